@@ -1,0 +1,181 @@
+package br.com.callaria.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Maps BusinessDay rows. The linked Establishment is stored as its id in
+ * establishmentContainer_id.
+ */
+public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
+    public BusinessDayAdapter3(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holderDefinition) {
+        super(holderDefinition);
+        a.put("id", Long.TYPE);
+        a.put("name", String.class);
+        a.put("dayOfWeek", DayOfWeek.class);
+        a.put("establishmentContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+    }
+
+    // Model class handled by this adapter.
+    @Override
+    public final Class<BusinessDay> a() {
+        return BusinessDay.class;
+    }
+
+    // Quoted table name.
+    @Override
+    public final String b() {
+        return "`BusinessDay`";
+    }
+
+    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryClause(com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+        clause.b(BusinessDayTable.idProperty.b((long) model.e("id")));
+        return clause;
+    }
+
+    public final com.raizlabs.android.dbflow.f.a.b_2<BusinessDay> getPrimaryKeyQuery(BusinessDay model) {
+        com.raizlabs.android.dbflow.f.a.b_2<BusinessDay> query = (com.raizlabs.android.dbflow.f.a.b_2<BusinessDay>) new com.raizlabs.android.dbflow.f.a.b_2(BusinessDay.class);
+        query.a(BusinessDayTable.idProperty, Long.valueOf(model.id));
+        return query;
+    }
+
+    /**
+     * The id is not written here. toContentValues adds it before calling this method.
+     */
+    public final void fillContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+        String str = (String) model.g("name");
+        if (str != null) {
+            values.put(BusinessDayTable.nameProperty.g(), str);
+        } else {
+            values.putNull(BusinessDayTable.nameProperty.g());
+        }
+        str = (String) model.g("dayOfWeek");
+        if (str != null) {
+            values.put(BusinessDayTable.dayOfWeekProperty.g(), str);
+        } else {
+            values.putNull(BusinessDayTable.dayOfWeekProperty.g());
+        }
+        // The linked Establishment is taken from the stored container. When that yields null, the
+        // foreign key column is written as NULL.
+        com.raizlabs.android.dbflow.f.a.c_2<Establishment, ?> establishmentContainer = (com.raizlabs.android.dbflow.f.a.c_2) model.a(model.a("establishmentContainer"), Establishment.class);
+        if (establishmentContainer != null) {
+            values.put(BusinessDayTable.establishmentContainerIdProperty.g(), Long.valueOf(establishmentContainer.e("id")));
+        } else {
+            values.putNull("`establishmentContainer_id`");
+        }
+    }
+
+    /**
+     * A column that is missing from the cursor, or NULL, clears the matching model field.
+     */
+    public final void fillFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+        Long valueOf;
+        int index = cursor.getColumnIndex("id");
+        if ((index != -1) && (!cursor.isNull(index))) {
+            valueOf = Long.valueOf(cursor.getLong(index));
+            model.a("id", valueOf);
+        } else {
+            model.b("id");
+        }
+        index = cursor.getColumnIndex("name");
+        if ((index != -1) && (!cursor.isNull(index))) {
+            String str = cursor.getString(index);
+            model.a("name", str);
+        } else {
+            model.b("name");
+        }
+        index = cursor.getColumnIndex("dayOfWeek");
+        if ((index != -1) && (!cursor.isNull(index))) {
+            // The stored text must exactly match a constant name, such as "MONDAY". Otherwise
+            // Enum.valueOf throws IllegalArgumentException and the read fails.
+            DayOfWeek enumValue = DayOfWeek.valueOf(cursor.getString(index));
+            model.a("dayOfWeek", enumValue);
+        } else {
+            model.b("dayOfWeek");
+        }
+        index = cursor.getColumnIndex("establishmentContainer_id");
+        if ((index != -1) && (!cursor.isNull(index))) {
+            // Only the Establishment id is put on this container. No other Establishment columns
+            // are read here.
+            com.raizlabs.android.dbflow.f.a.b_2 container = new com.raizlabs.android.dbflow.f.a.b_2<>(Establishment.class);
+            container.a("id", Long.valueOf(cursor.getLong(index)));
+            model.a("establishmentContainer", container);
+            return;
+        }
+        model.b("establishmentContainer");
+    }
+
+    public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+        // An id of 0 or below returns false without running the query.
+        return model.e("id") > 0 && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+    }
+
+    // Primary key query for a model.
+    @Override
+    public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h h) {
+        return getPrimaryKeyQuery((BusinessDay) h);
+    }
+
+    /**
+     * Binds three parameters at start+1 through start+3: name, dayOfWeek and the establishment id.
+     * The id is not bound here.
+     */
+    public final void fillStatement(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model, int start) {
+        String str = (String) model.g("name");
+        if (str != null) {
+            statement.a(1 + start, str);
+        } else {
+            statement.a(1 + start);
+        }
+        str = (String) model.g("dayOfWeek");
+        if (str != null) {
+            statement.a(2 + start, str);
+        } else {
+            statement.a(2 + start);
+        }
+        com.raizlabs.android.dbflow.f.a.c_2<Establishment, ?> establishmentContainer = (com.raizlabs.android.dbflow.f.a.c_2) model.a(model.a("establishmentContainer"), Establishment.class);
+        if (establishmentContainer != null) {
+            statement.a(3 + start, establishmentContainer.e("id"));
+        } else {
+            statement.a(3 + start);
+        }
+    }
+
+    // Binds a model to a statement.
+    @Override
+    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h h, int start) {
+        fillStatement(statement, (com.raizlabs.android.dbflow.f.a.c_2) h, start);
+    }
+
+    // Writes a model to content values.
+    @Override
+    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h h) {
+        toContentValues(values, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    }
+
+    public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+        // The id is added before the other columns, so content values hold four columns while
+        // fillStatement binds three.
+        values.put(BusinessDayTable.idProperty.g(), Long.valueOf(model.e("id")));
+        fillContentValues(values, model);
+    }
+
+    // Reads a model from a cursor.
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h h) {
+        fillFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    }
+
+    // Primary key condition for a model.
+    @Override
+    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h h) {
+        return getPrimaryClause((com.raizlabs.android.dbflow.f.a.c_2) h);
+    }
+
+    // Whether the model is already stored.
+    @Override
+    public boolean e(com.raizlabs.android.dbflow.f.h h, com.raizlabs.android.dbflow.f.b.g wrapper) {
+        return existsInDatabase((com.raizlabs.android.dbflow.f.a.c_2) h, wrapper);
+    }
+}

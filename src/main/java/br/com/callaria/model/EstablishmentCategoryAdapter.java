@@ -1,0 +1,196 @@
+package br.com.callaria.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Table adapter for {@link EstablishmentCategory}.
+ */
+public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbflow.f.i {
+  /**
+   * A category row links one Establishment and one Filter by id and carries two flags and a sort
+   * order.
+   */
+  public EstablishmentCategoryAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder,
+      com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryKeyCondition(
+      EstablishmentCategory model) {
+    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    clause.b(EstablishmentCategoryProperties.idProperty.b(model.id));
+    return clause;
+  }
+
+  @Override
+  public final Class<EstablishmentCategory> a() {
+    return EstablishmentCategory.class;
+  }
+
+  public final void putContentValues(ContentValues contentValues, EstablishmentCategory model) {
+    if (model.establishmentContainer != null) {
+      contentValues.put(EstablishmentCategoryProperties.establishmentContainerIdProperty.g(), model.establishmentContainer.e("id"));
+    } else {
+      contentValues.putNull("`establishmentContainer_id`");
+    }
+    if (model.filterContainer != null) {
+      contentValues.put(EstablishmentCategoryProperties.filterContainerIdProperty.g(), model.filterContainer.e("id"));
+    } else {
+      contentValues.putNull("`filterContainer_id`");
+    }
+    // Booleans are stored as 1 and 0 in INTEGER columns.
+    contentValues.put(EstablishmentCategoryProperties.mainProperty.g(), model.main ? 1 : 0);
+    contentValues.put(EstablishmentCategoryProperties.highlightProperty.g(), model.highlight ? 1 : 0);
+    contentValues.put(EstablishmentCategoryProperties.orderProperty.g(), model.order);
+  }
+
+  @Override
+  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+    bindToContentValues(contentValues, (EstablishmentCategory) model);
+  }
+
+  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+      EstablishmentCategory model, int start) {
+    // Positions begin at start+1 with the establishment id. The id column is left out because the
+    // table assigns it. With start 0, order is bound at 5.
+    if (model.establishmentContainer != null) {
+      sqLiteStatement.a(start + 1, model.establishmentContainer.e("id"));
+    } else {
+      sqLiteStatement.a(start + 1);
+    }
+    if (model.filterContainer != null) {
+      sqLiteStatement.a(start + 2, model.filterContainer.e("id"));
+    } else {
+      sqLiteStatement.a(start + 2);
+    }
+    sqLiteStatement.a(start + 3, model.main ? 1L : 0L);
+    sqLiteStatement.a(start + 4, model.highlight ? 1L : 0L);
+    sqLiteStatement.a(start + 5, model.order);
+  }
+
+  @Override
+  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+      com.raizlabs.android.dbflow.f.h model, int start) {
+    bindToStatement(sqLiteStatement, (EstablishmentCategory) model, start);
+  }
+
+  public final void loadFromCursor(Cursor cursor, EstablishmentCategory model) {
+    int indexid = cursor.getColumnIndex("id");
+    if (indexid != -1 && !cursor.isNull(indexid)) {
+      model.id = cursor.getLong(indexid);
+    } else {
+      // A missing or NULL id loads as 0, which exists treats as not saved.
+      model.id = 0;
+    }
+    int indexestablishmentContainer = cursor.getColumnIndex("establishmentContainer_id");
+    // When this column is missing or NULL, the field is left unchanged rather than set to null, so
+    // a reused model keeps its previous link.
+    if (indexestablishmentContainer != -1 && !cursor.isNull(indexestablishmentContainer)) {
+      com.raizlabs.android.dbflow.f.a.b_2<Establishment> establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2<Establishment>(Establishment.class);
+      establishmentContainer.a("id", cursor.getLong(indexestablishmentContainer));
+      model.establishmentContainer = establishmentContainer;
+    }
+    int indexfilterContainer = cursor.getColumnIndex("filterContainer_id");
+    if (indexfilterContainer != -1 && !cursor.isNull(indexfilterContainer)) {
+      com.raizlabs.android.dbflow.f.a.b_2<Filter> filterContainer = new com.raizlabs.android.dbflow.f.a.b_2<Filter>(Filter.class);
+      filterContainer.a("id", cursor.getLong(indexfilterContainer));
+      model.filterContainer = filterContainer;
+    }
+    int indexmain = cursor.getColumnIndex("main");
+    if (indexmain != -1 && !cursor.isNull(indexmain)) {
+      // Only 1 reads as true. Any other stored number, such as 2, reads as false.
+      model.main = cursor.getInt(indexmain) == 1;
+    } else {
+      model.main = false;
+    }
+    int indexhighlight = cursor.getColumnIndex("highlight");
+    if (indexhighlight != -1 && !cursor.isNull(indexhighlight)) {
+      model.highlight = cursor.getInt(indexhighlight) == 1;
+    } else {
+      model.highlight = false;
+    }
+    int indexorder = cursor.getColumnIndex("order");
+    if (indexorder != -1 && !cursor.isNull(indexorder)) {
+      model.order = cursor.getInt(indexorder);
+    } else {
+      model.order = 0;
+    }
+  }
+
+  @Override
+  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    loadFromCursor(cursor, (EstablishmentCategory) model);
+  }
+
+  public final boolean exists(EstablishmentCategory model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    // An id of zero or less returns false without querying.
+    return model.id > 0
+        && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        .a(EstablishmentCategory.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
+  }
+
+  @Override
+  public final String b() {
+    return "`EstablishmentCategory`";
+  }
+
+  public final void bindToContentValues(ContentValues contentValues, EstablishmentCategory model) {
+    contentValues.put(EstablishmentCategoryProperties.idProperty.g(), model.id);
+    putContentValues(contentValues, model);
+  }
+
+  @Override
+  public final String c() {
+    // id is absent from the column list so AUTOINCREMENT picks it. setAutoIncrementId then copies
+    // the new value back into the model.
+    return "INSERT OR REPLACE INTO `EstablishmentCategory`(`establishmentContainer_id`,`filterContainer_id`,`main`,`highlight`,`order`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String d() {
+    // order is an SQL keyword, so column names are quoted with backticks. Neither foreign key
+    // cascades: changing or deleting a referenced Establishment or Filter does not alter the id
+    // stored here.
+    return "CREATE TABLE IF NOT EXISTS `EstablishmentCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`establishmentContainer_id` INTEGER,`filterContainer_id` INTEGER,`main` INTEGER,`highlight` INTEGER,`order` INTEGER, FOREIGN KEY(`establishmentContainer_id`) REFERENCES "
+            + FlowManager.a(Establishment.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`filterContainer_id`) REFERENCES "
+            + FlowManager.a(Filter.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+  }
+
+  public final void setAutoIncrementId(EstablishmentCategory model, Number id) {
+    // The generated key arrives as a Number and is narrowed to long.
+    model.id = id.longValue();
+  }
+
+  @Override
+  public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
+    setAutoIncrementId((EstablishmentCategory) model, id);
+  }
+
+  @Override
+  public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    return createPrimaryKeyCondition((EstablishmentCategory) model);
+  }
+
+  @Override
+  public boolean e(com.raizlabs.android.dbflow.f.h model,
+      com.raizlabs.android.dbflow.f.b.g wrapper) {
+    return exists((EstablishmentCategory) model, wrapper);
+  }
+
+  @Override
+  public final com.raizlabs.android.dbflow.a.b_2 f() {
+    return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+  }
+
+  public final EstablishmentCategory newInstance() {
+    return new EstablishmentCategory();
+  }
+
+  @Override
+  public com.raizlabs.android.dbflow.f.h g() {
+    return newInstance();
+  }
+}

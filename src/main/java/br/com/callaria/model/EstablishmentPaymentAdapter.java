@@ -1,0 +1,193 @@
+package br.com.callaria.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+/**
+ * Stores a Reservation2 in the Establishment_Payment table. reservationId is the auto-increment
+ * _id, and payment and establishment are kept as nullable id columns.
+ */
+public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbflow.f.i {
+
+    public EstablishmentPaymentAdapter(com.raizlabs.android.dbflow.config.d_2 holder,
+                                       com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+        super(databaseDefinition);
+    }
+
+    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(Reservation2 model) {
+        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+        clause.b(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
+        return clause;
+    }
+
+    @Override
+    public final Class<Reservation2> a() {
+        return Reservation2.class;
+    }
+
+    // Saves the referenced payment and establishment before storing their ids.
+    public final void putForeignKeys(ContentValues values, Reservation2 model) {
+        if (model.payment != null) {
+            model.payment.save();
+            values.put(EstablishmentPaymentColumns.paymentIdColumn.g(), model.payment.id);
+        } else {
+            values.putNull("`payment_id`");
+
+        }
+
+        if (model.establishment != null) {
+            model.establishment.save();
+            values.put(EstablishmentPaymentColumns.establishmentIdColumn.g(), model.establishment.id);
+        } else {
+            values.putNull("`establishment_id`");
+
+        }
+
+    }
+
+    @Override
+    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+        putValues(values, (Reservation2) model);
+    }
+
+    public final void loadFromCursor(Cursor cursor, Reservation2 model) {
+        // A missing or NULL _id becomes 0, which existsInDatabase treats as not stored without
+        // running a query.
+        int columnIndex = cursor.getColumnIndex("_id");
+        if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+            model.reservationId = cursor.getLong(columnIndex);
+        } else {
+            model.reservationId = 0;
+        }
+
+        // When payment_id is NULL or absent, model.payment keeps whatever it already held and is
+        // not reset. A non-null id runs a separate query on Payment for each row read.
+        int columnIndex1 = cursor.getColumnIndex("payment_id");
+        if (columnIndex1 != -1 && !cursor.isNull(columnIndex1)) {
+            model.payment = (Payment) new com.raizlabs.android.dbflow.e.a.o().a(Payment.class).g()
+                    .a(PaymentProperties.id.b(cursor.getLong(columnIndex1))).c();
+
+        }
+        // Same rule as payment_id: a NULL id leaves model.establishment untouched, and otherwise
+        // Establishment is queried by id.
+        int columnIndex2 = cursor.getColumnIndex("establishment_id");
+        if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
+            model.establishment = (Establishment) new com.raizlabs.android.dbflow.e.a.o().a(Establishment.class).g()
+                    .a(EstablishmentColumns.idColumn.b(cursor.getLong(columnIndex2))).c();
+
+        }
+
+    }
+
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+        loadFromCursor(cursor, (Reservation2) model);
+    }
+
+    /**
+     * The insert statement from c() leaves out _id, so the value SQLite assigns must be copied
+     * back into reservationId here.
+     */
+    public final void setAutoIncrementId(Reservation2 model, Number id) {
+        model.reservationId = id.longValue();
+    }
+
+    /**
+     * Positions follow c()'s column list, and _id is never bound. With start 0, payment_id is 1
+     * and establishment_id is 2. Each bind also saves the related payment and establishment, so
+     * binding the same model twice saves them twice.
+     */
+    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Reservation2 model, int start) {
+        if (model.payment != null) {
+            model.payment.save();
+            statement.a(start + 1, model.payment.id);
+        }else {
+            statement.a(start + 1);
+        }
+
+        if (model.establishment != null) {
+            model.establishment.save();
+            statement.a(start + 2, model.establishment.id);
+        }else {
+            statement.a(start + 2);
+        }
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+        bindToStatement(statement, (Reservation2) model, start);
+
+    }
+
+    @Override
+    public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
+        setAutoIncrementId((Reservation2) model, id);
+    }
+
+
+    /**
+     * Ids of 0 or below return false without querying. AUTOINCREMENT ids start at 1, and
+     * loadFromCursor uses 0 for a missing _id.
+     */
+    public final boolean existsInDatabase(Reservation2 model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+        return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.e.a.o(
+                com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+                .a(Reservation2.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
+    }
+
+    @Override
+    public final String b() {
+        return "`Establishment_Payment`";
+    }
+
+    /**
+     * Unlike bindToStatement, this writes _id as well, then the foreign keys, which save the
+     * related objects first.
+     */
+    public final void putValues(ContentValues values, Reservation2 model) {
+        values.put(EstablishmentPaymentColumns.idColumn.g(), model.reservationId);
+        putForeignKeys(values, model);
+    }
+
+    @Override
+    public final String c() {
+        return "INSERT OR REPLACE INTO `Establishment_Payment`(`payment_id`,`establishment_id`) VALUES (?,?)";
+    }
+
+    @Override
+    public final String d() {
+        // payment_id and establishment_id may be NULL. The delete rules are NO ACTION, so this
+        // table changes nothing when the referenced rows change.
+        return "CREATE TABLE IF NOT EXISTS `Establishment_Payment`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "`payment_id` INTEGER,`establishment_id` INTEGER, FOREIGN KEY(`payment_id`) REFERENCES "
+                + FlowManager.a(Payment.class)+
+                "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`establishment_id`) REFERENCES "
+                + FlowManager.a(Establishment.class)+ "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    }
+
+    public final Reservation2 createModel() {
+        return new Reservation2();
+    }
+
+    @Override
+    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+        return getPrimaryKeyCondition((Reservation2) model);
+    }
+
+    @Override
+    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+        return existsInDatabase((Reservation2) model, databaseWrapper);
+    }
+
+    @Override
+    public final com.raizlabs.android.dbflow.a.b_2 f() {
+        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    }
+
+    @Override
+    public com.raizlabs.android.dbflow.f.h g() {
+        return createModel();
+    }
+}

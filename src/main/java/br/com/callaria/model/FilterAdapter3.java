@@ -1,0 +1,198 @@
+package br.com.callaria.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.f.a.b_2;
+
+/**
+ * Container-backed adapter for Filter. Every value is read and written by string key, so the keys
+ * registered here must match the keys used in the methods below.
+ */
+public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
+  public FilterAdapter3(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+    super(holder);
+    // Only the parent's id is stored. The key is "parentFilter", but the column is
+    // "parent_filter".
+    a.put("parentFilter", com.raizlabs.android.dbflow.f.a.b_2.class);
+    a.put("id", long.class);
+    a.put("name", String.class);
+    a.put("icon", String.class);
+    a.put("order", int.class);
+  }
+
+  @Override
+  public final Class<Filter> a() {
+    return Filter.class;
+  }
+
+  @Override
+  public final String b() {
+    return "`Filter`";
+  }
+
+  @Override
+  public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+    insertValues(values, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  }
+
+  public final void insertValues(ContentValues values,
+      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+    putValues(values, model);
+  }
+
+  public final void putValues(ContentValues values,
+      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+    // A missing parent and a parent without an id both leave the parent_filter column NULL.
+    com.raizlabs.android.dbflow.f.a.c_2 parentContainer = model.a(model.a("parentFilter"), Filter.class);
+    if (parentContainer != null) {
+    Long _parentFilter;
+    _parentFilter = parentContainer.d("id");
+    if (_parentFilter != null) {
+      values.put(FilterColumns.parentFilter.g(), _parentFilter);
+    } else {
+      values.putNull(FilterColumns.parentFilter.g());  }
+    } else {
+      // This literal names the same column as FilterColumns.parentFilter, so renaming one means
+      // renaming the other.
+      values.putNull("`parent_filter`");}
+    values.put(FilterColumns.id.g(), model.e("id"));
+    String _name;
+    _name = model.g("name");
+    if (_name != null) {
+      values.put(FilterColumns.name.g(), _name);
+    } else {
+      values.putNull(FilterColumns.name.g());  }
+    String _icon;
+    _icon = model.g("icon");
+    if (_icon != null) {
+      values.put(FilterColumns.icon.g(), _icon);
+    } else {
+      values.putNull(FilterColumns.icon.g());  }
+    values.put(FilterColumns.order.g(), model.c("order"));
+  }
+
+  @Override
+  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+      com.raizlabs.android.dbflow.f.h model, int start) {
+    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.f.a.c_2) model, start);
+  }
+
+  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model, int start) {
+    // Positions start + 1 to start + 5 follow the order parent_filter, id, name, icon, order.
+    // Moving a column means shifting every later index.
+    com.raizlabs.android.dbflow.f.a.c_2 parentContainer = model.a(model.a("parentFilter"), Filter.class);
+    if (parentContainer != null) {
+    Long _parentFilter;
+    _parentFilter = parentContainer.d("id");
+    if (_parentFilter != null) {
+      sqLiteStatement.a(start + 1, _parentFilter.longValue());
+    } else {
+      sqLiteStatement.a(start + 1);  }
+    } else {
+    sqLiteStatement.a(start + 1);
+    }
+    sqLiteStatement.a(start + 2, model.e("id"));
+    String _name;
+    _name = model.g("name");
+    if (_name != null) {
+      sqLiteStatement.a(start + 3, _name);
+    } else {
+      sqLiteStatement.a(start + 3);  }
+    String _icon;
+    _icon = model.g("icon");
+    if (_icon != null) {
+      sqLiteStatement.a(start + 4, _icon);
+    } else {
+      sqLiteStatement.a(start + 4);  }
+    sqLiteStatement.a(start + 5, model.c("order"));
+  }
+
+  @Override
+  public boolean e(com.raizlabs.android.dbflow.f.h model,
+      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    return exists((com.raizlabs.android.dbflow.f.a.c_2) model, databaseWrapper);
+  }
+
+  public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model,
+      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    // Matches on the id alone, and any count above zero means the row exists.
+    return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    .a(Filter.class)
+    .a(getPrimaryConditionClause(model))
+    .a(databaseWrapper) > 0;
+  }
+
+  @Override
+  public e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    return getPrimaryConditionClause((com.raizlabs.android.dbflow.f.a.c_2) model);
+  }
+
+  public final e_2 getPrimaryConditionClause(com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+    e_2 clause = e_2.h();
+    clause.b(FilterColumns.id.b(model.e("id"))); 
+    return clause;
+  }
+
+  @Override
+  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    loadFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  }
+
+  public final void loadFromCursor(Cursor cursor,
+      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+    int index;
+    // A column absent from the cursor (index -1) is treated the same as a SQL NULL.
+    index = cursor.getColumnIndex("parent_filter");
+    if(index != -1 && !cursor.isNull(index)) {
+      b_2<Filter> _parentFilter;
+// The parent is rebuilt as a container holding only its id. Its other fields are not loaded here.
+_parentFilter = new b_2<>(Filter.class);
+      _parentFilter.a("id", cursor.getLong(index));
+      model.a("parentFilter", _parentFilter);
+    } else {
+      model.b("parentFilter");
+    }
+    index = cursor.getColumnIndex("id");
+    if(index != -1 && !cursor.isNull(index)) {
+      model.a("id", cursor.getLong(index));
+    } else {
+      model.b("id");
+    }
+    index = cursor.getColumnIndex("name");
+    if(index != -1 && !cursor.isNull(index)) {
+      model.a("name", cursor.getString(index));
+    } else {
+      model.b("name");
+    }
+    index = cursor.getColumnIndex("icon");
+    if(index != -1 && !cursor.isNull(index)) {
+      model.a("icon", cursor.getString(index));
+    } else {
+      model.b("icon");
+    }
+    index = cursor.getColumnIndex("order");
+    if(index != -1 && !cursor.isNull(index)) {
+      model.a("order", cursor.getInt(index));
+    } else {
+      model.b("order");
+    }
+  }
+
+  @Override
+  public b_2 a(com.raizlabs.android.dbflow.f.h model) {
+    return toModelContainer((Filter) model);
+  }
+
+  /**
+   * Only the id goes into the new container. Name, icon, order and the parent are not copied.
+   */
+  public final b_2<Filter> toModelContainer(Filter filter) {
+    b_2<Filter> modelContainer = 
+      new b_2<>(Filter.class);
+    modelContainer.a(FilterColumns.id, filter.id);
+    return modelContainer;
+  }
+}

@@ -1,0 +1,13 @@
+package br.com.callaria.model;
+
+/**
+ * Holds a reservation id with its payment and establishment references.
+ */
+public final class Reservation2 extends com.raizlabs.android.dbflow.f.b_2 {
+	long reservationId;
+
+	Payment payment;
+
+	Establishment establishment;
+
+}

@@ -1,0 +1,297 @@
+package br.com.callaria.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.Date;
+
+/**
+ * Description: Binds model containers of {@link Reservation} to and from the Reservation table.
+ */
+public final class ReservationContainerAdapter extends com.raizlabs.android.dbflow.f.a.d_2 {
+
+    /**
+     * Used in both directions, so dates read into a container and dates bound from it share one
+     * conversion.
+     */
+    private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+
+    public ReservationContainerAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+        super(databaseDefinition);
+
+        // Registers the Java type expected under each key. The three foreign keys are registered
+        // as nested containers, not as plain long ids.
+        a.put("id", long.class);
+        a.put("ratingContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+        a.put("establishmentContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+        a.put("userContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+        a.put("reservationCode", String.class);
+        a.put("obsCancelation", String.class);
+        a.put("reservationDate", Date.class);
+        a.put("qtdAttendee", int.class);
+        a.put("status", int.class);
+        a.put("averageRatings", double.class);
+
+        dateConverter = (com.raizlabs.android.dbflow.b.c_2) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final Class<Reservation> a() {
+        return Reservation.class;
+    }
+
+    /**
+     * Reads id from the container as a long. The container must already hold an id for the
+     * condition to name the intended row.
+     */
+    public final com.raizlabs.android.dbflow.e.a.e_2 buildIdConditionFromContainer(com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> __container) {
+        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+        clause.b(ReservationTable.ID.b(__container.e("id")));
+        return clause;
+    }
+
+    /**
+     * Only the id is copied. The resulting container is enough to locate the row, but none of the
+     * other fields are present in it.
+     */
+    public final com.raizlabs.android.dbflow.f.a.b_2<Reservation> toContainer(Reservation model) {
+        com.raizlabs.android.dbflow.f.a.b_2 container = new com.raizlabs.android.dbflow.f.a.b_2(Reservation.class);
+        container.a(ReservationTable.ID, Long.valueOf(model.id));
+        return container;
+    }
+
+    /**
+     * A column that is present and not NULL is put into the container. A column that is missing or
+     * NULL has its key removed, rather than being stored as null or zero.
+     */
+    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+        int index_id = cursor.getColumnIndex("id");
+        if (index_id != -1 && !cursor.isNull(index_id)) {
+            container.a("id", Long.valueOf(cursor.getLong(index_id)));
+        } else {
+            container.b("id");
+        }
+        int index_ratingContainer = cursor.getColumnIndex("ratingContainer_id");
+        if (index_ratingContainer != -1 && !cursor.isNull(index_ratingContainer)) {
+            // A foreign key becomes a nested container for the referenced class holding only that
+            // row's id.
+            com.raizlabs.android.dbflow.f.a.b_2 ratingContainer = new com.raizlabs.android.dbflow.f.a.b_2(Rating.class);
+            ratingContainer.a("id", Long.valueOf(cursor.getLong(index_ratingContainer)));
+            container.a("ratingContainer", ratingContainer);
+        } else {
+            container.b("ratingContainer");
+        }
+        int index_establishmentContainer = cursor.getColumnIndex("establishmentContainer_id");
+        if (index_establishmentContainer != -1 && !cursor.isNull(index_establishmentContainer)) {
+            com.raizlabs.android.dbflow.f.a.b_2 establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2(Establishment.class);
+            establishmentContainer.a("id", Long.valueOf(cursor.getLong(index_establishmentContainer)));
+            container.a("establishmentContainer", establishmentContainer);
+        } else {
+            container.b("establishmentContainer");
+        }
+        int index_userContainer = cursor.getColumnIndex("userContainer_id");
+        if (index_userContainer != -1 && !cursor.isNull(index_userContainer)) {
+            com.raizlabs.android.dbflow.f.a.b_2 userContainer = new com.raizlabs.android.dbflow.f.a.b_2(User.class);
+            userContainer.a("id", Long.valueOf(cursor.getLong(index_userContainer)));
+            container.a("userContainer", userContainer);
+        } else {
+            container.b("userContainer");
+        }
+        int index_reservationCode = cursor.getColumnIndex("reservationCode");
+        if (index_reservationCode != -1 && !cursor.isNull(index_reservationCode)) {
+            container.a("code", cursor.getString(index_reservationCode));
+        } else {
+            container.b("reservationCode");
+        }
+        int index_obsCancelation = cursor.getColumnIndex("obsCancelation");
+        if (index_obsCancelation != -1 && !cursor.isNull(index_obsCancelation)) {
+            container.a("obsCancelation", cursor.getString(index_obsCancelation));
+        } else {
+            container.b("obsCancelation");
+        }
+        int index_reservationDate = cursor.getColumnIndex("reservationDate");
+        if (index_reservationDate != -1 && !cursor.isNull(index_reservationDate)) {
+            // The stored long is converted to a Date before it is put, so the container holds a
+            // Date under beginDate.
+            container.a("beginDate", dateConverter.a(Long.valueOf(cursor.getLong(index_reservationDate))));
+        } else {
+            container.b("reservationDate");
+        }
+        int index_qtdAttendee = cursor.getColumnIndex("qtdAttendee");
+        if (index_qtdAttendee != -1 && !cursor.isNull(index_qtdAttendee)) {
+            container.a("qntAttendees", Integer.valueOf(cursor.getInt(index_qtdAttendee)));
+        } else {
+            container.b("qtdAttendee");
+        }
+        int index_status = cursor.getColumnIndex("status");
+        if (index_status != -1 && !cursor.isNull(index_status)) {
+            container.a("status", Integer.valueOf(cursor.getInt(index_status)));
+        } else {
+            container.b("status");
+        }
+        int index_averageRatings = cursor.getColumnIndex("averageRatings");
+        if (index_averageRatings != -1 && !cursor.isNull(index_averageRatings)) {
+            container.a("averageRatings", Double.valueOf(cursor.getDouble(index_averageRatings)));
+        } else {
+            container.b("averageRatings");
+        }
+    }
+
+    /**
+     * Positions match ReservationAdapter.bindToStatement and the column order of its insert
+     * statement. The nested lookup yields a container for the referenced class, or null when none
+     * is held, which binds NULL.
+     */
+    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container, int start) {
+        sqLiteStatement.a(start + 1, container.e("id"));
+        com.raizlabs.android.dbflow.f.a.c_2 _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
+        if (_ratingContainer != null) {
+            sqLiteStatement.a(start + 2, _ratingContainer.e("id"));
+        } else {
+            sqLiteStatement.a(start + 2);
+        }
+        com.raizlabs.android.dbflow.f.a.c_2 _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
+        if (_establishmentContainer != null) {
+            sqLiteStatement.a(start + 3, _establishmentContainer.e("id"));
+        } else {
+            sqLiteStatement.a(start + 3);
+        }
+        com.raizlabs.android.dbflow.f.a.c_2 _userContainer = container.a(container.a("userContainer"), User.class);
+        if (_userContainer != null) {
+            sqLiteStatement.a(start + 4, _userContainer.e("id"));
+        } else {
+            sqLiteStatement.a(start + 4);
+        }
+        String _code = container.g("code");
+        if (_code != null) {
+            sqLiteStatement.a(start + 5, _code);
+        } else {
+            sqLiteStatement.a(start + 5);
+        }
+        String _obsCancelation = container.g("obsCancelation");
+        if (_obsCancelation != null) {
+            sqLiteStatement.a(start + 6, _obsCancelation);
+        } else {
+            sqLiteStatement.a(start + 6);
+        }
+        Date _beginDate = (Date) container.a("beginDate");
+        // Unlike ReservationAdapter, the converter is called even when _beginDate is null. It must
+        // accept null and return null for the column to be bound as NULL.
+        Long __converter_beginDate = dateConverter.a(_beginDate);
+        if (__converter_beginDate != null) {
+            sqLiteStatement.a(start + 7, __converter_beginDate.longValue());
+        } else {
+            sqLiteStatement.a(start + 7);
+        }
+        // These three are always bound with a value; there is no NULL branch for them.
+        sqLiteStatement.a(start + 8, container.c("qntAttendees"));
+        sqLiteStatement.a(start + 9, container.c("status"));
+        sqLiteStatement.a(start + 10, container.h("averageRatings"));
+    }
+
+    /**
+     * Same keys, conversions and null handling as bindToStatement, written to ContentValues. The
+     * foreign-key null branches use literal column names that must stay in step with the table
+     * properties.
+     */
+    public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+        contentValues.put(ReservationTable.ID.g(), Long.valueOf(container.e("id")));
+        com.raizlabs.android.dbflow.f.a.c_2 _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
+        if (_ratingContainer != null) {
+            contentValues.put(ReservationTable.RATING_CONTAINER_ID.g(), Long.valueOf(_ratingContainer.e("id")));
+        } else {
+            contentValues.putNull("`ratingContainer_id`");
+        }
+        com.raizlabs.android.dbflow.f.a.c_2 _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
+        if (_establishmentContainer != null) {
+            contentValues.put(ReservationTable.ESTABLISHMENT_CONTAINER_ID.g(), Long.valueOf(_establishmentContainer.e("id")));
+        } else {
+            contentValues.putNull("`establishmentContainer_id`");
+        }
+        com.raizlabs.android.dbflow.f.a.c_2 _userContainer = container.a(container.a("userContainer"), User.class);
+        if (_userContainer != null) {
+            contentValues.put(ReservationTable.USER_CONTAINER_ID.g(), Long.valueOf(_userContainer.e("id")));
+        } else {
+            contentValues.putNull("`userContainer_id`");
+        }
+        String _code = container.g("code");
+        if (_code != null) {
+            contentValues.put(ReservationTable.RESERVATION_CODE.g(), _code);
+        } else {
+            contentValues.putNull(ReservationTable.RESERVATION_CODE.g());
+        }
+        String _obsCancelation = container.g("obsCancelation");
+        if (_obsCancelation != null) {
+            contentValues.put(ReservationTable.OBS_CANCELATION.g(), _obsCancelation);
+        } else {
+            contentValues.putNull(ReservationTable.OBS_CANCELATION.g());
+        }
+        Date _beginDate = (Date) container.a("beginDate");
+        Long __converter_beginDate = dateConverter.a(_beginDate);
+        if (__converter_beginDate != null) {
+            contentValues.put(ReservationTable.RESERVATION_DATE.g(), __converter_beginDate);
+        } else {
+            contentValues.putNull(ReservationTable.RESERVATION_DATE.g());
+        }
+        contentValues.put(ReservationTable.QTD_ATTENDEE.g(), Integer.valueOf(container.c("qntAttendees")));
+        contentValues.put(ReservationTable.STATUS.g(), Integer.valueOf(container.c("status")));
+        contentValues.put(ReservationTable.AVERAGE_RATINGS.g(), Double.valueOf(container.h("averageRatings")));
+    }
+
+    public final void fillContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+        bindToContentValues(contentValues, container);
+    }
+
+    /**
+     * True when the query filtered by the id read from the container yields a value above zero.
+     */
+    public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+         .a(Reservation.class).a(buildIdConditionFromContainer(container)).a(databaseWrapper) > 0;
+    }
+
+    @Override
+    public final String b() {
+        return "`Reservation`";
+    }
+
+    /**
+     * Casts to a Reservation container. A plain model passed here throws ClassCastException.
+     */
+    @Override
+    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+        return buildIdConditionFromContainer(((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    }
+
+    /**
+     * This override alone casts to Reservation itself, since it converts a model into a container.
+     */
+    @Override
+    public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h model) {
+        return toContainer(((Reservation) model));
+    }
+
+    @Override
+    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+        return existsInDatabase(((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model), databaseWrapper);
+    }
+
+    /**
+     * The remaining overrides cast to a Reservation container and delegate to the typed methods
+     * above.
+     */
+    @Override
+    public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, com.raizlabs.android.dbflow.f.h model, int start) {
+        bindToStatement(sqLiteStatement, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model), start);
+    }
+
+    @Override
+    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+        fillContentValues(contentValues, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    }
+
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+        loadFromCursor(cursor, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    }
+}

@@ -1,0 +1,9 @@
+package br.com.callaria.model.parceler;
+
+import br.com.callaria.model.BusinessDay;
+
+/**
+ * Parcels lists of BusinessDay using the shared ModelParcelerBase behaviour.
+ */
+public class BusinessDayParceler extends ModelParcelerBase<BusinessDay> {
+}

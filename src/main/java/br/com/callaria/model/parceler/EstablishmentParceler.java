@@ -1,0 +1,9 @@
+package br.com.callaria.model.parceler;
+
+import br.com.callaria.model.Establishment;
+
+/**
+ * Parcels lists of Establishment using the shared ModelParcelerBase behaviour.
+ */
+public class EstablishmentParceler extends ModelParcelerBase<Establishment> {
+}

@@ -1,0 +1,9 @@
+package br.com.callaria.model.parceler;
+
+import br.com.callaria.model.Filter;
+
+/**
+ * Parcels lists of Filter using the shared ModelParcelerBase behaviour.
+ */
+public class FilterParceler extends ModelParcelerBase<Filter> {
+}

@@ -1,0 +1,9 @@
+package br.com.callaria.model.parceler;
+
+import br.com.callaria.model.User;
+
+/**
+ * Parcels lists of User using the shared ModelParcelerBase behaviour.
+ */
+public class UserParceler extends ModelParcelerBase<User> {
+}

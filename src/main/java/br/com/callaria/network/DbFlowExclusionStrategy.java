@@ -1,0 +1,21 @@
+package br.com.callaria.network;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.raizlabs.android.dbflow.f.i;
+
+/**
+ * Skips a field only when f.a() equals i.class exactly. Subclasses do not match, and no whole
+ * class is ever skipped.
+ */
+public class DbFlowExclusionStrategy implements ExclusionStrategy {
+    @Override
+    public boolean shouldSkipField(FieldAttributes f) {
+        return f.a().equals(i.class);
+    }
+
+    @Override
+    public boolean shouldSkipClass(Class<?> c) {
+        return false;
+    }
+}

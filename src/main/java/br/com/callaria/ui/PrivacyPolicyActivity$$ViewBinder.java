@@ -1,0 +1,42 @@
+package br.com.callaria.ui;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewStub;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import br.com.callaria.R;
+
+import butterknife.Unbinder;
+
+public class PrivacyPolicyActivity$$ViewBinder<T extends br.com.callaria.ui.PrivacyPolicyActivity> implements butterknife.a.c_2<T> {
+
+    @Override
+    public butterknife.Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+        ViewUnbinder<T> unbinder = createUnbinder(target);
+
+        // The quoted text names the field being bound, and the id is passed with the source view.
+        target.toolbar = (Toolbar) finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.vwContent = (WebView) finder.a((View) finder.a(source, R.id.policy_wv_content, "field 'vwContent'"), R.id.policy_wv_content, "field 'vwContent'");
+        target.pbContent = (ProgressBar) finder.a((View) finder.a(source, R.id.pb_progress, "field 'pbContent'"), R.id.pb_progress, "field 'pbContent'");
+        target.vsNoInternet = (ViewStub) finder.a((View) finder.a(source, R.id.policy_stub_no_internet, "field 'vsNoInternet'"), R.id.policy_stub_no_internet, "field 'vsNoInternet'");
+
+        return unbinder;
+    }
+
+    protected ViewUnbinder<T> createUnbinder(T target) {
+        return new ViewUnbinder<T>(target);
+    }
+
+    /**
+     * Holds only the bound activity.
+     */
+    protected static class ViewUnbinder<T extends PrivacyPolicyActivity> implements butterknife.Unbinder {
+        private T target;
+
+        protected ViewUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

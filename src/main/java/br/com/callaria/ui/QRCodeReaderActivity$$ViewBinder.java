@@ -1,0 +1,54 @@
+package br.com.callaria.ui;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+
+import br.com.callaria.R;
+import br.com.callaria.ui.view.RectangleOverlayView;
+
+import butterknife.Unbinder;
+
+/**
+ * Binds QRCodeReaderActivity's three view fields and wires the cancel button's click to
+ * onCancelClick.
+ */
+public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCodeReaderActivity> implements butterknife.a.c_2<T> {
+
+    @Override
+    public butterknife.Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+        ViewUnbinder<T> unbinder = createUnbinder(target);
+
+        target.overlay = (RectangleOverlayView) finder.a((View) finder.a(source, R.id.code_reader_camera_overlay, "field 'overlay'"), R.id.code_reader_camera_overlay, "field 'overlay'");
+        target.cameraView = (SurfaceView) finder.a((View) finder.a(source, R.id.code_reader_camera_view, "field 'cameraView'"), R.id.code_reader_camera_view, "field 'cameraView'");
+        target.ivAim = (ImageView) finder.a((View) finder.a(source, R.id.code_reader_camera_aim, "field 'ivAim'"), R.id.code_reader_camera_aim, "field 'ivAim'");
+        // The cancel button is kept only in the unbinder, not on the activity. Its id must match
+        // the @OnClick annotation.
+        unbinder.view = (View) finder.a(source, R.id.code_reader_btn_cancel, "method 'onCancelClick'");
+        unbinder.view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(android.view.View view) {
+                target.onCancelClick();
+            }
+        });
+
+        return unbinder;
+    }
+
+    protected ViewUnbinder<T> createUnbinder(T target) {
+        return new ViewUnbinder<T>(target);
+    }
+
+    protected static class ViewUnbinder<T extends QRCodeReaderActivity> implements butterknife.Unbinder {
+        private T target;
+
+        /**
+         * The view that received the click listener during binding.
+         */
+        View view;
+
+        protected ViewUnbinder(T target) {
+            this.target = target;
+        }
+    }
+}

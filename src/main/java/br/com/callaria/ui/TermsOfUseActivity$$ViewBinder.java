@@ -1,0 +1,44 @@
+package br.com.callaria.ui;
+
+import android.view.View;
+
+import br.com.callaria.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Binds four views by id. A missing id throws at bind time. No click listeners are set, so the
+ * holder only keeps the target.
+ */
+public class TermsOfUseActivity$$ViewBinder<T extends TermsOfUseActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, final T target, Object source) {
+    Holder<T> view = createHolder(target);
+    View view2;
+    view2 = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view2, R.id.toolbar, "field 'toolbar'");
+    view2 = finder.findRequiredView(source, R.id.terms_wv_content, "field 'vwContent'");
+    target.vwContent = finder.castView(view2, R.id.terms_wv_content, "field 'vwContent'");
+    // pbContent uses the general pb_progress id, not a terms_ id.
+    view2 = finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'");
+    target.pbContent = finder.castView(view2, R.id.pb_progress, "field 'pbContent'");
+    view2 = finder.findRequiredView(source, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
+    target.vsNoInternet = finder.castView(view2, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
+    return view;
+  }
+
+  protected Holder<T> createHolder(T target) {
+    return new Holder(target);
+  }
+
+  protected static class Holder<T extends TermsOfUseActivity> implements Unbinder {
+    private T target;
+
+
+    protected Holder(T target) {
+      this.target = target;
+    }
+
+  }
+}

@@ -1,0 +1,112 @@
+package br.com.callaria.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.w;
+
+import br.com.callaria.R;
+import br.com.callaria.model.Reservation;
+import br.com.callaria.ui.fragment.MyReservationsListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReservationsPagerAdapter extends w {
+
+    /**
+     * The order must match the page indexes in a(i): 0 actives, 1 completed, 2 canceled.
+     * getCount() is derived from this length.
+     */
+    private static final int[] titleResIds = {
+        R.string.title_tab_actives, R.string.title_tab_completed,
+        R.string.title_tab_canceled
+    };
+
+    List<Reservation> activeReservations = new ArrayList<>();
+    List<Reservation> completedReservations = new ArrayList<>();
+    List<Reservation> canceledReservations = new ArrayList<>();
+
+    Context context;
+
+    public ReservationsPagerAdapter(Context context, FragmentManager fragmentManager, List<Reservation> reservations) {
+        super(fragmentManager);
+        this.context = context;
+        distribute(reservations);
+    }
+
+    /**
+     * Appends to the lists without clearing them. A status outside 0–6 puts the reservation in no
+     * tab.
+     */
+    private void distribute(List<Reservation> reservations) {
+        for(Reservation reservation : reservations) {
+            switch(reservation.getStatus()) {
+                case 0:
+                case 1:
+                    this.activeReservations.add(reservation);
+                    break;
+                case 2:
+                case 3:
+                case 4:
+                    this.canceledReservations.add(reservation);
+                    break;
+                case 5:
+                case 6:
+                    this.completedReservations.add(reservation);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public Fragment a(int i) {
+        Fragment fragment;
+        switch(i) {
+            case 0:
+                fragment = MyReservationsListFragment.newInstance(activeReservations);
+                break;
+            case 1:
+                fragment = MyReservationsListFragment.newInstance(completedReservations, true);
+                break;
+            case 2:
+                fragment = MyReservationsListFragment.newInstance(canceledReservations, true);
+                break;
+            default:
+                fragment = new Fragment();
+        }
+        return fragment;
+    }
+
+    /**
+     * The lists are cleared first, because distribute() only appends.
+     */
+    public void update(List<Reservation> reservations) {
+        this.activeReservations.clear();
+        this.completedReservations.clear();
+        this.canceledReservations.clear();
+        distribute(reservations);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return titleResIds.length;
+    }
+
+    /**
+     * Every page reports POSITION_NONE, so after update() no page built from the old lists is
+     * kept.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return w.POSITION_NONE;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // position must be 0–2, or the array index throws.
+        return context.getString(titleResIds[position]);
+    }
+
+}

@@ -1,0 +1,44 @@
+package br.com.callaria.ui.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewStub;
+
+import br.com.callaria.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public class EstablishmentListFragment$$ViewBinder<T extends EstablishmentListFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.a(source, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
+    target.srlRefresh = finder.a(view, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
+    view = finder.a(source, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
+    target.rvEstablishment = finder.a(view, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
+    view = finder.a(source, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
+    target.vsNoInternet = finder.a(view, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
+    view = finder.a(source, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
+    target.vsEmpty = finder.a(view, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder(target);
+  }
+
+  /**
+   * Holds the bound target only; it does nothing beyond keeping that reference.
+   */
+  protected static class InnerUnbinder<T extends EstablishmentListFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+  }
+}
