@@ -1,0 +1,31 @@
+package br.com.callaria.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until CallariaApplication compiles
+public class PhoneMaskWatcherTest {
+
+    private static String type(String digits) {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.addTextChangedListener(new PhoneMaskWatcher(field));
+        for (char c : digits.toCharArray()) {
+            field.getText().append(c);
+        }
+        return field.getText().toString();
+    }
+
+    @Test
+    public void masksMobileAndLandlineNumbersWhileTyping() {
+        assertEquals("(11) 98765-4321", type("11987654321"));
+        assertEquals("(11) 3456-7890", type("1134567890"));
+    }
+}
