@@ -2,8 +2,6 @@ package br.com.callaria;
 
 import android.app.Application;
 
-import b.a.a.a.c_2;
-
 import br.com.callaria.model.Establishment;
 import br.com.callaria.model.Image;
 import br.com.callaria.model.ModelGsonAdapter;
@@ -19,7 +17,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.a.b_2;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application entry point that owns the one Gson instance. Retrofit and the response callbacks
@@ -34,13 +34,13 @@ public class CallariaApplication extends Application
         // pattern yyyy-MM-dd'T'HH:mm:ss, with no zone and no milliseconds. Each wrapped model type
         // needs its own registerTypeAdapter line.
         gson = new GsonBuilder()
-                .a(new DbFlowExclusionStrategy())
-                .a()
-                .registerTypeAdapter(new TypeToken<b_2<Reservation>>(){}.b(), new ModelGsonAdapter(Reservation.class))
-                .registerTypeAdapter(new TypeToken<b_2<Establishment>>(){}.b(), new ModelGsonAdapter(Establishment.class))
-                .registerTypeAdapter(new TypeToken<b_2<Rating>>(){}.b(), new ModelGsonAdapter(Rating.class))
-                .registerTypeAdapter(new TypeToken<b_2<User>>(){}.b(), new ModelGsonAdapter(User.class))
-                .registerTypeAdapter(new TypeToken<b_2<Image>>(){}.b(), new ModelGsonAdapter(Image.class))
+                .setExclusionStrategies(new DbFlowExclusionStrategy())
+                .excludeFieldsWithoutExposeAnnotation()
+                .registerTypeAdapter(new TypeToken<ForeignKeyContainer<Reservation>>(){}.getType(), new ModelGsonAdapter(Reservation.class))
+                .registerTypeAdapter(new TypeToken<ForeignKeyContainer<Establishment>>(){}.getType(), new ModelGsonAdapter(Establishment.class))
+                .registerTypeAdapter(new TypeToken<ForeignKeyContainer<Rating>>(){}.getType(), new ModelGsonAdapter(Rating.class))
+                .registerTypeAdapter(new TypeToken<ForeignKeyContainer<User>>(){}.getType(), new ModelGsonAdapter(User.class))
+                .registerTypeAdapter(new TypeToken<ForeignKeyContainer<Image>>(){}.getType(), new ModelGsonAdapter(Image.class))
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                 .create();
     }
@@ -55,7 +55,7 @@ public class CallariaApplication extends Application
         // first query.
         super.onCreate();
         FacebookSdk.sdkInitialize(getApplicationContext());
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         FlowManager.init(new FlowConfig.Builder(this).openDatabasesOnInit(true).build());
     }
 }

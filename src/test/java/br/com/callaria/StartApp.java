@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import apiserver.ApiServer;
+
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -27,7 +29,8 @@ import java.util.List;
  * The start command (README): runs the app in its host, Robolectric, the way Android does. The
  * Application is created, the manifest's launcher activity is started from its MAIN/LAUNCHER
  * intent and the main looper runs; then a PNG of the window is written to target/ and the
- * screen's visible texts are printed.
+ * screen's visible texts are printed. The REST stand-in server (stubs/api-server) runs on a free
+ * loopback port meanwhile, and the app is pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("callaria.api.url", server.baseUrl());
+        System.setProperty("callaria.directions.url", server.directionsUrl());
+        System.out.println("REST stand-in server: " + server.baseUrl());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);

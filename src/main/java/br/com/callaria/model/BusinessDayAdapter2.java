@@ -131,7 +131,7 @@ extends com.raizlabs.android.dbflow.f.i {
      */
     public final void insertWithHours(BusinessDay businessDay) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.insert();
             }
         }
@@ -143,7 +143,7 @@ extends com.raizlabs.android.dbflow.f.i {
      */
     public final void updateWithHours(BusinessDay businessDay) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.update();
             }
         }
@@ -152,7 +152,7 @@ extends com.raizlabs.android.dbflow.f.i {
 
     public final void insertWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.insert(databaseWrapper);
             }
         }
@@ -161,7 +161,7 @@ extends com.raizlabs.android.dbflow.f.i {
 
     public final void updateWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.update(databaseWrapper);
             }
         }
@@ -173,7 +173,7 @@ extends com.raizlabs.android.dbflow.f.i {
      */
     public final void saveWithHours(BusinessDay businessDay) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.save();
             }
         }
@@ -186,7 +186,7 @@ extends com.raizlabs.android.dbflow.f.i {
      */
     public final void deleteWithHours(BusinessDay businessDay) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.delete();
             }
         }
@@ -196,7 +196,7 @@ extends com.raizlabs.android.dbflow.f.i {
 
     public final void deleteWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.delete(databaseWrapper);
             }
         }
@@ -206,7 +206,7 @@ extends com.raizlabs.android.dbflow.f.i {
 
     public final void saveWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 businessHour : businessDay.getBusinessHours()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.save(databaseWrapper);
             }
         }
@@ -254,7 +254,7 @@ extends com.raizlabs.android.dbflow.f.i {
     public final boolean exists(BusinessDay model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         com.raizlabs.android.dbflow.e.a.a.c_2[] gEmpty = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
         // A day without an assigned id has not been stored yet.
-        return model.id > 0L && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+        return model.id > 0L && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
     }
 
     /**
@@ -284,7 +284,7 @@ extends com.raizlabs.android.dbflow.f.i {
         // A missing or NULL foreign key leaves model.establishmentContainer as it was.
         if (index != -1 && !cursor.isNull(index)) {
             // Only the id is set on the container; no other Establishment column is read here.
-            com.raizlabs.android.dbflow.f.a.b_2 establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2<>(Establishment.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer establishmentContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Establishment.class);
             establishmentContainer.a("id", Long.valueOf(cursor.getLong(index)));
             model.establishmentContainer = establishmentContainer;
         }

@@ -13,7 +13,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         a.put("id", Long.TYPE);
         a.put("name", String.class);
         a.put("dayOfWeek", DayOfWeek.class);
-        a.put("establishmentContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+        a.put("establishmentContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
     }
 
     // Model class handled by this adapter.
@@ -34,8 +34,8 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         return clause;
     }
 
-    public final com.raizlabs.android.dbflow.f.a.b_2<BusinessDay> getPrimaryKeyQuery(BusinessDay model) {
-        com.raizlabs.android.dbflow.f.a.b_2<BusinessDay> query = (com.raizlabs.android.dbflow.f.a.b_2<BusinessDay>) new com.raizlabs.android.dbflow.f.a.b_2(BusinessDay.class);
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay> getPrimaryKeyQuery(BusinessDay model) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay> query = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(BusinessDay.class);
         query.a(BusinessDayTable.idProperty, Long.valueOf(model.id));
         return query;
     }
@@ -98,7 +98,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         if ((index != -1) && (!cursor.isNull(index))) {
             // Only the Establishment id is put on this container. No other Establishment columns
             // are read here.
-            com.raizlabs.android.dbflow.f.a.b_2 container = new com.raizlabs.android.dbflow.f.a.b_2<>(Establishment.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer container = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Establishment.class);
             container.a("id", Long.valueOf(cursor.getLong(index)));
             model.a("establishmentContainer", container);
             return;
@@ -108,12 +108,12 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
 
     public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         // An id of 0 or below returns false without running the query.
-        return model.e("id") > 0 && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return model.e("id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Primary key query for a model.
     @Override
-    public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h h) {
+    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h h) {
         return getPrimaryKeyQuery((BusinessDay) h);
     }
 

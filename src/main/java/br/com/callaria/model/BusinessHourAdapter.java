@@ -93,14 +93,14 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
         index = cursor.getColumnIndex("businessDayContainer_id");
         if ((index != -1) && (!cursor.isNull(index))) {
             // Only the BusinessDay id is set on the new container.
-            com.raizlabs.android.dbflow.f.a.b_2 container = new com.raizlabs.android.dbflow.f.a.b_2<>(BusinessDay.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer container = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(BusinessDay.class);
             container.a("id", Long.valueOf(cursor.getLong(index)));
             model.businessDayContainer = container;
         }
     }
 
     public final boolean existsInDatabase(BusinessHour model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return model.id > 0 && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessHour.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessHour.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Writes a model to content values.

@@ -20,7 +20,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     a.put("end", String.class);
     // The day link is kept as a nested container. Only its "id" is stored, in the
     // businessDayContainer_id column.
-    a.put("businessDayContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+    a.put("businessDayContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
   }
 
   public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryKeyCondition(
@@ -31,15 +31,15 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     return clause;
   }
 
-  public final com.raizlabs.android.dbflow.f.a.b_2<BusinessHour> toForeignKeyContainer(
+  public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessHour> toForeignKeyContainer(
       BusinessHour model) {
-    com.raizlabs.android.dbflow.f.a.b_2<BusinessHour> foreignKeyContainer = new com.raizlabs.android.dbflow.f.a.b_2<BusinessHour>(BusinessHour.class);
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessHour> foreignKeyContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessHour>(BusinessHour.class);
     foreignKeyContainer.a(BusinessHourProperties.idProperty, model.id);
     return foreignKeyContainer;
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h model) {
+  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
     return toForeignKeyContainer((BusinessHour) model);
   }
 
@@ -133,7 +133,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     int indexbusinessDayContainer = cursor.getColumnIndex("businessDayContainer_id");
     // Only the day id is read back, so the new day container holds nothing else.
     if (indexbusinessDayContainer != -1 && !cursor.isNull(indexbusinessDayContainer)) {
-      com.raizlabs.android.dbflow.f.a.b_2<BusinessDay> businessDayContainer = new com.raizlabs.android.dbflow.f.a.b_2<BusinessDay>(BusinessDay.class);
+      com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay> businessDayContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay>(BusinessDay.class);
       businessDayContainer.a("id", cursor.getLong(indexbusinessDayContainer));
       model.a("businessDayContainer", businessDayContainer);
     } else {
@@ -150,7 +150,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
       com.raizlabs.android.dbflow.f.b.g wrapper) {
     // An id of zero or less counts as not saved, and false is returned without running a query.
     return model.e("id") > 0
-        && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
         .a(BusinessHour.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 

@@ -74,7 +74,7 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
    * There is no numeric id to check first, so this always runs a query, even when name is null.
    */
   public final boolean exists(City model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-    return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
         .a(City.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 

@@ -5,13 +5,13 @@ package br.com.callaria.model;
  * serializes as "0", but getValue() returns 1.
  */
 public enum DayOfWeek {
-    @com.google.gson.a.c_2(a = "0") SUNDAY(1),
-    @com.google.gson.a.c_2(a = "1") MONDAY(2),
-    @com.google.gson.a.c_2(a = "2") TUESDAY(3),
-    @com.google.gson.a.c_2(a = "3") WEDNESDAY(4),
-    @com.google.gson.a.c_2(a = "4") THURSDAY(5),
-    @com.google.gson.a.c_2(a = "5") FRIDAY(6),
-    @com.google.gson.a.c_2(a = "6") SATURDAY(7);
+    @com.google.gson.annotations.SerializedName("0") SUNDAY(1),
+    @com.google.gson.annotations.SerializedName("1") MONDAY(2),
+    @com.google.gson.annotations.SerializedName("2") TUESDAY(3),
+    @com.google.gson.annotations.SerializedName("3") WEDNESDAY(4),
+    @com.google.gson.annotations.SerializedName("4") THURSDAY(5),
+    @com.google.gson.annotations.SerializedName("5") FRIDAY(6),
+    @com.google.gson.annotations.SerializedName("6") SATURDAY(7);
 
     int value;
 

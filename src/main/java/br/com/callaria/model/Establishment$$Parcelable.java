@@ -45,21 +45,21 @@ public class Establishment$$Parcelable
         ArrayList businessDayList;
         ArrayList reservationList;
         int i = parcel.readInt();
-        if (identityMap.a(i))
+        if (identityMap.containsKey(i))
         {
-            if (identityMap.b(i))
+            if (identityMap.isReserved(i))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (Establishment)identityMap.c(i);
+                return (Establishment)identityMap.get(i);
             }
         }
-        j = identityMap.a();
+        j = identityMap.reserve();
         establishment = new Establishment();
         // The instance goes into the map before any field is read, because the nested reads below
         // receive the same identityMap.
-        identityMap.a(j, establishment);
+        identityMap.put(j, establishment);
         i = parcel.readInt();
         // A negative count stands for a null list, so null and empty lists stay distinct after the
         // round trip.
@@ -199,13 +199,13 @@ public class Establishment$$Parcelable
      */
     public static void write(Establishment establishment, Parcel parcel, int i, IdentityCollection identityMap)
     {
-        int j = identityMap.b(establishment);
+        int j = identityMap.getKey(establishment);
         if (j != -1)
         {
             parcel.writeInt(j);
         } else
         {
-            parcel.writeInt(identityMap.a(establishment));
+            parcel.writeInt(identityMap.put(establishment));
             if (establishment.establishmentCategories == null)
             {
                 // -1 marks a null list, and read turns any negative count back into null.
@@ -331,7 +331,7 @@ public class Establishment$$Parcelable
         implements Parcelable.Creator
     {
 
-        public Establishment$$Parcelable createArray(int i)
+        public Establishment$$Parcelable[] createArray(int i)
         {
             return new Establishment$$Parcelable[i];
         }

@@ -15,7 +15,7 @@ import org.parceler.Parcel;
  * writes these fields by name, so renaming or retyping a field means regenerating that wrapper.
  */
 @Parcel
-public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
+public class Establishment extends com.raizlabs.android.dbflow.structure.BaseModel {
     /**
      * JSON keys used by the annotations below, kept as constants so other code can name the same
      * keys.
@@ -270,8 +270,8 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
      */
     public List<BusinessDay> getBusinessDays() {
         if (businessDays == null || businessDays.isEmpty())
-            businessDays = new com.raizlabs.android.dbflow.e.a.o().a(BusinessDay.class)
-                    .a(BusinessDayTable.establishmentId.a(this.id)).b();
+            businessDays = new com.raizlabs.android.dbflow.sql.language.Select().a(BusinessDay.class)
+                    .a(BusinessDayTable.establishmentContainerIdProperty.a(this.id)).b();
         return businessDays;
     }
 
@@ -283,9 +283,10 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
             categories = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
                     .a(Filter.class)
                     .a(EstablishmentCategory.class)
-                    .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterId))
+                    .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.id.b(EstablishmentCategoryProperties.establishmentId))
+                    .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                    .a(EstablishmentColumns.idColumn.b(this.id))
                     .b();
         }
 
@@ -355,10 +356,10 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
         return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterId))
+                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.id.b(EstablishmentCategoryProperties.establishmentId))
-                .a(FilterColumns.parentId.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(FilterColumns.parentFilter.b(0L)).b();
     }
 
     public String getCity() {
@@ -391,8 +392,8 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
      */
     public List<EstablishmentCategory> getEstablishmentCategories() {
         if (establishmentCategories == null || establishmentCategories.isEmpty())
-            establishmentCategories = new com.raizlabs.android.dbflow.e.a.o().a(EstablishmentCategory.class)
-                    .a(EstablishmentCategoryProperties.establishmentId.a(this.id)).b();
+            establishmentCategories = new com.raizlabs.android.dbflow.sql.language.Select().a(EstablishmentCategory.class)
+                    .a(EstablishmentCategoryProperties.establishmentContainerIdProperty.a(this.id)).b();
 
         return establishmentCategories;
     }
@@ -403,8 +404,8 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
 
     public List<Image> getImages() {
         if (images == null || images.isEmpty())
-            images = new com.raizlabs.android.dbflow.e.a.o().a(Image.class)
-                    .a(ImageProperties.establishmentId.a(this.id)).b();
+            images = new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class)
+                    .a(ImageProperties.establishmentContainerIdProperty.a(this.id)).b();
         return images;
     }
 
@@ -413,7 +414,7 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
     }
 
     public Filter getMainCategory() {
-        return new com.raizlabs.android.dbflow.e.a.o().a(Filter.class).c();
+        return new com.raizlabs.android.dbflow.sql.language.Select().a(Filter.class).c();
     }
 
     public Image getMainImage() {
@@ -444,10 +445,10 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
         return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterId))
+                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.id.b(EstablishmentCategoryProperties.establishmentId))
-                .a(FilterColumns.parentId.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(FilterColumns.parentFilter.b(0L)).b();
     }
 
     /**
@@ -458,9 +459,9 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
             payments = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
                     .a(Payment.class)
                     .a(Reservation2.class)
-                    .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentId))
+                    .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentIdColumn))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.id.a("establishment.id").b(EstablishmentPaymentColumns.establishmentId))
+                    .a(EstablishmentColumns.idColumn.a("establishment.id").b(EstablishmentPaymentColumns.establishmentIdColumn))
                     .b();
 
         return payments;
@@ -480,8 +481,8 @@ public class Establishment extends com.raizlabs.android.dbflow.f.b_2 {
 
     public List<Reservation> getReservations() {
         if (reservations == null || reservations.isEmpty())
-            reservations = new com.raizlabs.android.dbflow.e.a.o().a(Reservation.class)
-                    .a(ReservationTable.establishmentId.a(this.id)).b();
+            reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class)
+                    .a(ReservationTable.establishmentContainerId.a(this.id)).b();
         return reservations;
     }
 

@@ -333,7 +333,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final boolean exists(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
 			
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
             .a(Establishment.class).a(primaryConditionClause(model)).a(wrapper) > 0;
 			
     }
@@ -356,7 +356,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
         if(model.coordinate != null) {
 				
             model.coordinate.save();
-            contentValues.put(EstablishmentColumns.coordinate_idColumn.g(), model.coordinate.id);
+            contentValues.put(EstablishmentColumns.coordinateIdColumn.g(), model.coordinate.id);
 				
         } else {
 				
@@ -369,7 +369,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
         if(model.imageMain != null) {
 				
             model.imageMain.save();
-            contentValues.put(EstablishmentColumns.imageMain_idColumn.g(), model.imageMain.id);
+            contentValues.put(EstablishmentColumns.imageMainIdColumn.g(), model.imageMain.id);
 				
         } else {
 				
@@ -630,7 +630,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
             // The GeoCoordinate is fetched by id with a separate query, so each loaded row costs
             // an extra lookup. There is no else branch: a NULL or missing coordinate_id keeps
             // whatever coordinate the model already held.
-            model.coordinate = (GeoCoordinate)new com.raizlabs.android.dbflow.e.a.o().a(GeoCoordinate.class).
+            model.coordinate = (GeoCoordinate)new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).
                 g().a(GeoCoordinateColumns.id.b(cursor.getLong(index_coordinate_id))).c();
 				
         }
@@ -642,7 +642,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
 				
             // Same as coordinate: one extra lookup per row, and a missing imageMain_id leaves the
             // field untouched.
-            model.imageMain = (Image)new com.raizlabs.android.dbflow.e.a.o().a(Image.class).
+            model.imageMain = (Image)new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).
                 g().a(ImageProperties.idProperty.b(cursor.getLong(index_imageMain_id))).c();
 				
         }
@@ -981,7 +981,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void deleteWithChildren(Establishment model) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.delete();
             }
         }
@@ -989,19 +989,19 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
         // holds the deleted rows.
         model.businessDays = null;
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.delete();
             }
         }
         model.reservations = null;
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.delete();
             }
         }
         model.images = null;
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.delete();
             }
         }
@@ -1015,25 +1015,25 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void deleteWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.delete(wrapper);
             }
         }
         model.businessDays = null;
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.delete(wrapper);
             }
         }
         model.reservations = null;
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.delete(wrapper);
             }
         }
         model.images = null;
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.delete(wrapper);
             }
         }
@@ -1066,22 +1066,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void saveWithChildren(Establishment model) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.save();
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.save();
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.save();
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.save();
             }
         }
@@ -1094,22 +1094,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void saveWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.save(wrapper);
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.save(wrapper);
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.save(wrapper);
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.save(wrapper);
             }
         }
@@ -1131,22 +1131,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void insertWithChildren(Establishment model) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.insert();
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.insert();
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.insert();
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.insert();
             }
         }
@@ -1155,22 +1155,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
 
     public final void insertWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.insert(wrapper);
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.insert(wrapper);
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.insert(wrapper);
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.insert(wrapper);
             }
         }
@@ -1193,22 +1193,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      */
     public final void updateWithChildren(Establishment model) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.update();
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.update();
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.update();
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.update();
             }
         }
@@ -1217,22 +1217,22 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
 
     public final void updateWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if(model.getBusinessDays() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getBusinessDays()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.update(wrapper);
             }
         }
         if(model.getReservations() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getReservations()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getReservations()) {
                 model1.update(wrapper);
             }
         }
         if(model.getImages() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getImages()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getImages()) {
                 model1.update(wrapper);
             }
         }
         if(model.getEstablishmentCategories() != null) {
-            for(com.raizlabs.android.dbflow.f.b_2 model1 : model.getEstablishmentCategories()) {
+            for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getEstablishmentCategories()) {
                 model1.update(wrapper);
             }
         }

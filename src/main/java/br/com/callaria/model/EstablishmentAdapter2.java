@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.f.a.b_2;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.f.a.c_2;
 import com.raizlabs.android.dbflow.f.b.f;
 import com.raizlabs.android.dbflow.f.b.g;
@@ -70,14 +70,14 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	/**
 	 * Same id condition, built from the model object's field rather than from the container.
 	 */
-	public final b_2<Establishment> getModelQuery(Establishment o) {
-		b_2 query = new b_2(Establishment.class);
+	public final ForeignKeyContainer<Establishment> getModelQuery(Establishment o) {
+		ForeignKeyContainer query = new ForeignKeyContainer(Establishment.class);
 		query.a(EstablishmentColumns.idColumn, Long.valueOf(o.id));
 		return query;
 	}
 
 	@Override
-	public b_2 a(h model) {
+	public ForeignKeyContainer a(h model) {
 		return getModelQuery((Establishment) model);
 	}
 
@@ -264,14 +264,14 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 		if (index != -1 && !cursor.isNull(index)) {
 			// The coordinate is fetched with a further select on the stored id, so each row with a
 			// coordinate costs one extra lookup.
-			o.a("coordinate", (Object) new com.raizlabs.android.dbflow.e.a.o().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.b(cursor.getLong(index))).a(o.a(o.f(), GeoCoordinate.class)).a());
+			o.a("coordinate", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.b(cursor.getLong(index))).a(o.a(o.f(), GeoCoordinate.class)).a());
 		} else {
 			o.b("coordinate");
 		}
 		index = cursor.getColumnIndex("imageMain_id");
 		if (index != -1 && !cursor.isNull(index)) {
 			// Same per-row lookup for imageMain, matched on the image id.
-			o.a("imageMain", (Object) new com.raizlabs.android.dbflow.e.a.o().a(Image.class).g().a(ImageProperties.idProperty.b(cursor.getLong(index))).a(o.a(o.f(), Image.class)).a());
+			o.a("imageMain", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).g().a(ImageProperties.idProperty.b(cursor.getLong(index))).a(o.a(o.f(), Image.class)).a());
 		} else {
 			o.b("imageMain");
 		}
@@ -613,7 +613,7 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	 * True when at least one row matches the id condition.
 	 */
 	public final boolean exists(c_2<Establishment, ?> o, g database) {
-		return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).a(database) > 0L;
+		return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).a(database) > 0L;
 	}
 
 	@Override

@@ -27,15 +27,15 @@ public class EstablishmentCategory$$Parcelable implements Parcelable, ParcelWrap
     }
 
     /**
-     * When identityMap.b returns anything other than -1, only that int is written and no fields
+     * When identityMap.getKey returns anything other than -1, only that int is written and no fields
      * follow.
      */
     public static void write(EstablishmentCategory category, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(category);
+        int identity = identityMap.getKey(category);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(category));
+            parcel.writeInt(identityMap.put(category));
             // Booleans are written as 1 or 0, and read treats any value other than 1 as false.
             parcel.writeInt(category.highlight ? 1 : 0);
             new br.com.callaria.model.parceler.FilterParceler().toParcel(category.filterContainer, parcel);
@@ -75,18 +75,18 @@ public class EstablishmentCategory$$Parcelable implements Parcelable, ParcelWrap
         // A known identity returns the earlier instance without reading any fields, which matches
         // the short form written by write. The inner check throws ParcelerRuntimeException instead
         // of returning.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (EstablishmentCategory) identityMap.c(identity);
+            return (EstablishmentCategory) identityMap.get(identity);
         } else {
             br.com.callaria.model.EstablishmentCategory category;
-            int reservedId = identityMap.a();
+            int reservedId = identityMap.reserve();
             category = new br.com.callaria.model.EstablishmentCategory();
             // The new instance goes to identityMap before any field is read, so keep this step
             // ahead of the field reads.
-            identityMap.a(reservedId, category);
+            identityMap.put(reservedId, category);
             category.highlight = parcel.readInt() == 1;
             category.filterContainer = new br.com.callaria.model.parceler.FilterParceler().fromParcel(parcel);
             category.establishmentContainer = new br.com.callaria.model.parceler.EstablishmentParceler().fromParcel(parcel);

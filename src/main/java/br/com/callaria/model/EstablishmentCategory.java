@@ -54,11 +54,11 @@ public class EstablishmentCategory extends BaseModel implements Serializable {
 
     @SerializedName(GSON_CATEGORY)
     @Expose
-    com.raizlabs.android.dbflow.f.a.b_2<Filter> filterContainer;
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Filter> filterContainer;
 
     @SerializedName(GSON_ESTABLISHMENT)
     @Expose
-    com.raizlabs.android.dbflow.f.a.b_2<Establishment> establishmentContainer;
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Establishment> establishmentContainer;
 
     public void associateEstablishment(Establishment establishment) {
         establishmentContainer = FlowManager.h(Establishment.class).a(establishment);

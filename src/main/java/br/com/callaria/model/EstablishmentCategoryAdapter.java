@@ -89,13 +89,13 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
     // When this column is missing or NULL, the field is left unchanged rather than set to null, so
     // a reused model keeps its previous link.
     if (indexestablishmentContainer != -1 && !cursor.isNull(indexestablishmentContainer)) {
-      com.raizlabs.android.dbflow.f.a.b_2<Establishment> establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2<Establishment>(Establishment.class);
+      com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Establishment> establishmentContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Establishment>(Establishment.class);
       establishmentContainer.a("id", cursor.getLong(indexestablishmentContainer));
       model.establishmentContainer = establishmentContainer;
     }
     int indexfilterContainer = cursor.getColumnIndex("filterContainer_id");
     if (indexfilterContainer != -1 && !cursor.isNull(indexfilterContainer)) {
-      com.raizlabs.android.dbflow.f.a.b_2<Filter> filterContainer = new com.raizlabs.android.dbflow.f.a.b_2<Filter>(Filter.class);
+      com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Filter> filterContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Filter>(Filter.class);
       filterContainer.a("id", cursor.getLong(indexfilterContainer));
       model.filterContainer = filterContainer;
     }
@@ -128,7 +128,7 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   public final boolean exists(EstablishmentCategory model, com.raizlabs.android.dbflow.f.b.g wrapper) {
     // An id of zero or less returns false without querying.
     return model.id > 0
-        && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
         .a(EstablishmentCategory.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 

@@ -66,7 +66,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
         // not reset. A non-null id runs a separate query on Payment for each row read.
         int columnIndex1 = cursor.getColumnIndex("payment_id");
         if (columnIndex1 != -1 && !cursor.isNull(columnIndex1)) {
-            model.payment = (Payment) new com.raizlabs.android.dbflow.e.a.o().a(Payment.class).g()
+            model.payment = (Payment) new com.raizlabs.android.dbflow.sql.language.Select().a(Payment.class).g()
                     .a(PaymentProperties.id.b(cursor.getLong(columnIndex1))).c();
 
         }
@@ -74,7 +74,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
         // Establishment is queried by id.
         int columnIndex2 = cursor.getColumnIndex("establishment_id");
         if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
-            model.establishment = (Establishment) new com.raizlabs.android.dbflow.e.a.o().a(Establishment.class).g()
+            model.establishment = (Establishment) new com.raizlabs.android.dbflow.sql.language.Select().a(Establishment.class).g()
                     .a(EstablishmentColumns.idColumn.b(cursor.getLong(columnIndex2))).c();
 
         }
@@ -132,7 +132,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * loadFromCursor uses 0 for a missing _id.
      */
     public final boolean existsInDatabase(Reservation2 model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.e.a.o(
+        return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.sql.language.Select(
                 com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
                 .a(Reservation2.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
     }

@@ -26,11 +26,11 @@ public class Filter$$Parcelable implements Parcelable, ParcelWrapper<br.com.call
     }
 
     public static void write(Filter filter, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(filter);
+        int identity = identityMap.getKey(filter);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(filter));
+            parcel.writeInt(identityMap.put(filter));
             parcel.writeInt(filter.highlight ? 1 : 0);
             new br.com.callaria.model.parceler.FilterParceler().toParcel(filter.parentFilter, parcel);
             parcel.writeString(filter.name);
@@ -84,16 +84,16 @@ public class Filter$$Parcelable implements Parcelable, ParcelWrapper<br.com.call
 
     public static Filter read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Filter) identityMap.c(identity);
+            return (Filter) identityMap.get(identity);
         } else {
             br.com.callaria.model.Filter filter;
-            int reservedId = identityMap.a();
+            int reservedId = identityMap.reserve();
             filter = new br.com.callaria.model.Filter();
-            identityMap.a(reservedId, filter);
+            identityMap.put(reservedId, filter);
             filter.highlight = parcel.readInt() == 1;
             filter.parentFilter = new br.com.callaria.model.parceler.FilterParceler().fromParcel(parcel);
             filter.name = parcel.readString();

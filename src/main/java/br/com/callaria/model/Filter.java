@@ -15,7 +15,7 @@ import org.parceler.Parcel;
  * Parcelable wrapper also copies selected, which Gson never fills.
  */
 @Parcel
-public class Filter extends BaseModel implements com.a.a.b.a_2 {
+public class Filter extends BaseModel implements com.bignerdranch.expandablerecyclerview.Model.ParentListItem {
 	public static final String COLUMN_ID = "id";
 	public static final String COLUMN_NAME = "name";
 	public static final String COLUMN_ICON = "icon";
@@ -40,7 +40,7 @@ public class Filter extends BaseModel implements com.a.a.b.a_2 {
      * Has no Gson mapping, so JSON never sets it. Only associateParentFilter or the Parcelable
      * fill it.
      */
-    com.raizlabs.android.dbflow.f.a.b_2<Filter> parentFilter;
+    com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Filter> parentFilter;
 
 	@SerializedName(GSON_HIGHLIGHT)
 	@Expose
@@ -70,7 +70,7 @@ public class Filter extends BaseModel implements com.a.a.b.a_2 {
 	public List<Filter> getCategories() {
 		// An empty query result leaves the list empty, so the query runs again on every call.
 		if (categories == null || categories.isEmpty()) {
-			categories = new com.raizlabs.android.dbflow.e.a.o().a(Filter.class).a(FilterColumns.parentFilter.a(id)).b();
+			categories = new com.raizlabs.android.dbflow.sql.language.Select().a(Filter.class).a(FilterColumns.parentFilter.a(id)).b();
 		}
 		return categories;
 	}
@@ -157,21 +157,21 @@ public class Filter extends BaseModel implements com.a.a.b.a_2 {
 	}
 
 	public static final List<Filter> findParentFilters() {
-		return new com.raizlabs.android.dbflow.e.a.o().a(Filter.class)
+		return new com.raizlabs.android.dbflow.sql.language.Select().a(Filter.class)
                 .a(FilterColumns.parentFilter.b(0L))
 				.b(FilterColumns.parentFilter.d())
 				.b();
 	}
 
 	public static final List<Filter> findChildrenFilters() {
-		return new com.raizlabs.android.dbflow.e.a.o().a(Filter.class)
+		return new com.raizlabs.android.dbflow.sql.language.Select().a(Filter.class)
                 .a(FilterColumns.parentFilter.c(0L))
                 .b(FilterColumns.parentFilter.e())
 				.b();
 	}
 
 	public static List<Filter> findAll() {
-		return new com.raizlabs.android.dbflow.e.a.o().a(Filter.class).b();
+		return new com.raizlabs.android.dbflow.sql.language.Select().a(Filter.class).b();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
 
     public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(Filter model) {
         com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
-        clause.b(FilterColumns.idColumn.b(model.id));
+        clause.b(FilterColumns.id.b(model.id));
         return clause;
     }
 
@@ -34,27 +34,27 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     public final void putAllValues(ContentValues values, Filter model) {
         if (model.parentFilter != null) {
             if (model.parentFilter.d("id") != null) {
-                values.put(FilterColumns.parentFilterColumn.g(), model.parentFilter.d("id"));
+                values.put(FilterColumns.parentFilter.g(), model.parentFilter.d("id"));
             } else {
-                values.putNull(FilterColumns.parentFilterColumn.g());
+                values.putNull(FilterColumns.parentFilter.g());
             }
         } else {
             values.putNull("`parent_filter`");
         }
-        values.put(FilterColumns.idColumn.g(), model.id);
+        values.put(FilterColumns.id.g(), model.id);
         if (model.name != null) {
-            values.put(FilterColumns.nameColumn.g(), model.name);
+            values.put(FilterColumns.name.g(), model.name);
         } else {
-            values.putNull(FilterColumns.nameColumn.g());
+            values.putNull(FilterColumns.name.g());
         }
         if (model.icon != null) {
-            values.put(FilterColumns.iconColumn.g(), model.icon);
+            values.put(FilterColumns.icon.g(), model.icon);
         } else {
-            values.putNull(FilterColumns.iconColumn.g());
+            values.putNull(FilterColumns.icon.g());
         }
         // order is a reserved SQL word, so it is backtick-quoted in the SQL strings, while the
         // cursor lookup uses the bare name.
-        values.put(FilterColumns.orderColumn.g(), model.order);
+        values.put(FilterColumns.order.g(), model.order);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
         int columnIndex = cursor.getColumnIndex("parent_filter");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
             model.parentFilter =
-                    new com.raizlabs.android.dbflow.f.a.b_2<>(Filter.class);
+                    new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Filter.class);
             model.parentFilter.a("id", cursor.getLong(columnIndex));
 
         }
@@ -159,7 +159,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      * even for id 0.
      */
     public final boolean existsInDatabase(Filter model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return new com.raizlabs.android.dbflow.e.a.o(
+        return new com.raizlabs.android.dbflow.sql.language.Select(
                 com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
                 .a(Filter.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0;
     }
@@ -179,7 +179,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      */
     public final void deleteWithCategories(Filter model) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.delete();
             }
         }
@@ -193,7 +193,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      */
     public final void deleteWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.delete(wrapper);
             }
         }
@@ -222,7 +222,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      */
     public final void saveWithCategories(Filter model) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.save();
             }
         }
@@ -231,7 +231,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
 
     public final void saveWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.save(wrapper);
             }
         }
@@ -263,7 +263,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      */
     public final void insertWithCategories(Filter model) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.insert();
             }
         }
@@ -272,7 +272,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
 
     public final void insertWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.insert(wrapper);
             }
         }
@@ -300,7 +300,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
 
     public final void updateWithCategories(Filter model) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.update();
             }
         }
@@ -309,7 +309,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
 
     public final void updateWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getCategories() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 categories : model.getCategories()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.update(wrapper);
             }
         }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.f.a.b_2;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 /**
  * Container-backed adapter for Filter. Every value is read and written by string key, so the keys
@@ -15,7 +15,7 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
     super(holder);
     // Only the parent's id is stored. The key is "parentFilter", but the column is
     // "parent_filter".
-    a.put("parentFilter", com.raizlabs.android.dbflow.f.a.b_2.class);
+    a.put("parentFilter", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
     a.put("id", long.class);
     a.put("name", String.class);
     a.put("icon", String.class);
@@ -119,7 +119,7 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
   public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model,
       com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
     // Matches on the id alone, and any count above zero means the row exists.
-    return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
     .a(Filter.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
@@ -147,9 +147,9 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
     // A column absent from the cursor (index -1) is treated the same as a SQL NULL.
     index = cursor.getColumnIndex("parent_filter");
     if(index != -1 && !cursor.isNull(index)) {
-      b_2<Filter> _parentFilter;
+      ForeignKeyContainer<Filter> _parentFilter;
 // The parent is rebuilt as a container holding only its id. Its other fields are not loaded here.
-_parentFilter = new b_2<>(Filter.class);
+_parentFilter = new ForeignKeyContainer<>(Filter.class);
       _parentFilter.a("id", cursor.getLong(index));
       model.a("parentFilter", _parentFilter);
     } else {
@@ -182,16 +182,16 @@ _parentFilter = new b_2<>(Filter.class);
   }
 
   @Override
-  public b_2 a(com.raizlabs.android.dbflow.f.h model) {
+  public ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
     return toModelContainer((Filter) model);
   }
 
   /**
    * Only the id goes into the new container. Name, icon, order and the parent are not copied.
    */
-  public final b_2<Filter> toModelContainer(Filter filter) {
-    b_2<Filter> modelContainer = 
-      new b_2<>(Filter.class);
+  public final ForeignKeyContainer<Filter> toModelContainer(Filter filter) {
+    ForeignKeyContainer<Filter> modelContainer = 
+      new ForeignKeyContainer<>(Filter.class);
     modelContainer.a(FilterColumns.id, filter.id);
     return modelContainer;
   }

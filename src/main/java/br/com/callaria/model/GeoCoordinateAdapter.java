@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.f.a.b_2;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 /**
  * Container-backed counterpart of GeoCoordinateModelAdapter. Values are read by key, so the keys
@@ -69,7 +69,7 @@ public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.
   public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model,
       com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
     // As in GeoCoordinateModelAdapter, an id of 0 skips the query and counts as not existing.
-    return model.e("id") > 0 && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return model.e("id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
@@ -116,13 +116,13 @@ public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public b_2 a(com.raizlabs.android.dbflow.f.h model) {
+  public ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
     return toModelContainer((GeoCoordinate) model);
   }
 
-  public final b_2<GeoCoordinate> toModelContainer(GeoCoordinate geoCoordinate) {
-    b_2<GeoCoordinate> modelContainer = 
-      new b_2<>(GeoCoordinate.class);
+  public final ForeignKeyContainer<GeoCoordinate> toModelContainer(GeoCoordinate geoCoordinate) {
+    ForeignKeyContainer<GeoCoordinate> modelContainer = 
+      new ForeignKeyContainer<>(GeoCoordinate.class);
     // Only the id is copied. Latitude and longitude are not carried into the container.
     modelContainer.a(GeoCoordinateColumns.id, geoCoordinate.id);
     return modelContainer;

@@ -49,7 +49,7 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
       com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
     // An id of 0 means the row was never saved, or was loaded without an id. In that case the
     // query is skipped and false is returned.
-    return model.id > 0 && new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;

@@ -26,12 +26,12 @@ public class Image$$Parcelable implements Parcelable, ParcelWrapper<br.com.calla
     }
 
     public static void write(Image image, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(image);
+        int identity = identityMap.getKey(image);
         // An instance already known to identityMap is written as that int alone.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(image));
+            parcel.writeInt(identityMap.put(image));
             new br.com.callaria.model.parceler.EstablishmentParceler().toParcel(image.establishmentContainer, parcel);
             // main is written as 1 or 0, and read treats anything but 1 as false.
             parcel.writeInt(image.main ? 1 : 0);
@@ -67,18 +67,18 @@ public class Image$$Parcelable implements Parcelable, ParcelWrapper<br.com.calla
         int identity = parcel.readInt();
         // A known identity returns the earlier instance with no field reads. The inner check
         // throws ParcelerRuntimeException.
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Image) identityMap.c(identity);
+            return (Image) identityMap.get(identity);
         } else {
             br.com.callaria.model.Image image;
-            int reservedId = identityMap.a();
+            int reservedId = identityMap.reserve();
             image = new br.com.callaria.model.Image();
             // The instance goes to identityMap before any field is read, so keep this step ahead
             // of the field reads.
-            identityMap.a(reservedId, image);
+            identityMap.put(reservedId, image);
             image.establishmentContainer = new br.com.callaria.model.parceler.EstablishmentParceler().fromParcel(parcel);
             image.main = parcel.readInt() == 1;
             image.id = parcel.readLong();

@@ -35,7 +35,7 @@ public class Image extends BaseModel implements Serializable {
 	/**
 	 * Has no Gson mapping. Only associateEstablishment or the Parcelable set it.
 	 */
-	com.raizlabs.android.dbflow.f.a.b_2<Establishment> establishmentContainer;
+	com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Establishment> establishmentContainer;
 
 	public void associateEstablishment(Establishment establishment) {
 		// A null establishment leaves the current container unchanged.

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.f.a.b_2;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 /**
  * Image ids come from the caller. The table has no AUTOINCREMENT and there is no id write-back, so
@@ -81,7 +81,7 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   public final boolean exists(Image model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-    return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
     .a(Image.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
@@ -155,9 +155,9 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
     index = cursor.getColumnIndex("establishmentContainer_id");
     if(index != -1 && !cursor.isNull(index)) {
       {
-        b_2<Establishment> _establishmentContainer;
+        ForeignKeyContainer<Establishment> _establishmentContainer;
         // The establishment is rebuilt as a container holding only its id.
-        _establishmentContainer = new b_2<>(Establishment.class);
+        _establishmentContainer = new ForeignKeyContainer<>(Establishment.class);
           _establishmentContainer.a("id", cursor.getLong(index));
           model.establishmentContainer = _establishmentContainer;
       }

@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 /**
  * Writes models as JSON and reads JSON back into model containers.
  */
-public class ModelGsonAdapter<T extends com.raizlabs.android.dbflow.f.b_2> implements JsonDeserializer, JsonSerializer<T> {
+public class ModelGsonAdapter<T extends com.raizlabs.android.dbflow.structure.BaseModel> implements JsonDeserializer, JsonSerializer<T> {
 
     Class<T> modelClass;
 
@@ -33,7 +33,7 @@ public class ModelGsonAdapter<T extends com.raizlabs.android.dbflow.f.b_2> imple
     }
 
     @Override
-    public com.raizlabs.android.dbflow.f.a.b_2<T> deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<T> deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
 
         // Gson's getAsJsonObject throws IllegalStateException when the input is not a JSON object,
         // such as an array or a JSON null.
@@ -42,7 +42,7 @@ public class ModelGsonAdapter<T extends com.raizlabs.android.dbflow.f.b_2> imple
         // Always reads into modelClass and ignores the requested type. The parsed model is then
         // wrapped before returning.
         T model = CallariaApplication.getGson().fromJson(jsonObject,modelClass);
-        com.raizlabs.android.dbflow.f.a.b_2<T> modelContainer = FlowManager.h(modelClass).a(model);
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<T> modelContainer = FlowManager.h(modelClass).a(model);
 
         return modelContainer;
     }

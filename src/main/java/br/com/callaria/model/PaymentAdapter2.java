@@ -111,7 +111,7 @@ public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.
  * Counts the rows matching the primary key. Any count above zero means the payment is stored.
  */
 public final boolean exists(Payment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}))
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}))
         .a(Payment.class).a(getPrimaryCondition(model)).a(wrapper) > 0;
         }
 

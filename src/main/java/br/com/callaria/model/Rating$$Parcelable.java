@@ -40,16 +40,16 @@ public class Rating$$Parcelable
         // The leading int is the identity that write emits before the fields.
         int parcelIdentity = parcel.readInt();
         Rating existingResultUnwrapped = null;
-        if (identityMap.a(parcelIdentity)) {
-            if (identityMap.b(parcelIdentity)) {
+        if (identityMap.containsKey(parcelIdentity)) {
+            if (identityMap.isReserved(parcelIdentity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            existingResultUnwrapped = ((Rating) identityMap.c(parcelIdentity));
+            existingResultUnwrapped = ((Rating) identityMap.get(parcelIdentity));
             return existingResultUnwrapped;
         }
         final Rating rating = new Rating();
-        int reservedIdentity=identityMap.a();
-        identityMap.a(reservedIdentity, rating);
+        int reservedIdentity=identityMap.reserve();
+        identityMap.put(reservedIdentity, rating);
 
 
         // These reads must keep exactly the type and order of the writes in write. Moving or
@@ -75,13 +75,13 @@ public class Rating$$Parcelable
     }
     
     public static void write(final Rating rating, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(rating);
+        int identity = identityMap.getKey(rating);
         // Any identity other than -1 is written alone, with no fields after it.
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.a(rating));
+        parcel.writeInt(identityMap.put(rating));
 
         parcel.writeInt(rating.peopleNumber);
         parcel.writeInt(rating.price);

@@ -104,7 +104,7 @@ extends com.raizlabs.android.dbflow.f.i {
      */
     public final boolean exists(Rating model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         com.raizlabs.android.dbflow.e.a.a.c_2[] gEmpty = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
     }
 
     /**

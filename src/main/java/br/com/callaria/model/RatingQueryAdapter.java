@@ -37,14 +37,14 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
     /**
      * The resulting container holds only the rating's id, which is all getPrimaryCondition reads.
      */
-    public final com.raizlabs.android.dbflow.f.a.b_2<Rating> toModelQuery(Rating rating) {
-        com.raizlabs.android.dbflow.f.a.b_2 modelQueriable = new com.raizlabs.android.dbflow.f.a.b_2<>(Rating.class);
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Rating> toModelQuery(Rating rating) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer modelQueriable = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<>(Rating.class);
         modelQueriable.a(RatingProperties.ratingId, (Long)rating.id);
         return modelQueriable;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h model) {
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
         return this.toModelQuery((Rating)model);
     }
 
@@ -95,7 +95,7 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
      */
     public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         com.raizlabs.android.dbflow.e.a.a.c_2[] conditionArray = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).a(databaseWrapper) > 0L;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).a(databaseWrapper) > 0L;
     }
 
     /**

@@ -39,16 +39,16 @@ public class Reservation$$Parcelable
 
         int parcelIdentity = parcel.readInt();
         Reservation existingResultUnwrapped = null;
-        if (identityMap.a(parcelIdentity)) {
-            if (identityMap.b(parcelIdentity)) {
+        if (identityMap.containsKey(parcelIdentity)) {
+            if (identityMap.isReserved(parcelIdentity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            existingResultUnwrapped = ((Reservation) identityMap.c(parcelIdentity));
+            existingResultUnwrapped = ((Reservation) identityMap.get(parcelIdentity));
             return existingResultUnwrapped;
         }
         final Reservation reservation = new Reservation();
-        int reservedIdentity=identityMap.a();
-        identityMap.a(reservedIdentity, reservation);
+        int reservedIdentity=identityMap.reserve();
+        identityMap.put(reservedIdentity, reservation);
 
         // Reads must follow write exactly, including the nested Rating and Establishment reads and
         // the three container parcelers. Each of those must consume precisely what its own write
@@ -80,28 +80,28 @@ public class Reservation$$Parcelable
     }
     
     public static void write(final Reservation reservation, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(reservation);
+        int identity = identityMap.getKey(reservation);
         // Any identity other than -1 is written alone, and no fields follow it.
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.a(reservation));
+        parcel.writeInt(identityMap.put(reservation));
 
         parcel.writeString(reservation.code);
         parcel.writeString(reservation.obsCancelation);
         parcel.writeSerializable(reservation.endDate);
         parcel.writeInt(reservation.qntAttendees);
-        new br.com.callaria.model.parceler.UserParceler().writeToParcel(reservation.userContainer, parcel);
+        new br.com.callaria.model.parceler.UserParceler().toParcel(reservation.userContainer, parcel);
         // Nested objects are written with the same identityMap, keeping one numbering for the
         // whole tree.
         Rating$$Parcelable.write(reservation.rating, parcel, flags, identityMap);
         Establishment$$Parcelable.write(reservation.establishment, parcel, flags, identityMap);
         parcel.writeSerializable(reservation.beginDate);
         parcel.writeDouble(reservation.averageRatings);
-        new br.com.callaria.model.parceler.EstablishmentParceler().writeToParcel(reservation.establishmentContainer, parcel);
+        new br.com.callaria.model.parceler.EstablishmentParceler().toParcel(reservation.establishmentContainer, parcel);
         parcel.writeLong(reservation.id);
-        new br.com.callaria.model.parceler.RatingParceler().writeToParcel(reservation.ratingContainer, parcel);
+        new br.com.callaria.model.parceler.RatingParceler().toParcel(reservation.ratingContainer, parcel);
         parcel.writeInt(reservation.status);
     }
 

@@ -58,18 +58,18 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
         if (index_ratingContainer != -1 && !cursor.isNull(index_ratingContainer)) {
             // Unlike the other fields, the foreign containers have no else branch. When the column
             // is absent or NULL, whatever container the model already held is kept.
-            model.ratingContainer = new com.raizlabs.android.dbflow.f.a.b_2(Rating.class);
-            ((com.raizlabs.android.dbflow.f.a.b_2) model.ratingContainer).a("id", Long.valueOf(cursor.getLong(index_ratingContainer)));
+            model.ratingContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Rating.class);
+            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer) model.ratingContainer).a("id", Long.valueOf(cursor.getLong(index_ratingContainer)));
         }
         int index_establishmentContainer = cursor.getColumnIndex("establishmentContainer_id");
         if (index_establishmentContainer != -1 && !cursor.isNull(index_establishmentContainer)) {
-            model.establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2(Establishment.class);
-            ((com.raizlabs.android.dbflow.f.a.b_2) model.establishmentContainer).a("id", Long.valueOf(cursor.getLong(index_establishmentContainer)));
+            model.establishmentContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Establishment.class);
+            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer) model.establishmentContainer).a("id", Long.valueOf(cursor.getLong(index_establishmentContainer)));
         }
         int index_userContainer = cursor.getColumnIndex("userContainer_id");
         if (index_userContainer != -1 && !cursor.isNull(index_userContainer)) {
-            model.userContainer = new com.raizlabs.android.dbflow.f.a.b_2(User.class);
-            ((com.raizlabs.android.dbflow.f.a.b_2) model.userContainer).a("id", Long.valueOf(cursor.getLong(index_userContainer)));
+            model.userContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(User.class);
+            ((com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer) model.userContainer).a("id", Long.valueOf(cursor.getLong(index_userContainer)));
         }
         int index_reservationCode = cursor.getColumnIndex("reservationCode");
         if (index_reservationCode != -1 && !cursor.isNull(index_reservationCode)) {
@@ -169,42 +169,42 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
     public final void bindToContentValues(ContentValues contentValues, Reservation model) {
         contentValues.put(ReservationTable.ID.g(), Long.valueOf(model.id));
         if (model.ratingContainer != null) {
-            contentValues.put(ReservationTable.RATING_CONTAINER_ID.g(), Long.valueOf(model.ratingContainer.e("id")));
+            contentValues.put(ReservationTable.ratingContainerId.g(), Long.valueOf(model.ratingContainer.e("id")));
         } else {
             contentValues.putNull("`ratingContainer_id`");
         }
         if (model.establishmentContainer != null) {
-            contentValues.put(ReservationTable.ESTABLISHMENT_CONTAINER_ID.g(), Long.valueOf(model.establishmentContainer.e("id")));
+            contentValues.put(ReservationTable.establishmentContainerId.g(), Long.valueOf(model.establishmentContainer.e("id")));
         } else {
             contentValues.putNull("`establishmentContainer_id`");
         }
         if (model.userContainer != null) {
-            contentValues.put(ReservationTable.USER_CONTAINER_ID.g(), Long.valueOf(model.userContainer.e("id")));
+            contentValues.put(ReservationTable.userContainerId.g(), Long.valueOf(model.userContainer.e("id")));
         } else {
             contentValues.putNull("`userContainer_id`");
         }
         if (model.code != null) {
-            contentValues.put(ReservationTable.RESERVATION_CODE.g(), model.code);
+            contentValues.put(ReservationTable.reservationCode.g(), model.code);
         } else {
-            contentValues.putNull(ReservationTable.RESERVATION_CODE.g());
+            contentValues.putNull(ReservationTable.reservationCode.g());
         }
         if (model.obsCancelation != null) {
-            contentValues.put(ReservationTable.OBS_CANCELATION.g(), model.obsCancelation);
+            contentValues.put(ReservationTable.obsCancelation.g(), model.obsCancelation);
         } else {
-            contentValues.putNull(ReservationTable.OBS_CANCELATION.g());
+            contentValues.putNull(ReservationTable.obsCancelation.g());
         }
         Long __converter_beginDate = null;
         if (model.beginDate != null) {
             __converter_beginDate = dateConverter.a(model.beginDate);
         }
         if (__converter_beginDate != null) {
-            contentValues.put(ReservationTable.RESERVATION_DATE.g(), __converter_beginDate);
+            contentValues.put(ReservationTable.reservationDate.g(), __converter_beginDate);
         } else {
-            contentValues.putNull(ReservationTable.RESERVATION_DATE.g());
+            contentValues.putNull(ReservationTable.reservationDate.g());
         }
-        contentValues.put(ReservationTable.QTD_ATTENDEE.g(), Integer.valueOf(model.qntAttendees));
-        contentValues.put(ReservationTable.STATUS.g(), Integer.valueOf(model.status));
-        contentValues.put(ReservationTable.AVERAGE_RATINGS.g(), Double.valueOf(model.averageRatings));
+        contentValues.put(ReservationTable.qtdAttendee.g(), Integer.valueOf(model.qntAttendees));
+        contentValues.put(ReservationTable.status.g(), Integer.valueOf(model.status));
+        contentValues.put(ReservationTable.averageRatings.g(), Double.valueOf(model.averageRatings));
     }
 
     public final void fillContentValues(ContentValues contentValues, Reservation model) {
@@ -216,7 +216,7 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
      * takes part in the check.
      */
     public final boolean existsInDatabase(Reservation model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
          .a(Reservation.class).a(buildIdCondition(model)).a(databaseWrapper) > 0;
     }
 

@@ -22,9 +22,9 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         // Registers the Java type expected under each key. The three foreign keys are registered
         // as nested containers, not as plain long ids.
         a.put("id", long.class);
-        a.put("ratingContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
-        a.put("establishmentContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
-        a.put("userContainer", com.raizlabs.android.dbflow.f.a.b_2.class);
+        a.put("ratingContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
+        a.put("establishmentContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
+        a.put("userContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
         a.put("reservationCode", String.class);
         a.put("obsCancelation", String.class);
         a.put("reservationDate", Date.class);
@@ -54,8 +54,8 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * Only the id is copied. The resulting container is enough to locate the row, but none of the
      * other fields are present in it.
      */
-    public final com.raizlabs.android.dbflow.f.a.b_2<Reservation> toContainer(Reservation model) {
-        com.raizlabs.android.dbflow.f.a.b_2 container = new com.raizlabs.android.dbflow.f.a.b_2(Reservation.class);
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Reservation> toContainer(Reservation model) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer container = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Reservation.class);
         container.a(ReservationTable.ID, Long.valueOf(model.id));
         return container;
     }
@@ -75,7 +75,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         if (index_ratingContainer != -1 && !cursor.isNull(index_ratingContainer)) {
             // A foreign key becomes a nested container for the referenced class holding only that
             // row's id.
-            com.raizlabs.android.dbflow.f.a.b_2 ratingContainer = new com.raizlabs.android.dbflow.f.a.b_2(Rating.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer ratingContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Rating.class);
             ratingContainer.a("id", Long.valueOf(cursor.getLong(index_ratingContainer)));
             container.a("ratingContainer", ratingContainer);
         } else {
@@ -83,7 +83,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         }
         int index_establishmentContainer = cursor.getColumnIndex("establishmentContainer_id");
         if (index_establishmentContainer != -1 && !cursor.isNull(index_establishmentContainer)) {
-            com.raizlabs.android.dbflow.f.a.b_2 establishmentContainer = new com.raizlabs.android.dbflow.f.a.b_2(Establishment.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer establishmentContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(Establishment.class);
             establishmentContainer.a("id", Long.valueOf(cursor.getLong(index_establishmentContainer)));
             container.a("establishmentContainer", establishmentContainer);
         } else {
@@ -91,7 +91,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         }
         int index_userContainer = cursor.getColumnIndex("userContainer_id");
         if (index_userContainer != -1 && !cursor.isNull(index_userContainer)) {
-            com.raizlabs.android.dbflow.f.a.b_2 userContainer = new com.raizlabs.android.dbflow.f.a.b_2(User.class);
+            com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer userContainer = new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(User.class);
             userContainer.a("id", Long.valueOf(cursor.getLong(index_userContainer)));
             container.a("userContainer", userContainer);
         } else {
@@ -198,44 +198,44 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         contentValues.put(ReservationTable.ID.g(), Long.valueOf(container.e("id")));
         com.raizlabs.android.dbflow.f.a.c_2 _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
         if (_ratingContainer != null) {
-            contentValues.put(ReservationTable.RATING_CONTAINER_ID.g(), Long.valueOf(_ratingContainer.e("id")));
+            contentValues.put(ReservationTable.ratingContainerId.g(), Long.valueOf(_ratingContainer.e("id")));
         } else {
             contentValues.putNull("`ratingContainer_id`");
         }
         com.raizlabs.android.dbflow.f.a.c_2 _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
         if (_establishmentContainer != null) {
-            contentValues.put(ReservationTable.ESTABLISHMENT_CONTAINER_ID.g(), Long.valueOf(_establishmentContainer.e("id")));
+            contentValues.put(ReservationTable.establishmentContainerId.g(), Long.valueOf(_establishmentContainer.e("id")));
         } else {
             contentValues.putNull("`establishmentContainer_id`");
         }
         com.raizlabs.android.dbflow.f.a.c_2 _userContainer = container.a(container.a("userContainer"), User.class);
         if (_userContainer != null) {
-            contentValues.put(ReservationTable.USER_CONTAINER_ID.g(), Long.valueOf(_userContainer.e("id")));
+            contentValues.put(ReservationTable.userContainerId.g(), Long.valueOf(_userContainer.e("id")));
         } else {
             contentValues.putNull("`userContainer_id`");
         }
         String _code = container.g("code");
         if (_code != null) {
-            contentValues.put(ReservationTable.RESERVATION_CODE.g(), _code);
+            contentValues.put(ReservationTable.reservationCode.g(), _code);
         } else {
-            contentValues.putNull(ReservationTable.RESERVATION_CODE.g());
+            contentValues.putNull(ReservationTable.reservationCode.g());
         }
         String _obsCancelation = container.g("obsCancelation");
         if (_obsCancelation != null) {
-            contentValues.put(ReservationTable.OBS_CANCELATION.g(), _obsCancelation);
+            contentValues.put(ReservationTable.obsCancelation.g(), _obsCancelation);
         } else {
-            contentValues.putNull(ReservationTable.OBS_CANCELATION.g());
+            contentValues.putNull(ReservationTable.obsCancelation.g());
         }
         Date _beginDate = (Date) container.a("beginDate");
         Long __converter_beginDate = dateConverter.a(_beginDate);
         if (__converter_beginDate != null) {
-            contentValues.put(ReservationTable.RESERVATION_DATE.g(), __converter_beginDate);
+            contentValues.put(ReservationTable.reservationDate.g(), __converter_beginDate);
         } else {
-            contentValues.putNull(ReservationTable.RESERVATION_DATE.g());
+            contentValues.putNull(ReservationTable.reservationDate.g());
         }
-        contentValues.put(ReservationTable.QTD_ATTENDEE.g(), Integer.valueOf(container.c("qntAttendees")));
-        contentValues.put(ReservationTable.STATUS.g(), Integer.valueOf(container.c("status")));
-        contentValues.put(ReservationTable.AVERAGE_RATINGS.g(), Double.valueOf(container.h("averageRatings")));
+        contentValues.put(ReservationTable.qtdAttendee.g(), Integer.valueOf(container.c("qntAttendees")));
+        contentValues.put(ReservationTable.status.g(), Integer.valueOf(container.c("status")));
+        contentValues.put(ReservationTable.averageRatings.g(), Double.valueOf(container.h("averageRatings")));
     }
 
     public final void fillContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
@@ -246,7 +246,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * True when the query filtered by the id read from the container yields a value above zero.
      */
     public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
          .a(Reservation.class).a(buildIdConditionFromContainer(container)).a(databaseWrapper) > 0;
     }
 
@@ -267,7 +267,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * This override alone casts to Reservation itself, since it converts a model into a container.
      */
     @Override
-    public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h model) {
+    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
         return toContainer(((Reservation) model));
     }
 

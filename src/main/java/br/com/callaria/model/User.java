@@ -17,33 +17,33 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class User extends com.raizlabs.android.dbflow.f.b_2 implements Serializable {
+public class User extends com.raizlabs.android.dbflow.structure.BaseModel implements Serializable {
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "IdUsuarioMobile")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("IdUsuarioMobile")
     long id;
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "EmailStr")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("EmailStr")
     String email;
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "NomeStr")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("NomeStr")
     String name;
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "NascimentoDate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("NascimentoDate")
     Date birthday;
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "TelefoneStr")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("TelefoneStr")
     String phone;
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "TokenFacebookStr")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("TokenFacebookStr")
     String facebookUserId;
 
-    @com.google.gson.a.a_2
-    @com.google.gson.a.c_2(a = "Reservas")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Reservas")
     List<Reservation> reservations;
 
     /**
@@ -127,7 +127,7 @@ public class User extends com.raizlabs.android.dbflow.f.b_2 implements Serializa
         if (user == null) {
             editor.putString("user", null);
         } else {
-            editor.putString("user", CallariaApplication.getGson().a(user));
+            editor.putString("user", CallariaApplication.getGson().toJson(user));
         }
 
         editor.putBoolean("register_later", false);
@@ -141,7 +141,7 @@ public class User extends com.raizlabs.android.dbflow.f.b_2 implements Serializa
         final SharedPreferences preferences = getPreferences(context);
         final SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putString("user", CallariaApplication.getGson().a(user));
+        editor.putString("user", CallariaApplication.getGson().toJson(user));
         editor.apply();
     }
 
@@ -200,7 +200,7 @@ public class User extends com.raizlabs.android.dbflow.f.b_2 implements Serializa
 
     public static User getUser(Context context) {
         final SharedPreferences preferences = getPreferences(context);
-        return CallariaApplication.getGson().a(preferences.getString("user", null), User.class);
+        return CallariaApplication.getGson().fromJson(preferences.getString("user", null), User.class);
     }
 
     public static String getNotificationToken(Context context) {
@@ -330,7 +330,7 @@ public class User extends com.raizlabs.android.dbflow.f.b_2 implements Serializa
      */
     public List<Reservation> getReservations() {
         if (reservations == null || reservations.isEmpty()) {
-            reservations = new com.raizlabs.android.dbflow.e.a.o().a(Reservation.class).a(ReservationTable.userContainerId.a(id)).b();
+            reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class).a(ReservationTable.userContainerId.a(id)).b();
         }
 
         return this.reservations;

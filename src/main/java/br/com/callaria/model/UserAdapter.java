@@ -153,7 +153,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
 
     public final boolean existsInDatabase(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         // Matches on the primary key only. The model exists when the result is above zero.
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(primaryConditionClause((User) model)).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(primaryConditionClause((User) model)).a(wrapper) > 0;
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      */
     public final void deleteWithChildren(User model) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.delete();
             }
         }
@@ -184,7 +184,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      */
     public final void deleteWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.delete(wrapper);
             }
         }
@@ -214,7 +214,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      */
     public final void saveWithChildren(User model) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.save();
             }
         }
@@ -223,7 +223,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
 
     public final void saveWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.save(wrapper);
             }
         }
@@ -252,7 +252,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      */
     public final void insertWithChildren(User model) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.insert();
             }
         }
@@ -261,7 +261,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
 
     public final void insertWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.insert(wrapper);
             }
         }
@@ -292,7 +292,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      */
     public final void updateWithChildren(User model) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.update();
             }
         }
@@ -301,7 +301,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
 
     public final void updateWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
         if (model.getReservations() != null) {
-            for (com.raizlabs.android.dbflow.f.b_2 adapter : model.getReservations()) {
+            for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.update(wrapper);
             }
         }

@@ -46,8 +46,8 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
         return clause;
     }
 
-    public final com.raizlabs.android.dbflow.f.a.b_2<User> getPrimaryKeyQuery(User model) {
-        com.raizlabs.android.dbflow.f.a.b_2<User> query = (com.raizlabs.android.dbflow.f.a.b_2<User>) new com.raizlabs.android.dbflow.f.a.b_2(User.class);
+    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User> getPrimaryKeyQuery(User model) {
+        com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User> query = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(User.class);
         query.a(UserTable.idProperty, Long.valueOf(model.id));
         return query;
     }
@@ -152,12 +152,12 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
      * including 0.
      */
     public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<User, ?> model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.e.a.o(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Primary key query for a model.
     @Override
-    public com.raizlabs.android.dbflow.f.a.b_2 a(com.raizlabs.android.dbflow.f.h h) {
+    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h h) {
         return getPrimaryKeyQuery((User) h);
     }
 

@@ -7,8 +7,8 @@ import br.com.callaria.model.Reservation;
 import br.com.callaria.model.Shift;
 import br.com.callaria.model.User;
 
-import com.google.gson.l;
-import com.google.gson.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoint declarations. Paths are relative to the base URL set in ApiClient, and every
+ * Retrofit endpoint declarations. Paths are relative to the base URL set in CallariaService, and every
  * response is wrapped in ApiResponse.
  */
 public interface ApiService
@@ -31,18 +31,18 @@ public interface ApiService
     Call<ApiResponse<List<String>>> getCities();
 
     /**
-     * Returns l rather than a list so RatingsCallback can read the page count that sits beside the
+     * Returns JsonElement rather than a list so RatingsCallback can read the page count that sits beside the
      * items.
      */
     @GET("GetAvaliacoes")
-    Call<ApiResponse<l>> getRatings(@Query("pagina") int page, @Query("idEstabelecimento") long establishmentId);
+    Call<ApiResponse<JsonElement>> getRatings(@Query("pagina") int page, @Query("idEstabelecimento") long establishmentId);
 
     /**
-     * All filters are Strings. ApiClient passes "" for unused ones, so the server receives empty
+     * All filters are Strings. CallariaService passes "" for unused ones, so the server receives empty
      * parameters rather than having them left out.
      */
     @GET("GetEstabelecimentos")
-    Call<ApiResponse<l>> getEstablishments(@Query("pagina") int page, @Query("nome") String establishmentName,
+    Call<ApiResponse<JsonElement>> getEstablishments(@Query("pagina") int page, @Query("nome") String establishmentName,
                                               @Query("cidade") String city, @Query("latitude") String latitude, @Query("longitude") String longitude,
                                               @Query("categorias") String categories, @Query("aberto") String openDateTime,
                                               @Query("numeroPessoa") String peopleNumber, @Query("dataReserva") String selectedDate,
@@ -55,7 +55,7 @@ public interface ApiService
     Call<ApiResponse<List<Reservation>>> getReservations(@Query("idUsuarioMobile") long userId, @Query("dataAtualizacao") String lastUpdate);
 
     /**
-     * The request bodies are maps built in ApiClient, so field names such as "EmailStr" are
+     * The request bodies are maps built in CallariaService, so field names such as "EmailStr" are
      * defined there, not here.
      */
     @POST("AutenticaUsuarioMobile")
@@ -68,7 +68,7 @@ public interface ApiService
     Call<ApiResponse<List<Shift>>> getShifts(@Query("idEstabelecimento") long establishmentId, @Query("dataReserva") String date);
 
     @POST("RecuperaSenhaUsuarioMobile")
-    Call<ApiResponse<l>> recoverPassword(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonElement>> recoverPassword(@Body Map<String, Object> object);
 
     @GET("GetTermoUso")
     Call<ApiResponse<String>> getTerms();
@@ -90,10 +90,10 @@ public interface ApiService
     Call<ApiResponse<Reservation>> cancelReservation(@Body Map<String, Object> object);
 
     @PUT("AtualizaCidadeUsuario")
-    Call<ApiResponse<l>> updateCity(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonElement>> updateCity(@Body Map<String, Object> object);
 
     @POST("SugerirEstabelecimento")
-    Call<ApiResponse<l>> suggestEstablishment(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonElement>> suggestEstablishment(@Body Map<String, Object> object);
 
     @POST("RealizarReserva")
     Call<ApiResponse<Reservation>> createReservation(@Body Map<String, Object> object);
@@ -108,11 +108,11 @@ public interface ApiService
     Call<ApiResponse<Rating>> rateReservation(@Body Map<String, Object> object);
 
     @POST("EnviaFeedback")
-    Call<ApiResponse<o>> sendFeedback(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonObject>> sendFeedback(@Body Map<String, Object> object);
 
     @POST("Dispositivo")
-    Call<ApiResponse<o>> registerDevice(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonObject>> registerDevice(@Body Map<String, Object> object);
 
     @PUT("Dispositivo")
-    Call<ApiResponse<o>> updateDevice(@Body Map<String, Object> object);
+    Call<ApiResponse<JsonObject>> updateDevice(@Body Map<String, Object> object);
 }

@@ -5,13 +5,13 @@ import com.google.gson.FieldAttributes;
 import com.raizlabs.android.dbflow.f.i;
 
 /**
- * Skips a field only when f.a() equals i.class exactly. Subclasses do not match, and no whole
+ * Skips a field only when f.getDeclaredClass() equals i.class exactly. Subclasses do not match, and no whole
  * class is ever skipped.
  */
 public class DbFlowExclusionStrategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipField(FieldAttributes f) {
-        return f.a().equals(i.class);
+        return f.getDeclaredClass().equals(i.class);
     }
 
     @Override

@@ -29,6 +29,7 @@ import br.com.callaria.util.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Base for the app's screens: shared dialogs, toasts, progress dialog, network-change callbacks,
@@ -55,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Glide.with(imageView.getContext())
                     .load(imgUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -64,13 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Builds the client lazily, once per activity. Later calls return the first instance and
      * ignore the listeners passed to them.
      */
-    public GoogleApiClient getLocationClient(GoogleApiClient.b_2 listener, GoogleApiClient.c_3 listenerError) {
+    public GoogleApiClient getLocationClient(GoogleApiClient.ConnectionCallbacks listener, GoogleApiClient.OnConnectionFailedListener listenerError) {
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .a(com.google.android.gms.location.g.a)
-                    .a(listener)
-                    .a(listenerError)
-                    .b();
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(listener)
+                    .addOnConnectionFailedListener(listenerError)
+                    .build();
         }
 
         return apiClient;
@@ -176,16 +177,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         return NetworkUtils.isConnected(this);
     }
 
+    /**
+     * Same check as isNetworkAvailable: it shows nothing when offline.
+     */
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
     protected void showProgress() {
-        if (!isFinishing() || !isChangingConfigurations() || progressDialog == null || !progressDialog.isVisible()) {
+        if (!isFinishing() && !isChangingConfigurations() && (progressDialog == null || !progressDialog.isVisible())) {
             progressDialog = ProgressDialogFragment.newInstance();
             progressDialog.show(getSupportFragmentManager(), "tag_progress_dialog");
         }
     }
 
     protected void hideProgress() {
-        if (!isFinishing() || !isChangingConfigurations() || (progressDialog != null && !progressDialog.isDetached())) {
-            progressDialog.dismiss();
+        if (!isFinishing() && !isChangingConfigurations() && (progressDialog != null && !progressDialog.isDetached())) {
+            progressDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -201,6 +209,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             connected = true;
         }
         return connected;
+    }
+
+    /**
+     * Same as ensureConnected: offline, the connection dialog is shown and false returned.
+     */
+    protected boolean hasConnection() {
+        return ensureConnected();
     }
 
     @Override
@@ -221,8 +236,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         // apiClient stays null until getLocationClient has been called.
-        if (apiClient != null && !apiClient.d() && !apiClient.e()) {
-            apiClient.b();
+        if (apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         }
         // Registered here and unregistered in onStop, so onConnectionChanged fires only while the
         // activity is started. Keep the two calls paired.
@@ -233,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);

@@ -16,12 +16,12 @@ public class BusinessDayActivity$$ViewBinder<T extends BusinessDayActivity> impl
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     BusinessDayViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.business_hour_toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.business_hour_toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.business_hour_rv_content, "field 'rvContent'");
-    target.rvContent = finder.a(view, R.id.business_hour_rv_content, "field 'rvContent'");
-    view = finder.a(source, R.id.error_tv_message, "field 'tvError'");
-    target.tvError = finder.a(view, R.id.error_tv_message, "field 'tvError'");
+    view = finder.findRequiredView(source, R.id.business_hour_toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.business_hour_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.business_hour_rv_content, "field 'rvContent'");
+    target.rvContent = finder.castView(view, R.id.business_hour_rv_content, "field 'rvContent'");
+    view = finder.findRequiredView(source, R.id.error_tv_message, "field 'tvError'");
+    target.tvError = finder.castView(view, R.id.error_tv_message, "field 'tvError'");
     return unbinder;
   }
 
@@ -37,6 +37,15 @@ public class BusinessDayActivity$$ViewBinder<T extends BusinessDayActivity> impl
 
     protected BusinessDayViewUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.toolbar = null;
+      target.rvContent = null;
+      target.tvError = null;
+      target = null;
     }
   }
 }

@@ -21,109 +21,109 @@ import com.synnapps.carouselview.CarouselView;
  * carries a description naming the field or method it serves, and the two must stay in step with
  * the activity's member names.
  */
-public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.ui.EstablishmentDetailActivity> implements butterknife.a.c_2<T> {
+public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.ui.EstablishmentDetailActivity> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+  public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     // The holder is returned as the Unbinder and collects every view that gets a click listener
     // below.
     ViewBindings<T> viewBinding = createHolder(target);
     View view;
-    target.llParent = (LinearLayout) finder.a((View) finder.a(source, R.id.establishment_ll_parent, "field 'llParent'"),
+    target.llParent = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_ll_parent, "field 'llParent'"),
         R.id.establishment_ll_parent, "field 'llParent'");
-    target.collapsingToolbarLayout = (CollapsingToolbarLayout) finder.a((View) finder.a(source, R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'"),
+    target.collapsingToolbarLayout = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'"),
         R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'");
-    target.appBar = (AppBarLayout) finder.a((View) finder.a(source, R.id.establishment_detail_appbar, "field 'appBar'"),
+    target.appBar = (AppBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_appbar, "field 'appBar'"),
         R.id.establishment_detail_appbar, "field 'appBar'");
-    target.toolbar = (Toolbar) finder.a((View) finder.a(source, R.id.establishment_detail_toolbar, "field 'toolbar'"),
+    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_toolbar, "field 'toolbar'"),
         R.id.establishment_detail_toolbar, "field 'toolbar'");
-    target.carouselView = (CarouselView) finder.a((View) finder.a(source, R.id.establishment_detail_carousel, "field 'carouselView'"),
+    target.carouselView = (CarouselView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_carousel, "field 'carouselView'"),
         R.id.establishment_detail_carousel, "field 'carouselView'");
-    target.pbContent = (ProgressBar) finder.a((View) finder.a(source, R.id.establishment_pb_progress, "field 'pbContent'"),
+    target.pbContent = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.establishment_pb_progress, "field 'pbContent'"),
         R.id.establishment_pb_progress, "field 'pbContent'");
-    target.llContent = (LinearLayout) finder.a((View) finder.a(source, R.id.establishment_detail_ll_parent, "field 'llContent'"),
+    target.llContent = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_ll_parent, "field 'llContent'"),
         R.id.establishment_detail_ll_parent, "field 'llContent'");
-    target.tvOpened = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_opened, "field 'tvOpened'"),
+    target.tvOpened = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_opened, "field 'tvOpened'"),
         R.id.establishment_detail_tv_opened, "field 'tvOpened'");
-    target.rlAbout = (RelativeLayout) finder.a((View) finder.a(source, R.id.establishment_detail_rl_about, "field 'rlAbout'"),
+    target.rlAbout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_about, "field 'rlAbout'"),
         R.id.establishment_detail_rl_about, "field 'rlAbout'");
-    target.tvAbout = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_about_value, "field 'tvAbout'"),
+    target.tvAbout = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_about_value, "field 'tvAbout'"),
         R.id.establishment_detail_tv_about_value, "field 'tvAbout'");
-    target.rlPromotion = (RelativeLayout) finder.a((View) finder.a(source, R.id.establishment_detail_rl_promotion, "field 'rlPromotion'"),
+    target.rlPromotion = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_promotion, "field 'rlPromotion'"),
         R.id.establishment_detail_rl_promotion, "field 'rlPromotion'");
-    target.tvPromotion = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'"),
+    target.tvPromotion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'"),
         R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'");
     // One lookup serves both the rlComments field and the onQualificationClick handler. The view
     // is also kept in the holder.
-    view = (View) finder.a(source, R.id.establishment_rl_qualification, "field 'rlComments' and method 'onQualificationClick'");
-    target.rlComments = (RelativeLayout) finder.a(view,
+    view = (View) finder.findRequiredView(source, R.id.establishment_rl_qualification, "field 'rlComments' and method 'onQualificationClick'");
+    target.rlComments = (RelativeLayout) finder.castView(view,
         R.id.establishment_rl_qualification, "field 'rlComments'");
     viewBinding.qualificationView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onQualificationClick(clickedView);
       }
     });
-    target.tvComments = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'"),
+    target.tvComments = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'"),
         R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'");
-    target.tvAverageQualification = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'"),
+    target.tvAverageQualification = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'"),
         R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'");
     // Like the qualification row, the site row is both a field and the onSiteClick target.
-    view = (View) finder.a(source, R.id.establishment_detail_rl_site, "field 'rlSite' and method 'onSiteClick'");
-    target.rlSite = (RelativeLayout) finder.a(view,
+    view = (View) finder.findRequiredView(source, R.id.establishment_detail_rl_site, "field 'rlSite' and method 'onSiteClick'");
+    target.rlSite = (RelativeLayout) finder.castView(view,
         R.id.establishment_detail_rl_site, "field 'rlSite'");
     viewBinding.siteView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSiteClick(clickedView);
       }
     });
-    target.tvSite = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_site_value, "field 'tvSite'"),
+    target.tvSite = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_site_value, "field 'tvSite'"),
         R.id.establishment_detail_tv_site_value, "field 'tvSite'");
-    target.rlPrice = (RelativeLayout) finder.a((View) finder.a(source, R.id.establishment_detail_rl_price, "field 'rlPrice'"),
+    target.rlPrice = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_price, "field 'rlPrice'"),
         R.id.establishment_detail_rl_price, "field 'rlPrice'");
-    target.tvPrice = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_price_value, "field 'tvPrice'"),
+    target.tvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_price_value, "field 'tvPrice'"),
         R.id.establishment_detail_tv_price_value, "field 'tvPrice'");
     // Like the qualification row, the business hour row is both a field and the
     // onBusinessHourClick target.
-    view = (View) finder.a(source, R.id.establishment_rl_business_hour, "field 'rlBusinessHour' and method 'onBusinessHourClick'");
-    target.rlBusinessHour = (RelativeLayout) finder.a(view,
+    view = (View) finder.findRequiredView(source, R.id.establishment_rl_business_hour, "field 'rlBusinessHour' and method 'onBusinessHourClick'");
+    target.rlBusinessHour = (RelativeLayout) finder.castView(view,
         R.id.establishment_rl_business_hour, "field 'rlBusinessHour'");
     viewBinding.businessHourView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBusinessHourClick(clickedView);
       }
     });
-    target.rvCategoriesHighlight = (RecyclerView) finder.a((View) finder.a(source, R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'"),
+    target.rvCategoriesHighlight = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'"),
         R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'");
-    target.tvAddress = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_address, "field 'tvAddress'"),
+    target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_address, "field 'tvAddress'"),
         R.id.establishment_detail_tv_address, "field 'tvAddress'");
-    target.rlPhone = (RelativeLayout) finder.a((View) finder.a(source, R.id.establishment_detail_rl_phone, "field 'rlPhone'"),
+    target.rlPhone = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_phone, "field 'rlPhone'"),
         R.id.establishment_detail_rl_phone, "field 'rlPhone'");
-    target.tvPhone = (TextView) finder.a((View) finder.a(source, R.id.establishment_detail_tv_phone_value, "field 'tvPhone'"),
+    target.tvPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_phone_value, "field 'tvPhone'"),
         R.id.establishment_detail_tv_phone_value, "field 'tvPhone'");
-    target.rvCategories = (RecyclerView) finder.a((View) finder.a(source, R.id.establishment_detail_rv_categories, "field 'rvCategories'"),
+    target.rvCategories = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_categories, "field 'rvCategories'"),
         R.id.establishment_detail_rv_categories, "field 'rvCategories'");
-    target.rvPayments = (RecyclerView) finder.a((View) finder.a(source, R.id.establishment_detail_rv_payments, "field 'rvPayments'"),
+    target.rvPayments = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_payments, "field 'rvPayments'"),
         R.id.establishment_detail_rv_payments, "field 'rvPayments'");
-    target.rlPayments = (RelativeLayout) finder.a((View) finder.a(source, R.id.establishment_detail_rl_payment, "field 'rlPayments'"),
+    target.rlPayments = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_payment, "field 'rlPayments'"),
         R.id.establishment_detail_rl_payment, "field 'rlPayments'");
     // The phone icon and the reserve button have no field in the activity. They are looked up only
     // to attach their click handlers.
-    viewBinding.phoneIconView = view = (View) finder.a(source, R.id.establishment_detail_phone_iv_icon, "method 'onPhoneClick'");
-    view.setOnClickListener(new butterknife.a.a_2() {
+    viewBinding.phoneIconView = view = (View) finder.findRequiredView(source, R.id.establishment_detail_phone_iv_icon, "method 'onPhoneClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onPhoneClick(clickedView);
       }
     });
-    viewBinding.reserveButton = view = (View) finder.a(source, R.id.establishment_detail_btn_reserve, "method 'onReserveClick'");
-    view.setOnClickListener(new butterknife.a.a_2() {
+    viewBinding.reserveButton = view = (View) finder.findRequiredView(source, R.id.establishment_detail_btn_reserve, "method 'onReserveClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onReserveClick(clickedView);
       }
     });
@@ -148,6 +148,49 @@ public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.u
 
     protected ViewBindings(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.llParent = null;
+      target.collapsingToolbarLayout = null;
+      target.appBar = null;
+      target.toolbar = null;
+      target.carouselView = null;
+      target.pbContent = null;
+      target.llContent = null;
+      target.tvOpened = null;
+      target.rlAbout = null;
+      target.tvAbout = null;
+      target.rlPromotion = null;
+      target.tvPromotion = null;
+      target.rlComments = null;
+      target.tvComments = null;
+      target.tvAverageQualification = null;
+      target.rlSite = null;
+      target.tvSite = null;
+      target.rlPrice = null;
+      target.tvPrice = null;
+      target.rlBusinessHour = null;
+      target.rvCategoriesHighlight = null;
+      target.tvAddress = null;
+      target.rlPhone = null;
+      target.tvPhone = null;
+      target.rvCategories = null;
+      target.rvPayments = null;
+      target.rlPayments = null;
+      qualificationView.setOnClickListener(null);
+      qualificationView = null;
+      siteView.setOnClickListener(null);
+      siteView = null;
+      businessHourView.setOnClickListener(null);
+      businessHourView = null;
+      phoneIconView.setOnClickListener(null);
+      phoneIconView = null;
+      reserveButton.setOnClickListener(null);
+      reserveButton = null;
+      target = null;
     }
   }
 }

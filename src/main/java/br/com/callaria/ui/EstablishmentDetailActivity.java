@@ -60,6 +60,8 @@ import com.synnapps.carouselview.ImageListener;
 
 import org.parceler.Parcels;
 
+import permissions.dispatcher.PermissionRequest;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -400,7 +402,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
 
         paymentAdapter = new PaymentAdapter(new ArrayList<>());
         rvPayments.setAdapter(paymentAdapter);
-        rvPayments.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_payment_space), true));
+        rvPayments.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_payment_space), true));
         rvPayments.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -410,15 +412,15 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
      * establishment.
      */
     private void showMarker() {
-        map.a();
+        map.clear();
 
         if (establishment.coordinate != null) {
             LatLng latLng = new LatLng(establishment.coordinate.getLatitude(), establishment.coordinate.getLongitude());
-            map.addMarker(new MarkerOptions().position(latLng).a(establishment.getTradingName()));
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-            map.a(new GoogleMap.a_2() {
+            map.addMarker(new MarkerOptions().position(latLng).title(establishment.getTradingName()));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng clickedLatLng) {
+                public void onMapClick(LatLng clickedLatLng) {
                     if (establishment.coordinate != null) {
                         LatLng establishmentLatLng = new LatLng(establishment.coordinate.getLatitude(), establishment.coordinate.getLongitude());
                         MapsActivity.start(EstablishmentDetailActivity.this, establishment.getTradingName(), establishmentLatLng);
@@ -472,7 +474,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.getUiSettings().a(false);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
 
         if (establishment != null) {
             showMarker();
@@ -482,13 +484,13 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
     /**
      * The location need is explained in a snackbar; request is used only when the user taps Allow.
      */
-    void showCityPermissionRationale(final e.a.b_2 request) {
+    void showCityPermissionRationale(final PermissionRequest request) {
         Snackbar.make(llParent, R.string.msg_city_permission, Snackbar.LENGTH_LONG).setAction(R.string.btn_allow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request.a();
+                request.proceed();
             }
-        }).b();
+        }).show();
     }
 
     /**
@@ -505,13 +507,13 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
     /**
      * The phone need is explained in a snackbar; request is used only when the user taps Allow.
      */
-    void showPhonePermissionRationale(final e.a.b_2 request) {
+    void showPhonePermissionRationale(final PermissionRequest request) {
         Snackbar.make(llParent, R.string.msg_phone_permission, Snackbar.LENGTH_LONG).setAction(R.string.btn_allow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                request.a();
+                request.proceed();
             }
-        }).b();
+        }).show();
     }
 
     @Override
@@ -521,7 +523,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
 
     void connectLocation() {
         getLocationClient(this, this);
-        apiClient.b();
+        apiClient.connect();
     }
 
     @OnClick(R.id.establishment_rl_business_hour)
@@ -535,7 +537,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
         showConfirmation(R.string.title_call_phone, R.string.msg_call_confirmation, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EstablishmentDetailActivityPermissionsDispatcher.callPhoneWithPermissionCheck(EstablishmentDetailActivity.this, establishment.getPhone());
+                EstablishmentPermissions.checkCallPermission(EstablishmentDetailActivity.this, establishment.getPhone());
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -604,26 +606,26 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The white back arrow shows over the expanded image and the black one when collapsed.
         // Other states keep the current icon.
-        appBar.a(new AppBarStateListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                if (state == State.EXPANDED) {
+            public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
+                if (state == AppBarState.EXPANDED) {
                     Drawable drawable = ContextCompat.getDrawable(EstablishmentDetailActivity.this, R.drawable.ic_arrow_back_white_24dp);
-                    getSupportActionBar().a(drawable);
-                } else if (state == State.COLLAPSED) {
+                    getSupportActionBar().setHomeAsUpIndicator(drawable);
+                } else if (state == AppBarState.COLLAPSED) {
                     Drawable drawable = ContextCompat.getDrawable(EstablishmentDetailActivity.this, R.drawable.ic_arrow_back_black_24dp);
-                    getSupportActionBar().a(drawable);
+                    getSupportActionBar().setHomeAsUpIndicator(drawable);
                 }
             }
         });
 
         setupAdapters();
         setupCarousel(establishment);
-        EstablishmentDetailActivityPermissionsDispatcher.checkCityAccessWithPermissionCheck(this);
+        EstablishmentPermissions.checkLocationAccess(this);
 
         if (savedInstanceState == null) {
             this.establishmentId = getIntent().getLongExtra("establishment_id", 0);
@@ -686,6 +688,6 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EstablishmentDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        EstablishmentPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 }

@@ -58,7 +58,7 @@ final class EstablishmentPermissions {
         // The pending call runs only when the permission is granted. It is cleared either way, so
         // a later result cannot dial an older number.
         if (PermissionUtils.verifyPermissions(grantResults) && pendingCallback != null) {
-          pendingCallback.b();
+          pendingCallback.grant();
         }
 
         pendingCallback = null;
@@ -91,7 +91,7 @@ final class EstablishmentPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       EstablishmentDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, callPhonePermissions, 1);
@@ -99,7 +99,7 @@ final class EstablishmentPermissions {
     }
 
     @Override
-    public void b() {
+    public void grant() {
       EstablishmentDetailActivity activity = activityRef.get();
       if (activity != null) {
         activity.callPhone(phoneNumber);
@@ -131,7 +131,7 @@ final class EstablishmentPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       EstablishmentDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, locationPermissions, 0);

@@ -17,17 +17,17 @@ public class FacebookEmailActivity$$ViewBinder<T extends FacebookEmailActivity> 
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     FacebookEmailViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.register_til_email, "field 'tilEmail'");
-    target.tilEmail = finder.a(view, R.id.register_til_email, "field 'tilEmail'");
-    view = finder.a(source, R.id.register_iv_image, "field 'ivImage'");
-    target.ivImage = finder.a(view, R.id.register_iv_image, "field 'ivImage'");
-    view = finder.a(source, R.id.register_tv_welcome_user, "field 'tvWelcomeUser'");
-    target.tvWelcomeUser = finder.a(view, R.id.register_tv_welcome_user, "field 'tvWelcomeUser'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.register_til_email, "field 'tilEmail'");
+    target.tilEmail = finder.castView(view, R.id.register_til_email, "field 'tilEmail'");
+    view = finder.findRequiredView(source, R.id.register_iv_image, "field 'ivImage'");
+    target.ivImage = finder.castView(view, R.id.register_iv_image, "field 'ivImage'");
+    view = finder.findRequiredView(source, R.id.register_tv_welcome_user, "field 'tvWelcomeUser'");
+    target.tvWelcomeUser = finder.castView(view, R.id.register_tv_welcome_user, "field 'tvWelcomeUser'");
     // DebouncingOnClickListener ignores a click that follows too quickly after another, which
     // limits duplicate registration calls.
-    view = finder.a(source, R.id.register_tv_terms, "method 'onTermsClick'");
+    view = finder.findRequiredView(source, R.id.register_tv_terms, "method 'onTermsClick'");
     unbinder.termsView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class FacebookEmailActivity$$ViewBinder<T extends FacebookEmailActivity> 
           target.onTermsClick();
         }
       });
-    view = finder.a(source, R.id.register_tv_policy, "method 'onPolicyClick'");
+    view = finder.findRequiredView(source, R.id.register_tv_policy, "method 'onPolicyClick'");
     unbinder.policyView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class FacebookEmailActivity$$ViewBinder<T extends FacebookEmailActivity> 
         }
       });
     // Unlike the other two handlers, this one passes the clicked view on to onRegisterClick.
-    view = finder.a(source, R.id.register_btn_register, "method 'onRegisterClick'");
+    view = finder.findRequiredView(source, R.id.register_btn_register, "method 'onRegisterClick'");
     unbinder.registerView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -74,6 +74,21 @@ public class FacebookEmailActivity$$ViewBinder<T extends FacebookEmailActivity> 
 
     protected FacebookEmailViewUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override public void unbind() {
+      if (target == null) return;
+      termsView.setOnClickListener(null);
+      termsView = null;
+      policyView.setOnClickListener(null);
+      policyView = null;
+      registerView.setOnClickListener(null);
+      registerView = null;
+      target.toolbar = null;
+      target.tilEmail = null;
+      target.ivImage = null;
+      target.tvWelcomeUser = null;
+      target = null;
     }
   }
 }

@@ -162,10 +162,10 @@ public class FacebookEmailActivity extends BaseActivity {
         // parsed and non-null at this point.
         Glide.with(this)
                 .load("http://graph.facebook.com/" + user.getFacebookUserId() + "/picture?type=large&width=492&height=492")
-                .a(R.drawable.ic_logo_colored_144)
-                .b(R.drawable.ic_logo_colored_144)
+                .placeholder(R.drawable.ic_logo_colored_144)
+                .error(R.drawable.ic_logo_colored_144)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a()
+                .centerCrop()
                 .into(ivImage);
 
         tvWelcomeUser.setText(String.format(getString(R.string.lbl_facebook_email_welcome_user), user.getName()));
@@ -196,12 +196,12 @@ public class FacebookEmailActivity extends BaseActivity {
         return result;
     }
 
-    @OnClick
+    @OnClick(R.id.register_tv_terms)
     void onTermsClick() {
         startActivity(new Intent(this, TermsOfUseActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.register_tv_policy)
     void onPolicyClick() {
         startActivity(new Intent(this, PrivacyPolicyActivity.class));
     }
@@ -210,7 +210,7 @@ public class FacebookEmailActivity extends BaseActivity {
      * The email is copied onto the user only after validation passes. Invalid input never reaches
      * the service.
      */
-    @OnClick
+    @OnClick(R.id.register_btn_register)
     protected void onRegisterClick(View view) {
         if (validateEmail()) {
             CharSequence email = tilEmail.getEditText().getText();

@@ -17,10 +17,10 @@ import butterknife.internal.ViewBinder;
 public class FilterActivity$$ViewBinder<T extends br.com.callaria.ui.FilterActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     FilterActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = finder.castView((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.rvFilter = finder.castView((View) finder.a(source, R.id.filter_rv_filters, "field 'rvFilter'"), R.id.filter_rv_filters, "field 'rvFilter'");
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rvFilter = finder.castView((View) finder.findRequiredView(source, R.id.filter_rv_filters, "field 'rvFilter'"), R.id.filter_rv_filters, "field 'rvFilter'");
     View view;
-    view = finder.a(source, R.id.item_filter_btn_filter, "method 'onFilterClick'");
+    view = finder.findRequiredView(source, R.id.item_filter_btn_filter, "method 'onFilterClick'");
     unbinder.filterButton = (View) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
@@ -41,6 +41,16 @@ public class FilterActivity$$ViewBinder<T extends br.com.callaria.ui.FilterActiv
 
     protected FilterActivityUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.toolbar = null;
+      target.rvFilter = null;
+      filterButton.setOnClickListener(null);
+      filterButton = null;
+      target = null;
     }
   }
 }

@@ -147,7 +147,7 @@ public class FilterActivity extends BaseActivity {
 
         // Relies on the callback running after onCreate returns, because the adapter is only
         // assigned further down in onCreate.
-        CallariaService.getInstance().getService().getFilters().enqueue(filtersCallback);
+        CallariaService.getInstance().getService().getCategories().enqueue(filtersCallback);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class FilterActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        a(toolbar);
-        c().a(R.string.title_filter);
-        c().a(true);
-        c().b(R.drawable.ic_close_24dp);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.title_filter);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 
         // A first launch takes the caller's selection and any cached parents. A recreation uses
         // the values saved in the two-argument onSaveInstanceState.
@@ -196,7 +196,7 @@ public class FilterActivity extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick(R.id.item_filter_btn_filter)
     void onFilterClick(View view) {
         finishWithResult();
     }

@@ -18,10 +18,10 @@ import butterknife.internal.ViewBinder;
 public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     LoginActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.tilEmail = finder.castView((View) finder.a(source, R.id.login_til_email, "field 'tilEmail'"), R.id.login_til_email, "field 'tilEmail'");
-    target.tilPassword = finder.castView((View) finder.a(source, R.id.login_til_password, "field 'tilPassword'"), R.id.login_til_password, "field 'tilPassword'");
+    target.tilEmail = finder.castView((View) finder.findRequiredView(source, R.id.login_til_email, "field 'tilEmail'"), R.id.login_til_email, "field 'tilEmail'");
+    target.tilPassword = finder.castView((View) finder.findRequiredView(source, R.id.login_til_password, "field 'tilPassword'"), R.id.login_til_password, "field 'tilPassword'");
     View view;
-    view = finder.a(source, R.id.login_forgot_password, "field 'tvForgotPassword' and method 'onForgotPasswordClick'");
+    view = finder.findRequiredView(source, R.id.login_forgot_password, "field 'tvForgotPassword' and method 'onForgotPasswordClick'");
     target.tvForgotPassword = finder.castView(view, R.id.login_forgot_password, "field 'tvForgotPassword'");
     unbinder.forgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,28 +29,28 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
         target.onForgotPasswordClick(v);
       }
     });
-    view = finder.a(source, R.id.login_btn_facebook, "method 'onFacebookClick'");
+    view = finder.findRequiredView(source, R.id.login_btn_facebook, "method 'onFacebookClick'");
     unbinder.facebookButton = (View) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onFacebookClick(v);
       }
     });
-    view = finder.a(source, R.id.login_iv_enter, "method 'onLoginClick'");
+    view = finder.findRequiredView(source, R.id.login_iv_enter, "method 'onLoginClick'");
     unbinder.loginButton = (View) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onLoginClick(v);
       }
     });
-    view = finder.a(source, R.id.login_register_later, "method 'onRegisterLaterClick'");
+    view = finder.findRequiredView(source, R.id.login_register_later, "method 'onRegisterLaterClick'");
     unbinder.registerLaterButton = (View) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onRegisterLaterClick(v);
       }
     });
-    view = finder.a(source, R.id.login_do_not_registered, "method 'onRegisteredClick'");
+    view = finder.findRequiredView(source, R.id.login_do_not_registered, "method 'onRegisteredClick'");
     unbinder.registeredButton = (View) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
@@ -79,6 +79,24 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
 
     protected LoginActivityUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override public void unbind() {
+      if (target == null) return;
+      facebookButton.setOnClickListener(null);
+      facebookButton = null;
+      loginButton.setOnClickListener(null);
+      loginButton = null;
+      registerLaterButton.setOnClickListener(null);
+      registerLaterButton = null;
+      registeredButton.setOnClickListener(null);
+      registeredButton = null;
+      forgotPasswordView.setOnClickListener(null);
+      forgotPasswordView = null;
+      target.tilEmail = null;
+      target.tilPassword = null;
+      target.tvForgotPassword = null;
+      target = null;
     }
   }
 }

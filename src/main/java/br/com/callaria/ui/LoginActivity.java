@@ -36,7 +36,7 @@ import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.JsonObject;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ApiResponse<JsonObject>> call, JsonObject response) {
                 if (response != null && response.has("IdDispositivo")) {
-                    String apiDeviceId = response.b("IdDispositivo").c();
+                    String apiDeviceId = response.get("IdDispositivo").getAsString();
                     User.saveDeviceRegistration(LoginActivity.this, apiDeviceId, savedNotificationToken, true);
                 }
             }
@@ -295,9 +295,9 @@ public class LoginActivity extends BaseActivity {
         if(!ensureConnected()) return;
         showProgress();
 
-        ResponseCallback<l> callback = new ResponseCallback<l>() {
+        ResponseCallback<JsonElement> callback = new ResponseCallback<JsonElement>() {
             @Override
-            public void onSuccess(Call<ApiResponse<l>> call, l response) {
+            public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
                 hideProgress();
 
                 // A successful recovery closes the dialog and empties the password field.
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call<ApiResponse<l>> call, Throwable error, String errorMessage) {
+            public void onError(Call<ApiResponse<JsonElement>> call, Throwable error, String errorMessage) {
                 hideProgress();
                 // The dialog closes when its OK button is pressed, so on error it is shown again
                 // to let the user retry with the same input.
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity {
             startActivity(it);
         }
 
-        c().c();
+        getSupportActionBar().hide();
 
         ButterKnife.bind(this);
     }
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_btn_facebook)
     void onFacebookClick(View view) {
         // The Facebook callback is registered again on every click. A profile without an email is
         // sent to FacebookEmailActivity, together with the origin, to collect the email.
@@ -452,33 +452,39 @@ public class LoginActivity extends BaseActivity {
         com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, enabledPermissions);
     }
 
-    @OnClick
+    @OnClick(R.id.login_forgot_password)
     void onForgotPasswordClick(View view) {
         AlertDialog.Builder recoverPasswordBuilder = new AlertDialog.Builder(this, R.style.DialogStyle);
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_forgot_password, null);
-        recoverPasswordBuilder.b(dialogView);
+        recoverPasswordBuilder.setView(dialogView);
 
         final EditText emailInput = (EditText) dialogView.findViewById(R.id.forgot_password_email);
 
-        recoverPasswordBuilder.a(R.string.lbl_forgot_password);
-        recoverPasswordBuilder.b(R.string.lbl_forgot_password_email_message);
-        recoverPasswordBuilder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        recoverPasswordBuilder.setTitle(R.string.lbl_forgot_password);
+        recoverPasswordBuilder.setMessage(R.string.lbl_forgot_password_email_message);
+        recoverPasswordBuilder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only a valid email starts a recovery request. Otherwise the error is shown on
-                // the input.
+                // the input, in the dialog shown again after the button has closed it.
                 String email = emailInput.getText().toString();
 
                 if (FieldValidator.isValidEmail(email)) {
                     recoverPassword(email);
                 } else {
                     emailInput.setError(getString(R.string.error_email_not_valid));
+                    emailInput.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            forgotPasswordDialog.show();
+                        }
+                    });
                 }
             }
         });
 
-        recoverPasswordBuilder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        recoverPasswordBuilder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -486,18 +492,18 @@ public class LoginActivity extends BaseActivity {
         });
 
         // Kept in a field so the recovery callbacks can close it or show it again.
-        forgotPasswordDialog = recoverPasswordBuilder.b();
+        forgotPasswordDialog = recoverPasswordBuilder.create();
         forgotPasswordDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.login_iv_enter)
     void onLoginClick(View view) {
         if (validateFields()) {
             submitLogin();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_register_later)
     void onRegisterLaterClick(View view) {
         // This flag makes onCreate skip the login on later launches. Analytics identifies a null
         // user for this anonymous access.
@@ -509,7 +515,7 @@ public class LoginActivity extends BaseActivity {
         goToMain();
     }
 
-    @OnClick
+    @OnClick(R.id.login_do_not_registered)
     void onRegisteredClick(View view) {
         // Passes 11 as the origin, the same value checked after login.
         RegisterActivity.start(LoginActivity.this, 11);

@@ -10,17 +10,17 @@ import br.com.callaria.R;
 
 import butterknife.Unbinder;
 
-public class PrivacyPolicyActivity$$ViewBinder<T extends br.com.callaria.ui.PrivacyPolicyActivity> implements butterknife.a.c_2<T> {
+public class PrivacyPolicyActivity$$ViewBinder<T extends br.com.callaria.ui.PrivacyPolicyActivity> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public butterknife.Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
         // The quoted text names the field being bound, and the id is passed with the source view.
-        target.toolbar = (Toolbar) finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.vwContent = (WebView) finder.a((View) finder.a(source, R.id.policy_wv_content, "field 'vwContent'"), R.id.policy_wv_content, "field 'vwContent'");
-        target.pbContent = (ProgressBar) finder.a((View) finder.a(source, R.id.pb_progress, "field 'pbContent'"), R.id.pb_progress, "field 'pbContent'");
-        target.vsNoInternet = (ViewStub) finder.a((View) finder.a(source, R.id.policy_stub_no_internet, "field 'vsNoInternet'"), R.id.policy_stub_no_internet, "field 'vsNoInternet'");
+        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.vwContent = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.policy_wv_content, "field 'vwContent'"), R.id.policy_wv_content, "field 'vwContent'");
+        target.pbContent = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'"), R.id.pb_progress, "field 'pbContent'");
+        target.vsNoInternet = (ViewStub) finder.castView((View) finder.findRequiredView(source, R.id.policy_stub_no_internet, "field 'vsNoInternet'"), R.id.policy_stub_no_internet, "field 'vsNoInternet'");
 
         return unbinder;
     }
@@ -37,6 +37,18 @@ public class PrivacyPolicyActivity$$ViewBinder<T extends br.com.callaria.ui.Priv
 
         protected ViewUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+            if (target == null) {
+                return;
+            }
+            target.toolbar = null;
+            target.vwContent = null;
+            target.pbContent = null;
+            target.vsNoInternet = null;
+            target = null;
         }
     }
 }

@@ -13,21 +13,21 @@ import butterknife.Unbinder;
  * Binds QRCodeReaderActivity's three view fields and wires the cancel button's click to
  * onCancelClick.
  */
-public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCodeReaderActivity> implements butterknife.a.c_2<T> {
+public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCodeReaderActivity> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public butterknife.Unbinder a(final butterknife.a.b_2 finder, final T target, Object source) {
+    public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
-        target.overlay = (RectangleOverlayView) finder.a((View) finder.a(source, R.id.code_reader_camera_overlay, "field 'overlay'"), R.id.code_reader_camera_overlay, "field 'overlay'");
-        target.cameraView = (SurfaceView) finder.a((View) finder.a(source, R.id.code_reader_camera_view, "field 'cameraView'"), R.id.code_reader_camera_view, "field 'cameraView'");
-        target.ivAim = (ImageView) finder.a((View) finder.a(source, R.id.code_reader_camera_aim, "field 'ivAim'"), R.id.code_reader_camera_aim, "field 'ivAim'");
+        target.overlay = (RectangleOverlayView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_overlay, "field 'overlay'"), R.id.code_reader_camera_overlay, "field 'overlay'");
+        target.cameraView = (SurfaceView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_view, "field 'cameraView'"), R.id.code_reader_camera_view, "field 'cameraView'");
+        target.ivAim = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_aim, "field 'ivAim'"), R.id.code_reader_camera_aim, "field 'ivAim'");
         // The cancel button is kept only in the unbinder, not on the activity. Its id must match
         // the @OnClick annotation.
-        unbinder.view = (View) finder.a(source, R.id.code_reader_btn_cancel, "method 'onCancelClick'");
-        unbinder.view.setOnClickListener(new butterknife.a.a_2() {
+        unbinder.view = (View) finder.findRequiredView(source, R.id.code_reader_btn_cancel, "method 'onCancelClick'");
+        unbinder.view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(android.view.View view) {
+            public void doClick(android.view.View view) {
                 target.onCancelClick();
             }
         });
@@ -49,6 +49,17 @@ public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCod
 
         protected ViewUnbinder(T target) {
             this.target = target;
+        }
+
+        @Override
+        public void unbind() {
+          if (target == null) throw new IllegalStateException("Bindings already cleared.");
+          view.setOnClickListener(null);
+          view = null;
+          target.overlay = null;
+          target.cameraView = null;
+          target.ivAim = null;
+          target = null;
         }
     }
 }

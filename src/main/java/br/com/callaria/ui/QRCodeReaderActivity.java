@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
@@ -30,7 +31,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.IOException;
 
@@ -55,7 +59,7 @@ public class QRCodeReaderActivity extends BaseActivity {
 
     String code;
 
-    com.google.android.gms.vision.a_2 detector;
+    CameraSource detector;
 
     /**
      * Set when a check-in request starts and cleared only on error. After success it stays set, so
@@ -155,22 +159,22 @@ public class QRCodeReaderActivity extends BaseActivity {
             }
         });
 
-        final com.google.android.gms.vision.barcode.a_2 barcodeDetector = new com.google.android.gms.vision.barcode.a_2.a_3(this).a(Barcode.QR_CODE).a();
-        barcodeDetector.a(new com.google.android.gms.vision.b_2.b_3<Barcode>() {
+        final BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(this).setBarcodeFormats(Barcode.QR_CODE).build();
+        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override
-            public void a(com.google.android.gms.vision.b_2.a_2<Barcode> detections) {
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
                 // Frames arriving while a check-in is in flight are dropped.
                 if (processing)
                     return;
 
-                final SparseArray<Barcode> barcodes = detections.a();
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
                 if (barcodes.size() != 0) {
                     // Use the first barcode carrying the "qrCodeStr=" marker
                     String qrCode = "";
                     for (int x = 0; x < barcodes.size(); x++) {
                         Barcode barcode = barcodes.get(barcodes.keyAt(x));
-                        if (barcode.c.contains("qrCodeStr=")) {
-                            qrCode = barcode.c;
+                        if (barcode.rawValue.contains("qrCodeStr=")) {
+                            qrCode = barcode.rawValue;
                             break;
                         }
                     }
@@ -186,7 +190,7 @@ public class QRCodeReaderActivity extends BaseActivity {
                             checkIn(code);
                         } else {
                             Intent data = new Intent();
-                            data.putExtra("qr_code", barcodes.valueAt(0).d);
+                            data.putExtra("qr_code", barcodes.valueAt(0).displayValue);
                             setResult(RESULT_OK, data);
                             finish();
                         }
@@ -195,15 +199,15 @@ public class QRCodeReaderActivity extends BaseActivity {
             }
         });
 
-        detector = new com.google.android.gms.vision.a_2.a_3(this, barcodeDetector).a(0).a(true).a();
+        detector = new CameraSource.Builder(this, barcodeDetector).setFacing(CameraSource.CAMERA_FACING_BACK).setAutoFocusEnabled(true).build();
         cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
                     // The camera is attached only when permission is already granted; this screen
                     // never asks for it.
-                    if (android.support.v4.app.a_2.a((Context) QRCodeReaderActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        detector.a(cameraView.getHolder());
+                    if (ActivityCompat.checkSelfPermission((Context) QRCodeReaderActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        detector.start(cameraView.getHolder());
                     }
                 } catch (IOException e) {
                 }
@@ -214,7 +218,7 @@ public class QRCodeReaderActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                detector.a();
+                detector.stop();
             }
         });
 

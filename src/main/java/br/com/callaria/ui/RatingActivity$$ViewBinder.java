@@ -27,13 +27,13 @@ public class RatingActivity$$ViewBinder<T extends RatingActivity> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     RatingUnbinder<T> unbinder = createHolder(target);
     View view;
-    target.toolbar = (Toolbar) finder.castView((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.svParent = (ScrollView) finder.castView((View) finder.a(source, R.id.rating_sv_parent, "field 'svParent'"), R.id.rating_sv_parent, "field 'svParent'");
-    target.tvEstablishment = (TextView) finder.castView((View) finder.a(source, R.id.rating_tv_establishment, "field 'tvEstablishment'"), R.id.rating_tv_establishment, "field 'tvEstablishment'");
-    target.tvDate = (TextView) finder.castView((View) finder.a(source, R.id.rating_tv_date, "field 'tvDate'"), R.id.rating_tv_date, "field 'tvDate'");
+    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.svParent = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.rating_sv_parent, "field 'svParent'"), R.id.rating_sv_parent, "field 'svParent'");
+    target.tvEstablishment = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.rating_tv_establishment, "field 'tvEstablishment'"), R.id.rating_tv_establishment, "field 'tvEstablishment'");
+    target.tvDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.rating_tv_date, "field 'tvDate'"), R.id.rating_tv_date, "field 'tvDate'");
     // The people and send buttons serve both a field and a click method. One lookup feeds both,
     // and the view is also kept in the unbinder.
-    view = (View) finder.a(source, R.id.rating_btn_people, "field 'btnPeople' and method 'onPeopleClick'");
+    view = (View) finder.findRequiredView(source, R.id.rating_btn_people, "field 'btnPeople' and method 'onPeopleClick'");
     target.btnPeople = (Button) finder.castView(view, R.id.rating_btn_people, "field 'btnPeople'");
     unbinder.peopleView = view;
     // Clicks go through ButterKnife's debouncing listener, which ignores a further click that
@@ -43,12 +43,12 @@ public class RatingActivity$$ViewBinder<T extends RatingActivity> implements Vie
         target.onPeopleClick();
       }
     });
-    target.rtbAttendance = (RatingBar) finder.castView((View) finder.a(source, R.id.rating_rtb_attendance, "field 'rtbAttendance'"), R.id.rating_rtb_attendance, "field 'rtbAttendance'");
-    target.rtbEnvironment = (RatingBar) finder.castView((View) finder.a(source, R.id.rating_rtb_environment, "field 'rtbEnvironment'"), R.id.rating_rtb_environment, "field 'rtbEnvironment'");
-    target.rtbFood = (RatingBar) finder.castView((View) finder.a(source, R.id.rating_rtb_food, "field 'rtbFood'"), R.id.rating_rtb_food, "field 'rtbFood'");
-    target.rtbCostBenefit = (RatingBar) finder.castView((View) finder.a(source, R.id.rating_rtb_cost_benefit, "field 'rtbCostBenefit'"), R.id.rating_rtb_cost_benefit, "field 'rtbCostBenefit'");
-    target.tilObservation = (TextInputLayout) finder.castView((View) finder.a(source, R.id.rating_til_observation, "field 'tilObservation'"), R.id.rating_til_observation, "field 'tilObservation'");
-    view = (View) finder.a(source, R.id.rating_btn_send, "field 'btnSend' and method 'onSendClick'");
+    target.rtbAttendance = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.rating_rtb_attendance, "field 'rtbAttendance'"), R.id.rating_rtb_attendance, "field 'rtbAttendance'");
+    target.rtbEnvironment = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.rating_rtb_environment, "field 'rtbEnvironment'"), R.id.rating_rtb_environment, "field 'rtbEnvironment'");
+    target.rtbFood = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.rating_rtb_food, "field 'rtbFood'"), R.id.rating_rtb_food, "field 'rtbFood'");
+    target.rtbCostBenefit = (RatingBar) finder.castView((View) finder.findRequiredView(source, R.id.rating_rtb_cost_benefit, "field 'rtbCostBenefit'"), R.id.rating_rtb_cost_benefit, "field 'rtbCostBenefit'");
+    target.tilObservation = (TextInputLayout) finder.castView((View) finder.findRequiredView(source, R.id.rating_til_observation, "field 'tilObservation'"), R.id.rating_til_observation, "field 'tilObservation'");
+    view = (View) finder.findRequiredView(source, R.id.rating_btn_send, "field 'btnSend' and method 'onSendClick'");
     target.btnSend = (Button) finder.castView(view, R.id.rating_btn_send, "field 'btnSend'");
     unbinder.sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class RatingActivity$$ViewBinder<T extends RatingActivity> implements Vie
     });
     // The establishment row is only a click target with no field on the activity, so only the
     // unbinder keeps the view.
-    view = (View) finder.a(source, R.id.rating_ll_establishment, "method 'onEstablishmentClick'");
+    view = (View) finder.findRequiredView(source, R.id.rating_ll_establishment, "method 'onEstablishmentClick'");
     unbinder.establishmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
@@ -80,6 +80,29 @@ public class RatingActivity$$ViewBinder<T extends RatingActivity> implements Vie
 
     protected RatingUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      peopleView.setOnClickListener(null);
+      peopleView = null;
+      sendView.setOnClickListener(null);
+      sendView = null;
+      establishmentView.setOnClickListener(null);
+      establishmentView = null;
+      target.toolbar = null;
+      target.svParent = null;
+      target.tvEstablishment = null;
+      target.tvDate = null;
+      target.btnPeople = null;
+      target.rtbAttendance = null;
+      target.rtbEnvironment = null;
+      target.rtbFood = null;
+      target.rtbCostBenefit = null;
+      target.tilObservation = null;
+      target.btnSend = null;
+      target = null;
     }
 
   }

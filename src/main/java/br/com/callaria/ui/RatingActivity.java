@@ -135,16 +135,16 @@ public class RatingActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().a(reservation.getCode());
+        getSupportActionBar().setTitle(reservation.getCode());
 
         // The establishment is optional. Without it the establishment label keeps its layout text.
         if (reservation.getEstablishmentContainer() != null) {
             Establishment establishment = (Establishment)reservation.getEstablishmentContainer().e();
             if (establishment != null) {
                 tvEstablishment.setText(establishment.getTradingName());
-                getSupportActionBar().a(getSupportActionBar().a() + " - " + establishment.getTradingName());
+                getSupportActionBar().setTitle(getSupportActionBar().getTitle() + " - " + establishment.getTradingName());
             }
         }
 
@@ -186,10 +186,10 @@ public class RatingActivity extends BaseActivity {
     @OnClick(R.id.rating_btn_people)
     void onPeopleClick() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.DialogStyle);
-        dialog.a(R.string.lbl_number_of_people);
+        dialog.setTitle(R.string.lbl_number_of_people);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_people_number_picker, null);
-        dialog.b(view);
+        dialog.setView(view);
 
         final NumberPicker numberPicker =  (NumberPicker)view.findViewById(R.id.dialog_people_number_picker);
         // The range is 1 to 20, so confirming always sets peopleNumber to at least 1. Cancelling
@@ -202,7 +202,7 @@ public class RatingActivity extends BaseActivity {
             }
         });
 
-        dialog.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                peopleNumber = numberPicker.getValue();
@@ -210,14 +210,14 @@ public class RatingActivity extends BaseActivity {
             }
         });
 
-        dialog.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog alertDialog = dialog.b();
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 

@@ -21,8 +21,8 @@ public class RatingListActivity$$ViewBinder<T extends RatingListActivity> implem
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     RatingListUnbinder<T> unbinder = createHolder(target);
-    target.toolbar = (Toolbar) finder.castView((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.rvComments = (RecyclerView) finder.castView((View) finder.a(source, R.id.comment_list_recycler, "field 'rvComments'"), R.id.comment_list_recycler, "field 'rvComments'");
+    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rvComments = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.comment_list_recycler, "field 'rvComments'"), R.id.comment_list_recycler, "field 'rvComments'");
     return unbinder;
   }
 
@@ -34,6 +34,13 @@ public class RatingListActivity$$ViewBinder<T extends RatingListActivity> implem
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.toolbar = null;
+      target.rvComments = null;
+      target = null;
+    }
   }
 
   /**

@@ -20,7 +20,7 @@ import br.com.callaria.ui.listener.EndlessScrollListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import org.parceler.Parcels;
 
@@ -61,7 +61,7 @@ public class RatingListActivity extends BaseActivity {
 
             RatingsCallback callback = new RatingsCallback() {
                 @Override
-                public void onError(Call<ApiResponse<l>> call, Throwable response, String errorMessage) {
+                public void onError(Call<ApiResponse<JsonElement>> call, Throwable response, String errorMessage) {
                     // showMessage also hides the loader. The toast repeats the failure with the
                     // server's text when there is one.
                     showMessage(true, getString(R.string.error_generic));
@@ -74,7 +74,7 @@ public class RatingListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRatings(Call<ApiResponse<l>> call, int code, List<Rating> ratings) {
+                public void onRatings(Call<ApiResponse<JsonElement>> call, int code, List<Rating> ratings) {
                     setLoading(false);
 
                     if (pageToLoad == 1) {
@@ -147,7 +147,7 @@ public class RatingListActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = new RatingAdapter(ratings);
 
@@ -165,7 +165,7 @@ public class RatingListActivity extends BaseActivity {
             }
         };
 
-        rvComments.a(scrollListener);
+        rvComments.addOnScrollListener(scrollListener);
 
         // After recreation the id, list and page come from saved state, and no request is made.
         if (savedInstanceState != null) {

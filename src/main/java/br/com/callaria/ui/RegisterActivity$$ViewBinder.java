@@ -21,15 +21,15 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     View view;
     // The description string names the member being bound, so a missing view can be traced to its
     // field.
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.register_til_email, "field 'tilEmail'");
+    view = finder.findRequiredView(source, R.id.register_til_email, "field 'tilEmail'");
     target.tilEmail = finder.castView(view, R.id.register_til_email, "field 'tilEmail'");
-    view = finder.a(source, R.id.register_til_password, "field 'tilPassword'");
+    view = finder.findRequiredView(source, R.id.register_til_password, "field 'tilPassword'");
     target.tilPassword = finder.castView(view, R.id.register_til_password, "field 'tilPassword'");
-    view = finder.a(source, R.id.register_til_password_repet, "field 'tilPasswordRepeat'");
+    view = finder.findRequiredView(source, R.id.register_til_password_repet, "field 'tilPasswordRepeat'");
     target.tilPasswordRepeat = finder.castView(view, R.id.register_til_password_repet, "field 'tilPasswordRepeat'");
-    view = finder.a(source, R.id.register_btn_register, "method 'onRegisterClick'");
+    view = finder.findRequiredView(source, R.id.register_btn_register, "method 'onRegisterClick'");
     unbinder.registerButton = view;
     // DebouncingOnClickListener drops rapid repeated taps, so a double tap does not start two
     // registrations.
@@ -39,7 +39,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         target.onRegisterClick();
       }
     });
-    view = finder.a(source, R.id.register_btn_register_facebook, "method 'onFacebookClick'");
+    view = finder.findRequiredView(source, R.id.register_btn_register_facebook, "method 'onFacebookClick'");
     unbinder.facebookButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         target.onFacebookClick(v);
       }
     });
-    view = finder.a(source, R.id.register_tv_terms, "method 'onTermsClick'");
+    view = finder.findRequiredView(source, R.id.register_tv_terms, "method 'onTermsClick'");
     unbinder.termsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         target.onTermsClick();
       }
     });
-    view = finder.a(source, R.id.register_tv_policy, "method 'onPolicyClick'");
+    view = finder.findRequiredView(source, R.id.register_tv_policy, "method 'onPolicyClick'");
     unbinder.policyButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,5 +85,22 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (target == null) return;
+      registerButton.setOnClickListener(null);
+      registerButton = null;
+      facebookButton.setOnClickListener(null);
+      facebookButton = null;
+      termsButton.setOnClickListener(null);
+      termsButton = null;
+      policyButton.setOnClickListener(null);
+      policyButton = null;
+      target.toolbar = null;
+      target.tilEmail = null;
+      target.tilPassword = null;
+      target.tilPasswordRepeat = null;
+      target = null;
+    }
   }
 }

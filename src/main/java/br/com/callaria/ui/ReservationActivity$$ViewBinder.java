@@ -14,101 +14,101 @@ import android.widget.TextView;
 import br.com.callaria.R;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Fills every view field of ReservationActivity and connects the click handlers to onDateClick,
  * onPeopleClick, onConfirmClick and onBirthdayClick.
  */
-public class ReservationActivity$$ViewBinder<T extends ReservationActivity> implements c_2<T> {
+public class ReservationActivity$$ViewBinder<T extends ReservationActivity> implements ViewBinder<T> {
 
   protected BoundViews<T> createHolder(T target) {
     return new BoundViews<>(target);
   }
 
   @Override
-  public Unbinder a(final b_2 finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BoundViews<T> views = createHolder(target);
 
     View view;
-    target.toolbar = (Toolbar) finder.a(
-        (View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.svContent = (ScrollView) finder.a(
-        (View) finder.a(source, R.id.reservation_scroll_content, "field 'svContent'"),
+    target.toolbar = (Toolbar) finder.castView(
+        (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.svContent = (ScrollView) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_scroll_content, "field 'svContent'"),
         R.id.reservation_scroll_content, "field 'svContent'");
-    target.ivEstablishment = (ImageView) finder.a(
-        (View) finder.a(source, R.id.reservation_iv_establishment, "field 'ivEstablishment'"),
+    target.ivEstablishment = (ImageView) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_iv_establishment, "field 'ivEstablishment'"),
         R.id.reservation_iv_establishment, "field 'ivEstablishment'");
-    target.tvEstablishment = (TextView) finder.a(
-        (View) finder.a(source, R.id.reservation_tv_establishment, "field 'tvEstablishment'"),
+    target.tvEstablishment = (TextView) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_tv_establishment, "field 'tvEstablishment'"),
         R.id.reservation_tv_establishment, "field 'tvEstablishment'");
     // The date, people and confirm buttons are fields and click targets at once. Their views are
     // also kept in views.
-    view = (View) finder.a(source, R.id.reservation_btn_date, "field 'btnDate' and method 'onDateClick'");
-    target.btnDate = (Button) finder.a(view, R.id.reservation_btn_date, "field 'btnDate'");
+    view = (View) finder.findRequiredView(source, R.id.reservation_btn_date, "field 'btnDate' and method 'onDateClick'");
+    target.btnDate = (Button) finder.castView(view, R.id.reservation_btn_date, "field 'btnDate'");
     views.btnDateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onDateClick();
       }
     });
-    view = (View) finder.a(source, R.id.reservation_btn_people, "field 'btnPeople' and method 'onPeopleClick'");
-    target.btnPeople = (Button) finder.a(view, R.id.reservation_btn_people, "field 'btnPeople'");
+    view = (View) finder.findRequiredView(source, R.id.reservation_btn_people, "field 'btnPeople' and method 'onPeopleClick'");
+    target.btnPeople = (Button) finder.castView(view, R.id.reservation_btn_people, "field 'btnPeople'");
     views.btnPeopleView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onPeopleClick();
       }
     });
-    target.rvShift = (RecyclerView) finder.a(
-        (View) finder.a(source, R.id.reservation_rv_turn, "field 'rvShift'"), R.id.reservation_rv_turn, "field 'rvShift'");
-    target.rvHour = (RecyclerView) finder.a(
-        (View) finder.a(source, R.id.reservation_rv_hour, "field 'rvHour'"), R.id.reservation_rv_hour, "field 'rvHour'");
-    target.llPeople = (LinearLayout) finder.a(
-        (View) finder.a(source, R.id.reservation_ll_people, "field 'llPeople'"), R.id.reservation_ll_people, "field 'llPeople'");
-    target.llShift = (LinearLayout) finder.a(
-        (View) finder.a(source, R.id.reservation_ll_shift, "field 'llShift'"), R.id.reservation_ll_shift, "field 'llShift'");
-    target.llHour = (LinearLayout) finder.a(
-        (View) finder.a(source, R.id.reservation_ll_hour, "field 'llHour'"), R.id.reservation_ll_hour, "field 'llHour'");
-    target.rlUserInfo = (RelativeLayout) finder.a(
-        (View) finder.a(source, R.id.reservation_rl_user_info, "field 'rlUserInfo'"), R.id.reservation_rl_user_info, "field 'rlUserInfo'");
-    view = (View) finder.a(source, R.id.reservation_btn_confirm, "field 'btnConfirm' and method 'onConfirmClick'");
-    target.btnConfirm = (Button) finder.a(view, R.id.reservation_btn_confirm, "field 'btnConfirm'");
+    target.rvShift = (RecyclerView) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_rv_turn, "field 'rvShift'"), R.id.reservation_rv_turn, "field 'rvShift'");
+    target.rvHour = (RecyclerView) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_rv_hour, "field 'rvHour'"), R.id.reservation_rv_hour, "field 'rvHour'");
+    target.llPeople = (LinearLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_ll_people, "field 'llPeople'"), R.id.reservation_ll_people, "field 'llPeople'");
+    target.llShift = (LinearLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_ll_shift, "field 'llShift'"), R.id.reservation_ll_shift, "field 'llShift'");
+    target.llHour = (LinearLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_ll_hour, "field 'llHour'"), R.id.reservation_ll_hour, "field 'llHour'");
+    target.rlUserInfo = (RelativeLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.reservation_rl_user_info, "field 'rlUserInfo'"), R.id.reservation_rl_user_info, "field 'rlUserInfo'");
+    view = (View) finder.findRequiredView(source, R.id.reservation_btn_confirm, "field 'btnConfirm' and method 'onConfirmClick'");
+    target.btnConfirm = (Button) finder.castView(view, R.id.reservation_btn_confirm, "field 'btnConfirm'");
     views.btnConfirmView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onConfirmClick();
       }
     });
     // The divider lines are plain View fields, so no narrower cast is applied.
-    target.lineShift = (View) finder.a(source, R.id.reservation_line_shift, "field 'lineShift'");
-    target.lineHour = (View) finder.a(source, R.id.reservation_line_hour, "field 'lineHour'");
-    target.linePeople = (View) finder.a(source, R.id.reservation_line_people, "field 'linePeople'");
-    target.tilName = (TextInputLayout) finder.a(
-        (View) finder.a(source, R.id.user_info_til_name, "field 'tilName'"), R.id.user_info_til_name, "field 'tilName'");
-    target.tilPhone = (TextInputLayout) finder.a(
-        (View) finder.a(source, R.id.user_info_til_phone, "field 'tilPhone'"), R.id.user_info_til_phone, "field 'tilPhone'");
+    target.lineShift = (View) finder.findRequiredView(source, R.id.reservation_line_shift, "field 'lineShift'");
+    target.lineHour = (View) finder.findRequiredView(source, R.id.reservation_line_hour, "field 'lineHour'");
+    target.linePeople = (View) finder.findRequiredView(source, R.id.reservation_line_people, "field 'linePeople'");
+    target.tilName = (TextInputLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.user_info_til_name, "field 'tilName'"), R.id.user_info_til_name, "field 'tilName'");
+    target.tilPhone = (TextInputLayout) finder.castView(
+        (View) finder.findRequiredView(source, R.id.user_info_til_phone, "field 'tilPhone'"), R.id.user_info_til_phone, "field 'tilPhone'");
     // The birthday layout and its edit text both open the picker, so a tap on either shows it.
-    view = (View) finder.a(source, R.id.user_info_til_birthday, "field 'tilBirthday' and method 'onBirthdayClick'");
-    target.tilBirthday = (TextInputLayout) finder.a(view, R.id.user_info_til_birthday, "field 'tilBirthday'");
+    view = (View) finder.findRequiredView(source, R.id.user_info_til_birthday, "field 'tilBirthday' and method 'onBirthdayClick'");
+    target.tilBirthday = (TextInputLayout) finder.castView(view, R.id.user_info_til_birthday, "field 'tilBirthday'");
     views.tilBirthdayView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBirthdayClick();
       }
     });
     // This view is bound only for its click and is not stored on the activity.
-    view = (View) finder.a(source, R.id.user_info_et_birthday, "method 'onBirthdayClick'");
+    view = (View) finder.findRequiredView(source, R.id.user_info_et_birthday, "method 'onBirthdayClick'");
     views.etBirthdayView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBirthdayClick();
       }
     });
@@ -133,6 +133,41 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
 
     protected BoundViews(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      btnDateView.setOnClickListener(null);
+      btnDateView = null;
+      btnPeopleView.setOnClickListener(null);
+      btnPeopleView = null;
+      btnConfirmView.setOnClickListener(null);
+      btnConfirmView = null;
+      tilBirthdayView.setOnClickListener(null);
+      tilBirthdayView = null;
+      etBirthdayView.setOnClickListener(null);
+      etBirthdayView = null;
+      target.toolbar = null;
+      target.svContent = null;
+      target.ivEstablishment = null;
+      target.tvEstablishment = null;
+      target.btnDate = null;
+      target.btnPeople = null;
+      target.rvShift = null;
+      target.rvHour = null;
+      target.llPeople = null;
+      target.llShift = null;
+      target.llHour = null;
+      target.rlUserInfo = null;
+      target.btnConfirm = null;
+      target.lineShift = null;
+      target.lineHour = null;
+      target.linePeople = null;
+      target.tilName = null;
+      target.tilPhone = null;
+      target.tilBirthday = null;
+      target = null;
     }
   }
 }

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.b.i;
-import android.support.v7.app.d_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import br.com.callaria.R;
 import br.com.callaria.network.ApiResponse;
-import br.com.callaria.network.ApiService;
+import br.com.callaria.network.CallariaService;
 import br.com.callaria.network.ResponseCallback;
 import br.com.callaria.util.Analytics;
 import br.com.callaria.util.FieldValidator;
@@ -65,61 +65,61 @@ import retrofit2.Call;
  * and the form state is kept across recreation through onSaveInstanceState.
  */
 public class ReservationActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.reservation_ll_people)
     LinearLayout llPeople;
 
-    @BindView
+    @BindView(R.id.reservation_ll_shift)
     LinearLayout llShift;
 
-    @BindView
+    @BindView(R.id.reservation_ll_hour)
     LinearLayout llHour;
 
-    @BindView
+    @BindView(R.id.reservation_line_shift)
     View lineShift;
 
-    @BindView
+    @BindView(R.id.reservation_line_hour)
     View lineHour;
 
-    @BindView
+    @BindView(R.id.reservation_line_people)
     View linePeople;
 
-    @BindView
+    @BindView(R.id.reservation_rl_user_info)
     RelativeLayout rlUserInfo;
 
-    @BindView
+    @BindView(R.id.user_info_til_name)
     TextInputLayout tilName;
 
-    @BindView
+    @BindView(R.id.user_info_til_phone)
     TextInputLayout tilPhone;
 
-    @BindView
+    @BindView(R.id.user_info_til_birthday)
     TextInputLayout tilBirthday;
 
-    @BindView
+    @BindView(R.id.reservation_rv_hour)
     RecyclerView rvHour;
 
-    @BindView
+    @BindView(R.id.reservation_rv_turn)
     RecyclerView rvShift;
 
-    @BindView
+    @BindView(R.id.reservation_btn_date)
     Button btnDate;
 
-    @BindView
+    @BindView(R.id.reservation_btn_people)
     Button btnPeople;
 
-    @BindView
+    @BindView(R.id.reservation_btn_confirm)
     Button btnConfirm;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.reservation_scroll_content)
     ScrollView svContent;
 
-    @BindView
+    @BindView(R.id.reservation_iv_establishment)
     ImageView ivEstablishment;
 
-    @BindView
+    @BindView(R.id.reservation_tv_establishment)
     TextView tvEstablishment;
 
     User user;
@@ -287,7 +287,7 @@ public class ReservationActivity extends BaseActivity {
 
                 hideProgress();
                 ReservationDetailActivity.open(ReservationActivity.this, reservation, true);
-                i.a(ReservationActivity.this).a(new Intent("fragment.myreservations.reservation_change"));
+                LocalBroadcastManager.getInstance(ReservationActivity.this).sendBroadcast(new Intent("fragment.myreservations.reservation_change"));
                 // Finishing after opening the details keeps Back from returning to a submitted
                 // form.
                 finish();
@@ -304,7 +304,7 @@ public class ReservationActivity extends BaseActivity {
             }
         };
 
-        ApiService.getInstance().editReservation(userId, reservationId, date, people, shiftId).enqueue(callback);
+        CallariaService.getInstance().editReservation(userId, reservationId, date, people, shiftId).enqueue(callback);
     }
 
     /**
@@ -370,7 +370,7 @@ public class ReservationActivity extends BaseActivity {
                     }
                 }
             };
-            ApiService.getInstance().createReservation(userId, establishmentId, date, people, shiftId, name, phone, birthday).enqueue(callback);
+            CallariaService.getInstance().createReservation(userId, establishmentId, date, people, shiftId, name, phone, birthday).enqueue(callback);
         }
     }
 
@@ -436,9 +436,9 @@ public class ReservationActivity extends BaseActivity {
                                 rvShift.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
 
-                            RecyclerView.v holder = rvShift.b(index);
+                            RecyclerView.ViewHolder holder = rvShift.findViewHolderForAdapterPosition(index);
                             if (holder != null) {
-                                holder.a.performClick();
+                                holder.itemView.performClick();
                             } else {
                                 // Falls back to step 2 so the user picks the shift by hand.
                                 showStep(2);
@@ -537,7 +537,7 @@ public class ReservationActivity extends BaseActivity {
 
         String strDate = year + "/" + (month < 10 ? "0" + month : String.valueOf(month)) + "/"
                 + (day < 10 ? "0" + day : String.valueOf(day));
-        ApiService.getInstance().getService().getShifts(establishment.getId(), strDate).enqueue(callback);
+        CallariaService.getInstance().getService().getShifts(establishment.getId(), strDate).enqueue(callback);
     }
 
     /**
@@ -648,13 +648,13 @@ public class ReservationActivity extends BaseActivity {
 
         String strDate = year + "/" + (month < 10 ? "0" + month : String.valueOf(month)) + "/"
                 + (day < 10 ? "0" + day : String.valueOf(day));
-        ApiService.getInstance().getService().getShifts(establishment.getId(), strDate).enqueue(callback);
+        CallariaService.getInstance().getService().getShifts(establishment.getId(), strDate).enqueue(callback);
     }
 
     /**
      * Birthdays up to today. The picker opens 18 years back until a birthday has been chosen.
      */
-    @OnClick
+    @OnClick({R.id.user_info_til_birthday, R.id.user_info_et_birthday})
     void onBirthdayClick() {
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setMaxDate2(new Date());
@@ -688,7 +688,7 @@ public class ReservationActivity extends BaseActivity {
     /**
      * A reservation id of 0 creates a new reservation, anything else edits that reservation.
      */
-    @OnClick
+    @OnClick(R.id.reservation_btn_confirm)
     void onConfirmClick() {
         // isComplete comes first, so validation runs only for an incomplete profile. Editing
         // proceeds whatever that validation returns.
@@ -737,10 +737,10 @@ public class ReservationActivity extends BaseActivity {
         setContentView(R.layout.activity_reservation);
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        c().a(R.string.lbl_reservation);
-        c().a(true);
+        getSupportActionBar().setTitle(R.string.lbl_reservation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Loaded before anything reads isComplete.
         user = User.getUser(this);
@@ -847,7 +847,7 @@ public class ReservationActivity extends BaseActivity {
         });
 
         rvShift.setLayoutManager(new GridAutofitLayoutManager(this, getResources().getDimensionPixelSize(R.dimen.item_shift_hour_width)));
-        rvShift.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_shift_hour_space), true));
+        rvShift.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_shift_hour_space), true));
         rvShift.setAdapter(shiftAdapter);
 
         hourAdapter = new ShiftScheduleAdapter(null);
@@ -868,7 +868,7 @@ public class ReservationActivity extends BaseActivity {
         });
 
         rvHour.setLayoutManager(new GridAutofitLayoutManager(this, getResources().getDimensionPixelSize(R.dimen.item_shift_hour_width)));
-        rvHour.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_shift_hour_space), true));
+        rvHour.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.item_shift_hour_space), true));
         rvHour.setAdapter(hourAdapter);
 
         tilPhone.getEditText().addTextChangedListener(new PhoneMaskWatcher(tilPhone.getEditText()));
@@ -884,7 +884,7 @@ public class ReservationActivity extends BaseActivity {
      * Allowed range runs from today to maxDaysToReservation days ahead, or 3 months ahead when
      * that value is 0 or less.
      */
-    @OnClick
+    @OnClick(R.id.reservation_btn_date)
     void onDateClick() {
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setMinDate2(new Date());
@@ -943,14 +943,14 @@ public class ReservationActivity extends BaseActivity {
     /**
      * The extremes mean no schedule has been loaded, so there is nothing to choose from.
      */
-    @OnClick
+    @OnClick(R.id.reservation_btn_people)
     void onPeopleClick() {
         if (minVacancy != Integer.MAX_VALUE && maxVacancy != Integer.MIN_VALUE) {
-            d_2.a_2 builder = new d_2.a_2(this, R.style.DialogStyle);
-            builder.a(R.string.lbl_number_of_people);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogStyle);
+            builder.setTitle(R.string.lbl_number_of_people);
 
             View content = getLayoutInflater().inflate(R.layout.dialog_people_number_picker, null);
-            builder.b(content);
+            builder.setView(content);
 
             final NumberPicker picker = (NumberPicker) content.findViewById(R.id.dialog_people_number_picker);
             // The wheel covers the smallest minVacancy to the largest maxVacancy among all loaded
@@ -972,7 +972,7 @@ public class ReservationActivity extends BaseActivity {
                 }
             });
 
-            builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     people = picker.getValue();
@@ -988,14 +988,14 @@ public class ReservationActivity extends BaseActivity {
                 }
             });
 
-            builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         } else {
             showAlert(R.string.title_alert_attention, R.string.msg_no_reservation_for_date);
         }

@@ -19,15 +19,15 @@ public class ReservationConfirmationActivity$$ViewBinder<T extends ReservationCo
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> unbinder = createHolder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.reservation_confirmation_tv_success, "field 'tvSuccess'");
+    view = finder.findRequiredView(source, R.id.reservation_confirmation_tv_success, "field 'tvSuccess'");
     target.tvSuccess = finder.castView(view, R.id.reservation_confirmation_tv_success, "field 'tvSuccess'");
-    view = finder.a(source, R.id.reservation_confirmation_tv_message, "field 'tvMessage'");
+    view = finder.findRequiredView(source, R.id.reservation_confirmation_tv_message, "field 'tvMessage'");
     target.tvMessage = finder.castView(view, R.id.reservation_confirmation_tv_message, "field 'tvMessage'");
-    view = finder.a(source, R.id.reservation_confirmation_tv_checkin_message, "field 'tvCheckinMessage'");
+    view = finder.findRequiredView(source, R.id.reservation_confirmation_tv_checkin_message, "field 'tvCheckinMessage'");
     target.tvCheckinMessage = finder.castView(view, R.id.reservation_confirmation_tv_checkin_message, "field 'tvCheckinMessage'");
-    view = finder.a(source, R.id.reservation_confirmation_btn_back, "method 'onBackButtonClick'");
+    view = finder.findRequiredView(source, R.id.reservation_confirmation_btn_back, "method 'onBackButtonClick'");
     unbinder.backButton = view;
     // Debounced, so quick repeated taps on back start MainActivity only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,6 +53,18 @@ public class ReservationConfirmationActivity$$ViewBinder<T extends ReservationCo
 
     protected Bindings(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      backButton.setOnClickListener(null);
+      backButton = null;
+      target.toolbar = null;
+      target.tvSuccess = null;
+      target.tvMessage = null;
+      target.tvCheckinMessage = null;
+      target = null;
     }
 
   }

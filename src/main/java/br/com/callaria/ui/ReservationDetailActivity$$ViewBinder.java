@@ -35,26 +35,26 @@ public class ReservationDetailActivity$$ViewBinder<T extends ReservationDetailAc
     ViewBindings<T> viewBindings = createBindings(target);
 
     target.rlParent = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_rl_parent, "field 'rlParent'"), R.id.reservation_detail_rl_parent, "field 'rlParent'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_rl_parent, "field 'rlParent'"), R.id.reservation_detail_rl_parent, "field 'rlParent'");
     target.toolbar = finder.castView(
-        (View) finder.a(source, R.id.include_toolbar, "field 'toolbar'"), R.id.include_toolbar, "field 'toolbar'");
+        (View) finder.findRequiredView(source, R.id.include_toolbar, "field 'toolbar'"), R.id.include_toolbar, "field 'toolbar'");
     target.tvStatus = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_status, "field 'tvStatus'"), R.id.reservation_detail_tv_status, "field 'tvStatus'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_status, "field 'tvStatus'"), R.id.reservation_detail_tv_status, "field 'tvStatus'");
     target.tvEstablishment = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_establishment, "field 'tvEstablishment'"), R.id.reservation_detail_tv_establishment, "field 'tvEstablishment'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_establishment, "field 'tvEstablishment'"), R.id.reservation_detail_tv_establishment, "field 'tvEstablishment'");
     target.tvDate = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_date, "field 'tvDate'"), R.id.reservation_detail_tv_date, "field 'tvDate'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_date, "field 'tvDate'"), R.id.reservation_detail_tv_date, "field 'tvDate'");
     target.tvHour = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_hour, "field 'tvHour'"), R.id.reservation_detail_tv_hour, "field 'tvHour'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_hour, "field 'tvHour'"), R.id.reservation_detail_tv_hour, "field 'tvHour'");
     target.tvPeople = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_people, "field 'tvPeople'"), R.id.reservation_detail_tv_people, "field 'tvPeople'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_people, "field 'tvPeople'"), R.id.reservation_detail_tv_people, "field 'tvPeople'");
     target.flMap = finder.castView(
-        (View) finder.a(source, R.id.establishment_detail_fl_map, "field 'flMap'"), R.id.establishment_detail_fl_map, "field 'flMap'");
+        (View) finder.findRequiredView(source, R.id.establishment_detail_fl_map, "field 'flMap'"), R.id.establishment_detail_fl_map, "field 'flMap'");
     target.tvAddress = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_address, "field 'tvAddress'"), R.id.reservation_detail_tv_address, "field 'tvAddress'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_address, "field 'tvAddress'"), R.id.reservation_detail_tv_address, "field 'tvAddress'");
     // A view that backs both a field and a click method is looked up once and kept in ViewBindings
     // for its listener.
-    viewBindings.contactPhoneView = (View) finder.a(source, R.id.reservation_detail_ll_contact_phone, "field 'llContactPhone' and method 'onPhoneClick'");
+    viewBindings.contactPhoneView = (View) finder.findRequiredView(source, R.id.reservation_detail_ll_contact_phone, "field 'llContactPhone' and method 'onPhoneClick'");
     target.llContactPhone = finder.castView(
         viewBindings.contactPhoneView, R.id.reservation_detail_ll_contact_phone, "field 'llContactPhone'"
     );
@@ -66,10 +66,10 @@ public class ReservationDetailActivity$$ViewBinder<T extends ReservationDetailAc
         }
     );
     target.tvContactPhone = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_contact_phone, "field 'tvContactPhone'"), R.id.reservation_detail_tv_contact_phone, "field 'tvContactPhone'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_contact_phone, "field 'tvContactPhone'"), R.id.reservation_detail_tv_contact_phone, "field 'tvContactPhone'");
     target.llButtons = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_ll_buttons, "field 'llButtons'"), R.id.reservation_detail_ll_buttons, "field 'llButtons'");
-    viewBindings.checkinView = (View) finder.a(source, R.id.reservation_detail_btn_checkin, "field 'btnCheckin' and method 'onCheckinClick'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_ll_buttons, "field 'llButtons'"), R.id.reservation_detail_ll_buttons, "field 'llButtons'");
+    viewBindings.checkinView = (View) finder.findRequiredView(source, R.id.reservation_detail_btn_checkin, "field 'btnCheckin' and method 'onCheckinClick'");
     target.btnCheckin = finder.castView(
         viewBindings.checkinView, R.id.reservation_detail_btn_checkin, "field 'btnCheckin'"
     );
@@ -80,26 +80,26 @@ public class ReservationDetailActivity$$ViewBinder<T extends ReservationDetailAc
         }
     );
     // No cast is needed because the field is declared as a plain View.
-    target.viewActiveDivider = (View) finder.a(source, R.id.reservation_detail_divider_reservation_active, "field 'viewActiveDivider'");
+    target.viewActiveDivider = (View) finder.findRequiredView(source, R.id.reservation_detail_divider_reservation_active, "field 'viewActiveDivider'");
     target.tvCheckinDeadline = finder.castView(
-        (View) finder.a(source, R.id.reservation_detail_tv_checkin_deadline, "field 'tvCheckinDeadline'"), R.id.reservation_detail_tv_checkin_deadline, "field 'tvCheckinDeadline'");
+        (View) finder.findRequiredView(source, R.id.reservation_detail_tv_checkin_deadline, "field 'tvCheckinDeadline'"), R.id.reservation_detail_tv_checkin_deadline, "field 'tvCheckinDeadline'");
     // Establishment, edit and cancel have no field. Only their click listeners are bound, and the
     // views are kept in ViewBindings.
-    viewBindings.establishmentView = (View) finder.a(source, R.id.reservation_detail_ll_establishment, "method 'onEstablishmentClick'");
+    viewBindings.establishmentView = (View) finder.findRequiredView(source, R.id.reservation_detail_ll_establishment, "method 'onEstablishmentClick'");
     viewBindings.establishmentView.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) { target.onEstablishmentClick(view); }
         }
     );
-    viewBindings.editView = (View) finder.a(source, R.id.reservation_detail_btn_edit, "method 'onEditClick'");
+    viewBindings.editView = (View) finder.findRequiredView(source, R.id.reservation_detail_btn_edit, "method 'onEditClick'");
     viewBindings.editView.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
           public void doClick(View view) { target.onEditClick(view); }
         }
     );
-    viewBindings.cancelView = (View) finder.a(source, R.id.reservation_detail_btn_cancel, "method 'onCancelClick'");
+    viewBindings.cancelView = (View) finder.findRequiredView(source, R.id.reservation_detail_btn_cancel, "method 'onCancelClick'");
     viewBindings.cancelView.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override
@@ -129,6 +129,37 @@ public class ReservationDetailActivity$$ViewBinder<T extends ReservationDetailAc
 
     protected ViewBindings(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      contactPhoneView.setOnClickListener(null);
+      contactPhoneView = null;
+      checkinView.setOnClickListener(null);
+      checkinView = null;
+      establishmentView.setOnClickListener(null);
+      establishmentView = null;
+      editView.setOnClickListener(null);
+      editView = null;
+      cancelView.setOnClickListener(null);
+      cancelView = null;
+      target.rlParent = null;
+      target.toolbar = null;
+      target.tvStatus = null;
+      target.tvEstablishment = null;
+      target.tvDate = null;
+      target.tvHour = null;
+      target.tvPeople = null;
+      target.flMap = null;
+      target.tvAddress = null;
+      target.llContactPhone = null;
+      target.tvContactPhone = null;
+      target.llButtons = null;
+      target.btnCheckin = null;
+      target.viewActiveDivider = null;
+      target.tvCheckinDeadline = null;
+      target = null;
     }
   }
 }

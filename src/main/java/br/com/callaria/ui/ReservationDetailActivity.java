@@ -31,7 +31,7 @@ import br.com.callaria.model.Establishment;
 import br.com.callaria.model.Reservation;
 import br.com.callaria.model.User;
 import br.com.callaria.network.ApiResponse;
-import br.com.callaria.network.ReservationService;
+import br.com.callaria.network.CallariaService;
 import br.com.callaria.network.ResponseCallback;
 import br.com.callaria.util.Analytics;
 
@@ -270,7 +270,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
         updateView(reservation);
 
 
-        ReservationDetailActivity.this.getSupportActionBar().a(true);
+        ReservationDetailActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -333,7 +333,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.b().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // Counterpart of the check in updateView: the establishment may still be unknown when the
         // map finishes loading.
@@ -347,7 +347,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
         // Either fine or coarse permission is enough to read a location.
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            location = LocationServices.FusedLocationApi.a(apiClient);
+            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
     }
 
@@ -375,10 +375,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     @Override
                     public void onClick(View v) {
                         // Tapping the action is the only path here that continues the request.
-                        request.a();
+                        request.proceed();
                     }
                 })
-                .b();
+                .show();
     }
 
     void showPhonePermissionRationale(final PermissionRequest request) {
@@ -386,10 +386,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 .setAction(R.string.btn_allow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        request.a();
+                        request.proceed();
                     }
                 })
-                .b();
+                .show();
     }
 
     void showCameraPermissionRationale(final PermissionRequest request) {
@@ -397,10 +397,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 .setAction(R.string.btn_allow, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        request.a();
+                        request.proceed();
                     }
                 })
-                .b();
+                .show();
     }
 
     void openMap(){
@@ -415,7 +415,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
 
     void requestLocation(){
         getLocationClient(this, this);
-        apiClient.b();
+        apiClient.connect();
     }
 
     void callPhone(String phone){
@@ -454,7 +454,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 Analytics.trackReservationCancelled(reservation);
 
                 // Notifies receivers registered for this action that a reservation changed.
-                LocalBroadcastManager.getInstance(ReservationDetailActivity.this).a(new Intent("fragment.myreservations.reservation_change"));
+                LocalBroadcastManager.getInstance(ReservationDetailActivity.this).sendBroadcast(new Intent("fragment.myreservations.reservation_change"));
 
                 User user = User.getUser(ReservationDetailActivity.this);
                 // Notifications are cancelled through the reservation returned by the server, not
@@ -480,7 +480,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             }
         };
 
-        ReservationService service = ReservationService.getInstance();
+        CallariaService service = CallariaService.getInstance();
         Call<ApiResponse<Reservation>> call = service.cancelReservation(reservation.getId(), userId);
         call.enqueue(callback);
     }
@@ -578,7 +578,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 tvStatus.setVisibility(View.GONE);
             }
 
-            getSupportActionBar().a(String.format(getString(R.string.lbl_reservation_x), reservation.getCode()));
+            getSupportActionBar().setTitle(String.format(getString(R.string.lbl_reservation_x), reservation.getCode()));
             if (reservation.getBeginDate() != null) {
                 tvDate.setText(dateFormat.format(reservation.getBeginDate()));
                 tvHour.setText(hourFormat.format(reservation.getBeginDate()));
@@ -613,7 +613,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                             , establishment.getTradingName()));
 
                     tvCheckinDeadline.setTypeface(Typeface.DEFAULT_BOLD);
-                    tvCheckinDeadline.setTextColor(ContextCompat.c(this, R.color.gray_3));
+                    tvCheckinDeadline.setTextColor(ContextCompat.getColor(this, R.color.gray_3));
 
                     viewActiveDivider.setVisibility(View.VISIBLE);
 
@@ -650,7 +650,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     btnCheckin.setText(R.string.btn_checkin);
 
                     //Adiciona um drawable de QR code branco do lado do botão
-                    Drawable drawable = ContextCompat.a(this, R.drawable.ic_qrcode_white_24dp);
+                    Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_qrcode_white_24dp);
                     // The IntrinsicBounds variant sizes the icon itself. Plain
                     // setCompoundDrawables needs bounds already set, so the other branches use it
                     // only to clear icons.
@@ -728,17 +728,17 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
     }
 
     private void updateMap() {
-        googleMap.a();
+        googleMap.clear();
 
         if (establishment != null && establishment.coordinate != null) {
             LatLng latLng = new LatLng(establishment.coordinate.getLatitude(), establishment.coordinate.getLongitude());
-            googleMap.addMarker(new MarkerOptions().position(latLng).a(establishment.getTradingName()));
+            googleMap.addMarker(new MarkerOptions().position(latLng).title(establishment.getTradingName()));
             // Centres on the establishment at zoom level 15.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
-            googleMap.a(new GoogleMap.a_2() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // A tap on the map goes through the location permission check rather than
                     // opening a screen directly.
                     ReservationPermissions.checkLocationAccess(ReservationDetailActivity.this);

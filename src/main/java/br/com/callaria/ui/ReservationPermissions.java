@@ -68,7 +68,7 @@ final class ReservationPermissions {
         // The pending call runs only on a grant. It is cleared either way, so a later result
         // cannot dial an older number.
         if (PermissionUtils.verifyPermissions(grantResults) && pendingCallback != null) {
-          pendingCallback.b();
+          pendingCallback.grant();
         }
 
         pendingCallback = null;
@@ -113,7 +113,7 @@ final class ReservationPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       ReservationDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, callPhonePermissions, 5);
@@ -121,7 +121,7 @@ final class ReservationPermissions {
     }
 
     @Override
-    public void b() {
+    public void grant() {
       ReservationDetailActivity activity = activityRef.get();
       if (activity != null) {
         activity.callPhone(phoneNumber);
@@ -140,7 +140,7 @@ final class ReservationPermissions {
       // number.
       pendingCallback = new PendingCallAction(activity, phoneNumber);
       if (PermissionUtils.shouldShowRequestPermissionRationale(activity, callPhonePermissions)) {
-        activity.showPhoneRationale(pendingCallback);
+        activity.showPhonePermissionRationale(pendingCallback);
       } else {
         ActivityCompat.requestPermissions(activity, callPhonePermissions, 5);
       }
@@ -180,7 +180,7 @@ final class ReservationPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       ReservationDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, coarseLocationPermissions, 4);
@@ -200,7 +200,7 @@ final class ReservationPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       ReservationDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, locationPermissions, 3);
@@ -221,7 +221,7 @@ final class ReservationPermissions {
     if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
       activity.openQrCode();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
-      activity.showCameraRationale(new CameraRationale(activity));
+      activity.showCameraPermissionRationale(new CameraRationale(activity));
     } else {
       ActivityCompat.requestPermissions(activity, cameraPermissions, 6);
     }
@@ -238,7 +238,7 @@ final class ReservationPermissions {
     }
 
     @Override
-    public void a() {
+    public void proceed() {
       ReservationDetailActivity activity = activityRef.get();
       if (activity != null) {
         ActivityCompat.requestPermissions(activity, cameraPermissions, 6);

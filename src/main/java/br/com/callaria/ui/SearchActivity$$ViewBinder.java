@@ -65,5 +65,17 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements Vie
     protected SearchActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.mToolbar = null;
+      target.rvEstablishment = null;
+      target.pbProgress = null;
+      target.vsNoInternet = null;
+      target.vsEmpty = null;
+      target.btnEmpty = null;
+      target = null;
+    }
   }
 }

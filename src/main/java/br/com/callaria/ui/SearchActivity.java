@@ -28,7 +28,7 @@ import br.com.callaria.ui.listener.EndlessScrollListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     setContentView(R.layout.activity_search);
     ButterKnife.bind(this);
 
-    a(mToolbar);
-    c().a(R.string.title_search);
-    c().a(true);
+    setSupportActionBar(mToolbar);
+    getSupportActionBar().setTitle(R.string.title_search);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     adapter = new EstablishmentAdapter2(establishments);
     adapter.setOnEstablishmentClickListener(this);
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         search(query, page + 1);
       }
     };
-    rvEstablishment.a(scrollListener);
+    rvEstablishment.addOnScrollListener(scrollListener);
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -137,11 +137,11 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
   private void search(String name, final int page) {
     if (ensureConnected()) {
       setLoading(true, page);
-      Call<ApiResponse<l>> call = CallariaService.getInstance().getEstablishments(name, page);
+      Call<ApiResponse<JsonElement>> call = CallariaService.getInstance().getEstablishments(name, page);
 
       EstablishmentsCallback callback = new EstablishmentsCallback() {
         @Override
-        public void onEstablishments(Call<ApiResponse<l>> call, int total, List<Establishment> establishmentList) {
+        public void onEstablishments(Call<ApiResponse<JsonElement>> call, int total, List<Establishment> establishmentList) {
           setLoading(false, page);
           // Page 1 replaces the list and may show the empty view; later pages only append, and a
           // null or empty later page leaves list and view untouched.
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         }
 
         @Override
-        public void onError(Call<ApiResponse<l>> call, Throwable t, String msg) {
+        public void onError(Call<ApiResponse<JsonElement>> call, Throwable t, String msg) {
           if (!TextUtils.isEmpty(msg)) {
             showShortToast(msg);
           } else {

@@ -72,5 +72,18 @@ public class SuggestEstablishmentActivity$$ViewBinder<T extends SuggestEstablish
     protected SuggestActivityUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) return;
+      view.setOnClickListener(null);
+      view = null;
+      target.toolbar = null;
+      target.tilName = null;
+      target.tilPhone = null;
+      target.tilCity = null;
+      target.tilObservation = null;
+      target = null;
+    }
   }
 }

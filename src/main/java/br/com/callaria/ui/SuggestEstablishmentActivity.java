@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import retrofit2.Call;
 
@@ -43,8 +43,8 @@ public class SuggestEstablishmentActivity extends BaseActivity {
     setContentView(R.layout.activity_suggest_establishment);
     ButterKnife.bind(this);
 
-    a(toolbar);
-    c().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Added once per onCreate, so the phone is formatted while typed and the formatted text is
     // what gets validated and sent.
@@ -127,12 +127,12 @@ public class SuggestEstablishmentActivity extends BaseActivity {
         // Web service call
         final String name = tilName.getEditText().getText().toString();
         final String city = tilCity.getEditText().getText().toString();
-        Call<ApiResponse<l>> call = CallariaService.getInstance().suggestEstablishment(
+        Call<ApiResponse<JsonElement>> call = CallariaService.getInstance().suggestEstablishment(
             name, tilPhone.getEditText().getText().toString(), city, observation);
 
-        ResponseCallback<l> callback = new ResponseCallback<l>() {
+        ResponseCallback<JsonElement> callback = new ResponseCallback<JsonElement>() {
           @Override
-          public void onSuccess(Call<ApiResponse<l>> call, l response) {
+          public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
             hideProgress();
             Analytics.trackSuggestion(name, city);
             Toast.makeText(SuggestEstablishmentActivity.this, R.string.msg_send_suggestion_success, Toast.LENGTH_SHORT)
@@ -142,7 +142,7 @@ public class SuggestEstablishmentActivity extends BaseActivity {
           }
 
           @Override
-          public void onError(Call<ApiResponse<l>> call, Throwable t, String msg) {
+          public void onError(Call<ApiResponse<JsonElement>> call, Throwable t, String msg) {
             hideProgress();
             if (!TextUtils.isEmpty(msg)) {
               showAlertWithMessage(R.string.title_alert_attention, msg);

@@ -65,5 +65,17 @@ public class SuggestEstablishmentFragment$$ViewBinder<T extends SuggestEstablish
     protected SuggestFragmentUnbinder(T target) {
       this.target = target;
     }
+
+    @Override
+    public void unbind() {
+      if (target == null) return;
+      view.setOnClickListener(null);
+      view = null;
+      target.tilName = null;
+      target.tilPhone = null;
+      target.tilCity = null;
+      target.tilObservation = null;
+      target = null;
+    }
   }
 }

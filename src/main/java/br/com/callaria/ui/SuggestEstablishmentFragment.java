@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import retrofit2.Call;
 
@@ -125,12 +125,12 @@ public class SuggestEstablishmentFragment extends BaseNetworkFragment {
         // Web service call
         final String name = tilName.getEditText().getText().toString();
         final String city = tilCity.getEditText().getText().toString();
-        Call<ApiResponse<l>> call = CallariaService.getInstance().suggestEstablishment(
+        Call<ApiResponse<JsonElement>> call = CallariaService.getInstance().suggestEstablishment(
             name, tilPhone.getEditText().getText().toString(), city, observation);
 
-        ResponseCallback<l> callback = new ResponseCallback<l>() {
+        ResponseCallback<JsonElement> callback = new ResponseCallback<JsonElement>() {
           @Override
-          public void onSuccess(Call<ApiResponse<l>> call, l response) {
+          public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
             // The response may arrive after the fragment was removed. The isAdded check skips the
             // view and activity work then, so the result, including analytics, is dropped.
             if (isAdded()) {
@@ -146,7 +146,7 @@ public class SuggestEstablishmentFragment extends BaseNetworkFragment {
           }
 
           @Override
-          public void onError(Call<ApiResponse<l>> call, Throwable t, String msg) {
+          public void onError(Call<ApiResponse<JsonElement>> call, Throwable t, String msg) {
             // Same guard as on success: no dialog is shown for a fragment that is no longer added.
             if (isAdded()) {
               hideProgress();

@@ -52,5 +52,15 @@ public class TalkWithUsActivity$$ViewBinder<T extends TalkWithUsActivity> implem
       this.target = target;
     }
 
+    @Override public void unbind() {
+      if (target == null) return;
+      sendButton.setOnClickListener(null);
+      sendButton = null;
+      target.mToolbar = null;
+      target.tilName = null;
+      target.tilEmail = null;
+      target.tilComment = null;
+      target = null;
+    }
   }
 }

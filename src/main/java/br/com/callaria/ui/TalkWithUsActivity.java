@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.o;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -29,13 +29,13 @@ import retrofit2.Call;
  */
 public class TalkWithUsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.talk_til_name)
     TextInputLayout tilName;
-    @BindView
+    @BindView(R.id.talk_til_email)
     TextInputLayout tilEmail;
-    @BindView
+    @BindView(R.id.talk_comment)
     TextInputLayout tilComment;
 
     /**
@@ -87,9 +87,9 @@ public class TalkWithUsActivity extends BaseActivity {
     private void sendComment() {
         if (ensureConnected()) {
             showProgress();
-            ResponseCallback<o> callback = new ResponseCallback<o>() {
+            ResponseCallback<JsonObject> callback = new ResponseCallback<JsonObject>() {
                 @Override
-                public void onSuccess(Call<ApiResponse<o>> call, o response) {
+                public void onSuccess(Call<ApiResponse<JsonObject>> call, JsonObject response) {
                     // Marks on the stored user that feedback was sent, before the screen is reset.
                     User.setSentFeedback(TalkWithUsActivity.this, true);
                     Analytics.trackFeedback();
@@ -102,7 +102,7 @@ public class TalkWithUsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Call<ApiResponse<o>> call, Throwable t, String message) {
+                public void onError(Call<ApiResponse<JsonObject>> call, Throwable t, String message) {
                     hideProgress();
                     // The server's message is shown when present, otherwise a generic error.
                     if (!TextUtils.isEmpty(message)) {
@@ -142,8 +142,8 @@ public class TalkWithUsActivity extends BaseActivity {
             }
         }
 
-        getSupportActionBar().a(R.string.title_talk_with_us);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.title_talk_with_us);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TalkWithUsActivity extends BaseActivity {
         return handled;
     }
 
-    @OnClick
+    @OnClick(R.id.talk_btn_send)
     void onSendFeedbackClick(View view) {
         if (validateForm()) {
             sendComment();

@@ -40,5 +40,13 @@ public class TermsOfUseActivity$$ViewBinder<T extends TermsOfUseActivity> implem
       this.target = target;
     }
 
+    @Override public void unbind() {
+      if (target == null) return;
+      target.toolbar = null;
+      target.vwContent = null;
+      target.pbContent = null;
+      target.vsNoInternet = null;
+      target = null;
+    }
   }
 }

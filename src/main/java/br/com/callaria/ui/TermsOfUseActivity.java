@@ -22,13 +22,13 @@ import retrofit2.Call;
 
 public class TermsOfUseActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.terms_wv_content)
     WebView vwContent;
-    @BindView
+    @BindView(R.id.pb_progress)
     ProgressBar pbContent;
-    @BindView
+    @BindView(R.id.terms_stub_no_internet)
     ViewStub vsNoInternet;
 
     String content;
@@ -72,7 +72,7 @@ public class TermsOfUseActivity extends BaseActivity {
             }
         };
         CallariaService.getInstance().getService()
-                .getTermsOfUse().enqueue(callback);
+                .getTerms().enqueue(callback);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class TermsOfUseActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(R.string.title_terms_of_use);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(R.string.title_terms_of_use);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A fresh start fetches the terms. A recreated activity reloads the saved HTML without a
         // network request.

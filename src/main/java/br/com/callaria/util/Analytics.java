@@ -29,7 +29,7 @@ public final class Analytics {
 
     public static void flush() {
 
-        mixpanel.a();
+        mixpanel.flush();
     }
 
     public static void init(Context context) {
@@ -60,7 +60,7 @@ public final class Analytics {
                     }
                 }
 
-                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().a(establishment.getCategories()) : "");
+                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().toJson(establishment.getCategories()) : "");
 
                 track("VISUALIZOU RESTAURANTE", jsonObject);
             }
@@ -86,7 +86,7 @@ public final class Analytics {
                     }
                 }
 
-                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().a(establishment.getCategories()) : "");
+                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().toJson(establishment.getCategories()) : "");
             }
             if (reservation != null) {
 
@@ -124,8 +124,8 @@ public final class Analytics {
 
     public static void registerPushToken(String token) {
         if (user != null) {
-            mixpanel.c().a(String.valueOf(user.getId()));
-            mixpanel.c().b(token);
+            mixpanel.getPeople().identify(String.valueOf(user.getId()));
+            mixpanel.getPeople().initPushHandling(token);
         }
     }
 
@@ -168,8 +168,8 @@ public final class Analytics {
     public static void reset() {
 
         user = null;
-        mixpanel.a((String) null);
-        mixpanel.c().a((String) null);
+        mixpanel.identify((String) null);
+        mixpanel.getPeople().identify((String) null);
     }
 
     public static void trackReservationStarted(Establishment establishment) {
@@ -190,7 +190,7 @@ public final class Analytics {
                         jsonObject.put("Cozinha principal", mainFilter.getName());
                     }
                 }
-                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().a(establishment.getCategories()) : "");
+                jsonObject.put("Categorias", establishment.getCategories() != null ? CallariaApplication.getGson().toJson(establishment.getCategories()) : "");
 
                 track("INICIOU RESERVA RESTAURANTE", jsonObject);
             }
@@ -213,15 +213,15 @@ public final class Analytics {
 
     private static void updatePeople(User user) {
         if (user != null) {
-            mixpanel.a(String.valueOf(user.getId()));
-            MixpanelAPI.People people = mixpanel.c();
-            people.a(String.valueOf(user.getId()));
-            people.a("ID Usuário", user.getId());
-            people.a("$name", user.getName() == null ? "" : user.getName());
-            people.a("$email", user.getEmail() == null ? "" : user.getEmail());
-            people.a("$phone", user.getPhone() == null ? "" : user.getPhone());
-            people.a("Data de nascimento", user.getBirthday() == null ? "" : dateFormat.format(user.getBirthday()));
-            people.a("Acesso via facebook", user.getFacebookUserId() != null);
+            mixpanel.identify(String.valueOf(user.getId()));
+            MixpanelAPI.People people = mixpanel.getPeople();
+            people.identify(String.valueOf(user.getId()));
+            people.set("ID Usuário", user.getId());
+            people.set("$name", user.getName() == null ? "" : user.getName());
+            people.set("$email", user.getEmail() == null ? "" : user.getEmail());
+            people.set("$phone", user.getPhone() == null ? "" : user.getPhone());
+            people.set("Data de nascimento", user.getBirthday() == null ? "" : dateFormat.format(user.getBirthday()));
+            people.set("Acesso via facebook", user.getFacebookUserId() != null);
         }
     }
 

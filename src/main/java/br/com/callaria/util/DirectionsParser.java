@@ -120,7 +120,7 @@ public class DirectionsParser {
 
                     ArrayList<LatLng> directionPoints = parser.parseDirections(document);
 
-                    PolylineOptions rectLine = new PolylineOptions().a(15.0F).a(ContextCompat.c(context, R.color.colorPrimary));
+                    PolylineOptions rectLine = new PolylineOptions().width(15.0F).color(ContextCompat.getColor(context, R.color.colorPrimary));
 
                     for (int i = 0; i < directionPoints.size(); i++) {
                         rectLine.add(directionPoints.get(i));

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import c.w;
-import c.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -58,7 +58,7 @@ public class DirectionsTask extends AsyncTask<String, Void, Document> {
 
     protected Document fetchDocument(String[] args) {
 
-        String url = "http://maps.googleapis.com/maps/api/directions/xml?"
+        String url = System.getProperty("callaria.directions.url", "http://maps.googleapis.com/maps/api/directions/xml") + "?"
                 + "origin=" + origin.latitude + "," + origin.longitude
                 + "&destination=" + destination.latitude + "," + destination.longitude
                 + "&sensor=false&units=metric&mode=" + mode;
@@ -66,7 +66,7 @@ public class DirectionsTask extends AsyncTask<String, Void, Document> {
         Document doc = null;
         try {
 
-            InputStream is = new w().a(new z.a_2().a(url).a()).b().g().byteStream();
+            InputStream is = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().byteStream();
 
             DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             doc = dBuilder.parse(is);

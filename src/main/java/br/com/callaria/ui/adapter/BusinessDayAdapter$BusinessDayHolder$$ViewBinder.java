@@ -7,17 +7,17 @@ import br.com.callaria.R;
 
 import butterknife.Unbinder;
 
-public class BusinessDayAdapter$BusinessDayHolder$$ViewBinder<T extends BusinessDayAdapter.BusinessDayHolder> implements butterknife.a.c_2<T> {
+public class BusinessDayAdapter$BusinessDayHolder$$ViewBinder<T extends BusinessDayAdapter.BusinessDayHolder> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
 
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.item_business_hour_tv_day, "field 'tvDay'");
-        target.tvDay = (TextView) finder.a(view, R.id.item_business_hour_tv_day, "field 'tvDay'");
-        view = (View) finder.a(source, R.id.item_business_hour_tv_hour, "field 'tvHour'");
-        target.tvHour = (TextView) finder.a(view, R.id.item_business_hour_tv_hour, "field 'tvHour'");
+        view = (View) finder.findRequiredView(source, R.id.item_business_hour_tv_day, "field 'tvDay'");
+        target.tvDay = (TextView) finder.castView(view, R.id.item_business_hour_tv_day, "field 'tvDay'");
+        view = (View) finder.findRequiredView(source, R.id.item_business_hour_tv_hour, "field 'tvHour'");
+        target.tvHour = (TextView) finder.castView(view, R.id.item_business_hour_tv_hour, "field 'tvHour'");
 
         return unbinder;
     }
@@ -34,6 +34,14 @@ public class BusinessDayAdapter$BusinessDayHolder$$ViewBinder<T extends Business
 
         protected DayHolderUnbinder(T target) {
             this.holder = target;
+        }
+
+        @Override
+        public void unbind() {
+          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+          holder.tvDay = null;
+          holder.tvHour = null;
+          holder = null;
         }
     }
 }

@@ -7,21 +7,21 @@ import br.com.callaria.ui.view.ItemOrderView;
 
 import butterknife.Unbinder;
 
-public class EstablishmentAdapter$OrderViewHolder$$ViewBinder<T extends EstablishmentAdapter.OrderViewHolder> implements butterknife.a.c_2<T> {
+public class EstablishmentAdapter$OrderViewHolder$$ViewBinder<T extends EstablishmentAdapter.OrderViewHolder> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
 
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.establishment_list_io_near_by, "field 'ioNearBy'");
-        target.ioNearBy = (ItemOrderView) finder.a(view, R.id.establishment_list_io_near_by, "field 'ioNearBy'");
-        view = (View) finder.a(source, R.id.establishment_list_io_by_date, "field 'ioByDate'");
-        target.ioByDate = (ItemOrderView) finder.a(view, R.id.establishment_list_io_by_date, "field 'ioByDate'");
-        view = (View) finder.a(source, R.id.establishment_list_io_best_score, "field 'ioBestScore'");
-        target.ioBestScore = (ItemOrderView) finder.a(view, R.id.establishment_list_io_best_score, "field 'ioBestScore'");
-        view = (View) finder.a(source, R.id.establishment_list_io_open_now, "field 'ioOpenNow'");
-        target.ioOpenNow = (ItemOrderView) finder.a(view, R.id.establishment_list_io_open_now, "field 'ioOpenNow'");
+        view = (View) finder.findRequiredView(source, R.id.establishment_list_io_near_by, "field 'ioNearBy'");
+        target.ioNearBy = (ItemOrderView) finder.castView(view, R.id.establishment_list_io_near_by, "field 'ioNearBy'");
+        view = (View) finder.findRequiredView(source, R.id.establishment_list_io_by_date, "field 'ioByDate'");
+        target.ioByDate = (ItemOrderView) finder.castView(view, R.id.establishment_list_io_by_date, "field 'ioByDate'");
+        view = (View) finder.findRequiredView(source, R.id.establishment_list_io_best_score, "field 'ioBestScore'");
+        target.ioBestScore = (ItemOrderView) finder.castView(view, R.id.establishment_list_io_best_score, "field 'ioBestScore'");
+        view = (View) finder.findRequiredView(source, R.id.establishment_list_io_open_now, "field 'ioOpenNow'");
+        target.ioOpenNow = (ItemOrderView) finder.castView(view, R.id.establishment_list_io_open_now, "field 'ioOpenNow'");
 
         return unbinder;
     }
@@ -38,6 +38,16 @@ public class EstablishmentAdapter$OrderViewHolder$$ViewBinder<T extends Establis
 
         protected OrderHolderUnbinder(T target) {
             this.holder = target;
+        }
+
+        @Override
+        public void unbind() {
+          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+          holder.ioNearBy = null;
+          holder.ioByDate = null;
+          holder.ioBestScore = null;
+          holder.ioOpenNow = null;
+          holder = null;
         }
     }
 }

@@ -7,15 +7,15 @@ import br.com.callaria.R;
 
 import butterknife.Unbinder;
 
-public class EstablishmentAdapter$SuggestViewHolder$$ViewBinder<T extends EstablishmentAdapter.SuggestViewHolder> implements butterknife.a.c_2<T> {
+public class EstablishmentAdapter$SuggestViewHolder$$ViewBinder<T extends EstablishmentAdapter.SuggestViewHolder> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
 
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.item_suggest_establishment_btn_suggest, "field 'btnSuggest'");
-        target.btnSuggest = (Button) finder.a(view, R.id.item_suggest_establishment_btn_suggest, "field 'btnSuggest'");
+        view = (View) finder.findRequiredView(source, R.id.item_suggest_establishment_btn_suggest, "field 'btnSuggest'");
+        target.btnSuggest = (Button) finder.castView(view, R.id.item_suggest_establishment_btn_suggest, "field 'btnSuggest'");
 
         return unbinder;
     }
@@ -32,6 +32,13 @@ public class EstablishmentAdapter$SuggestViewHolder$$ViewBinder<T extends Establ
 
         protected SuggestHolderUnbinder(T target) {
             this.holder = target;
+        }
+
+        @Override
+        public void unbind() {
+          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+          holder.btnSuggest = null;
+          holder = null;
         }
     }
 }

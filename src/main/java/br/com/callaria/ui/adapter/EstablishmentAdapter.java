@@ -72,7 +72,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only sets the flag, unlike setLoading, which calls e() afterwards. Turning it on shifts
+     * Only sets the flag, unlike setLoading, which calls notifyDataSetChanged() afterwards. Turning it on shifts
      * every establishment position by one.
      */
     public void setShowOrderHeader(boolean showOrderHeader) {
@@ -81,7 +81,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setLocation(Location location) {
         this.location = location;
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -156,7 +156,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (this.error) {
             this.establishments.clear();
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -192,7 +192,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void refreshOrderHeader() {
         if (this.showOrderHeader) {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -201,8 +201,18 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         establishments.clear();
 
         if (notify) {
-            e();
+            notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Clears the loading and error rows, so the list starts over with only the trailing row.
+     */
+    public void reset() {
+        this.loading = false;
+        this.error = false;
+        this.errorMessage = "";
+        notifyDataSetChanged();
     }
 
     /**
@@ -214,7 +224,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.loading = false;
         this.error = false;
         this.location = location;
-        e();
+        notifyDataSetChanged();
     }
 
     public void replaceEstablishments(List<Establishment> establishments, Location location) {
@@ -223,7 +233,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.loading = false;
         this.error = false;
         this.location = location;
-        e();
+        notifyDataSetChanged();
     }
 
     public interface ItemClickListener {

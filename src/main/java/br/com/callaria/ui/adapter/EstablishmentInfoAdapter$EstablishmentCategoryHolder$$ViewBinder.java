@@ -8,19 +8,19 @@ import br.com.callaria.R;
 
 import butterknife.Unbinder;
 
-public class EstablishmentInfoAdapter$EstablishmentCategoryHolder$$ViewBinder<T extends EstablishmentInfoAdapter.EstablishmentCategoryHolder> implements butterknife.a.c_2<T> {
+public class EstablishmentInfoAdapter$EstablishmentCategoryHolder$$ViewBinder<T extends EstablishmentInfoAdapter.EstablishmentCategoryHolder> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
 
         Unbinder unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.item_establishment_category_iv_icon, "field 'ivIcon'");
-        target.ivIcon = (ImageView) finder.a(view, R.id.item_establishment_category_iv_icon, "field 'ivIcon'");
-        view = (View) finder.a(source, R.id.item_establishment_category_tv_category, "field 'tvCategory'");
-        target.tvCategory = (TextView) finder.a(view, R.id.item_establishment_category_tv_category, "field 'tvCategory'");
-        view = (View) finder.a(source, R.id.item_establishment_category_tv_subcategory, "field 'tvSubcategory'");
-        target.tvSubcategory = (TextView) finder.a(view, R.id.item_establishment_category_tv_subcategory, "field 'tvSubcategory'");
+        view = (View) finder.findRequiredView(source, R.id.item_establishment_category_iv_icon, "field 'ivIcon'");
+        target.ivIcon = (ImageView) finder.castView(view, R.id.item_establishment_category_iv_icon, "field 'ivIcon'");
+        view = (View) finder.findRequiredView(source, R.id.item_establishment_category_tv_category, "field 'tvCategory'");
+        target.tvCategory = (TextView) finder.castView(view, R.id.item_establishment_category_tv_category, "field 'tvCategory'");
+        view = (View) finder.findRequiredView(source, R.id.item_establishment_category_tv_subcategory, "field 'tvSubcategory'");
+        target.tvSubcategory = (TextView) finder.castView(view, R.id.item_establishment_category_tv_subcategory, "field 'tvSubcategory'");
 
         return unbinder;
     }
@@ -37,6 +37,15 @@ public class EstablishmentInfoAdapter$EstablishmentCategoryHolder$$ViewBinder<T 
 
         protected CategoryHolderUnbinder(T target) {
             this.holder = target;
+        }
+
+        @Override
+        public void unbind() {
+          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+          holder.ivIcon = null;
+          holder.tvCategory = null;
+          holder.tvSubcategory = null;
+          holder = null;
         }
     }
 }

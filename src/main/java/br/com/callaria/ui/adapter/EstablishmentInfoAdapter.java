@@ -77,7 +77,7 @@ public class EstablishmentInfoAdapter extends RecyclerView.Adapter<RecyclerView.
             this.filters.clear();
             this.filters.addAll(filterOutPrices(filters));
             sortFilters();
-            e();
+            notifyDataSetChanged();
         }
     }
 

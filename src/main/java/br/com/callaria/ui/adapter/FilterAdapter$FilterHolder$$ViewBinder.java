@@ -14,13 +14,13 @@ public class FilterAdapter$FilterHolder$$ViewBinder<T extends FilterAdapter.Filt
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     FilterAdapter$FilterHolder$$ViewBinder.FilterHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_filter_iv_icon, "field 'ivIcon'");
+    view = finder.findRequiredView(source, R.id.item_filter_iv_icon, "field 'ivIcon'");
     target.ivIcon = finder.castView(view, R.id.item_filter_iv_icon, "field 'ivIcon'");
-    view = finder.a(source, R.id.item_filter_tv_category, "field 'tvCategory'");
+    view = finder.findRequiredView(source, R.id.item_filter_tv_category, "field 'tvCategory'");
     // castView receives the quoted field name so that a view of the wrong type can be reported by
     // field.
     target.tvCategory = finder.castView(view, R.id.item_filter_tv_category, "field 'tvCategory'");
-    view = finder.a(source, R.id.item_filter_tv_subcategory, "field 'tvSubcategory'");
+    view = finder.findRequiredView(source, R.id.item_filter_tv_subcategory, "field 'tvSubcategory'");
     target.tvSubcategory = finder.castView(view, R.id.item_filter_tv_subcategory, "field 'tvSubcategory'");
     return unbinder;
   }

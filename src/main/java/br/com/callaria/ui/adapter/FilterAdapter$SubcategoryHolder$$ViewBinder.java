@@ -13,7 +13,7 @@ public class FilterAdapter$SubcategoryHolder$$ViewBinder<T extends FilterAdapter
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     FilterAdapter$SubcategoryHolder$$ViewBinder.SubcategoryHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_filter_cb_subcategory, "field 'cbSubcategory'");
+    view = finder.findRequiredView(source, R.id.item_filter_cb_subcategory, "field 'cbSubcategory'");
     target.cbSubcategory = finder.castView(view, R.id.item_filter_cb_subcategory, "field 'cbSubcategory'");
     return unbinder;
   }

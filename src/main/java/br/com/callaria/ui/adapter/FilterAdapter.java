@@ -1,6 +1,7 @@
 package br.com.callaria.ui.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +16,12 @@ import br.com.callaria.R;
 import br.com.callaria.model.Filter;
 import br.com.callaria.ui.ImageUtils;
 
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentWrapper;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -27,7 +34,7 @@ import java.util.List;
  * Adapter for Filter items: each top-level Filter is bound by FilterHolder and each child row by
  * SubcategoryHolder.
  */
-public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, FilterAdapter.SubcategoryHolder> {
+public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.FilterHolder, FilterAdapter.SubcategoryHolder> {
 
     Context context;
     List<Filter> filters;
@@ -68,7 +75,7 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
     }
 
     @Override
-    public FilterHolder d(ViewGroup parent) {
+    public FilterHolder onCreateParentViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_filter, parent, false);
         return new FilterHolder(itemView);
     }
@@ -80,13 +87,13 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
     }
 
     @Override
-    public void a(FilterHolder holder, int i, com.a.a.b.a_2 item) {
+    public void onBindParentViewHolder(FilterHolder holder, int i, ParentListItem item) {
         Filter filter = (Filter) item;
         holder.bindFilter(filter);
     }
 
     @Override
-    public void a(SubcategoryHolder holder, int i, Object item) {
+    public void onBindChildViewHolder(SubcategoryHolder holder, int i, Object item) {
         Filter filter = (Filter) item;
         holder.bindFilter(filter);
     }
@@ -99,11 +106,11 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
         this.filters.clear();
         this.filters.addAll(filters);
         sortFilters();
-        d(0, this.filters.size());
+        notifyParentItemRangeInserted(0, this.filters.size());
     }
 
     @Override
-    public SubcategoryHolder c(ViewGroup parent) {
+    public SubcategoryHolder onCreateChildViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_filter_child, parent, false);
         return new SubcategoryHolder(itemView);
     }
@@ -119,10 +126,26 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
             }
         }
 
-        e(0, filters.size());
+        notifyParentItemRangeChanged(0, filters.size());
     }
 
-    class SubcategoryHolder extends com.a.a.c.a_2 {
+    /**
+     * Forgets the open parent of the accordion, so no earlier selection is collapsed later.
+     */
+    public void resetSelection() {
+        selectedItem = null;
+        selectedPosition = -1;
+    }
+
+    public void saveState(Bundle state) {
+        onSaveInstanceState(state);
+    }
+
+    public void restoreState(Bundle state) {
+        onRestoreInstanceState(state);
+    }
+
+    class SubcategoryHolder extends ChildViewHolder {
 
         @BindView(R.id.item_filter_cb_subcategory)
         CheckBox cbSubcategory;
@@ -151,7 +174,7 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
 
     }
 
-    class FilterHolder extends com.a.a.c.b_2 {
+    class FilterHolder extends ParentViewHolder {
 
         @BindView(R.id.item_filter_tv_category)
         TextView tvCategory;
@@ -185,30 +208,31 @@ public class FilterAdapter extends com.a.a.a.a_2<FilterAdapter.FilterHolder, Fil
     }
 
     /**
-     * The item is looked up again after super.d runs, so g receives its index as it stands then.
-     * indexOf yields -1 if the item is gone.
+     * The item is looked up again after super.onParentListItemCollapsed runs, so
+     * notifyParentItemChanged receives its index as it stands then. indexOf yields -1 if the item
+     * is gone.
      */
     @Override
-    public void d(int position) {
-        Object currentItem = g.get(position);
-        super.d(position);
-        g(g.indexOf(currentItem));
+    public void onParentListItemCollapsed(int position) {
+        Object currentItem = mItemList.get(position);
+        super.onParentListItemCollapsed(position);
+        notifyParentItemChanged(mItemList.indexOf(currentItem));
     }
 
     /**
-     * Every item at a position must be a com.a.a.b.b_2. The previous selection is handled before
+     * Every item at a position must be a ParentWrapper. The previous selection is handled before
      * selectedItem and selectedPosition are overwritten.
      */
     @Override
-    public void e(int position) {
-        Object item = g.get(position);
-        if(selectedItem != null && ((com.a.a.b.b_2)selectedItem).b()) {
-            b(((com.a.a.b.b_2)selectedItem).a());
-            d(selectedPosition);
+    public void onParentListItemExpanded(int position) {
+        Object item = mItemList.get(position);
+        if(selectedItem != null && ((ParentWrapper)selectedItem).isExpanded()) {
+            collapseParent(((ParentWrapper)selectedItem).getParentListItem());
+            onParentListItemCollapsed(selectedPosition);
         }
         selectedItem = item;
-        selectedPosition = g.indexOf(item);
-        a(((com.a.a.b.b_2)item).a());
+        selectedPosition = mItemList.indexOf(item);
+        expandParent(((ParentWrapper)item).getParentListItem());
     }
 
 }

@@ -13,17 +13,17 @@ public class MyReservationsListAdapter$ReservationHolder$$ViewBinder<T extends M
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     MyReservationsListAdapter$ReservationHolder$$ViewBinder.ReservationHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_my_reservations_tv_establishment, "field 'tvEstablishment'");
+    view = finder.findRequiredView(source, R.id.item_my_reservations_tv_establishment, "field 'tvEstablishment'");
     // Each lookup passes the quoted field name together with the id, so a failed cast can name the
     // field.
     target.tvEstablishment = finder.castView(view, R.id.item_my_reservations_tv_establishment, "field 'tvEstablishment'");
-    view = finder.a(source, R.id.item_my_reservations_tv_code, "field 'tvCode'");
+    view = finder.findRequiredView(source, R.id.item_my_reservations_tv_code, "field 'tvCode'");
     target.tvCode = finder.castView(view, R.id.item_my_reservations_tv_code, "field 'tvCode'");
-    view = finder.a(source, R.id.item_my_reservations_tv_date, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.item_my_reservations_tv_date, "field 'tvDate'");
     target.tvDate = finder.castView(view, R.id.item_my_reservations_tv_date, "field 'tvDate'");
-    view = finder.a(source, R.id.item_my_reservations_tv_hour, "field 'tvHour'");
+    view = finder.findRequiredView(source, R.id.item_my_reservations_tv_hour, "field 'tvHour'");
     target.tvHour = finder.castView(view, R.id.item_my_reservations_tv_hour, "field 'tvHour'");
-    view = finder.a(source, R.id.item_my_reservations_tv_people, "field 'tvPeople'");
+    view = finder.findRequiredView(source, R.id.item_my_reservations_tv_people, "field 'tvPeople'");
     target.tvPeople = finder.castView(view, R.id.item_my_reservations_tv_people, "field 'tvPeople'");
     return unbinder;
   }

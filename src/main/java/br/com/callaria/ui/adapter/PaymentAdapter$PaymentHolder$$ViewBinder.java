@@ -14,9 +14,9 @@ public class PaymentAdapter$PaymentHolder$$ViewBinder<T extends PaymentAdapter.P
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     PaymentAdapter$PaymentHolder$$ViewBinder.PaymentHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_payment_tv_name, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.item_payment_tv_name, "field 'tvName'");
     target.tvName = finder.castView(view, R.id.item_payment_tv_name, "field 'tvName'");
-    view = finder.a(source, R.id.item_payment_iv_icon, "field 'ivIcon'");
+    view = finder.findRequiredView(source, R.id.item_payment_iv_icon, "field 'ivIcon'");
     target.ivIcon = finder.castView(view, R.id.item_payment_iv_icon, "field 'ivIcon'");
     return unbinder;
   }

@@ -72,8 +72,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
             // The icon is requested only when a URL is present; otherwise the image view is left
             // as it is.
             if(!TextUtils.isEmpty(payment.getUrl())) {
-                com.bumptech.glide.e_2.b(ivIcon.getContext()).a(payment.getUrl())
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE).b().a(ivIcon);
+                com.bumptech.glide.Glide.with(ivIcon.getContext()).load(payment.getUrl())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).fitCenter().into(ivIcon);
             }
             // The name is set only when non-empty.
             if(!TextUtils.isEmpty(payment.getName())) {

@@ -13,13 +13,13 @@ public class RatingAdapter$CommentHolder$$ViewBinder<T extends RatingAdapter.Com
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     RatingAdapter$CommentHolder$$ViewBinder.CommentHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.item_comment_tv_user, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.item_comment_tv_user, "field 'tvName'");
     // castView receives the quoted field name along with the id, so a failed cast can name the
     // field.
     target.tvName = finder.castView(view, R.id.item_comment_tv_user, "field 'tvName'");
-    view = finder.a(source, R.id.item_comment_tv_rating, "field 'tvRating'");
+    view = finder.findRequiredView(source, R.id.item_comment_tv_rating, "field 'tvRating'");
     target.tvRating = finder.castView(view, R.id.item_comment_tv_rating, "field 'tvRating'");
-    view = finder.a(source, R.id.item_comment_tv_comment, "field 'tvComment'");
+    view = finder.findRequiredView(source, R.id.item_comment_tv_comment, "field 'tvComment'");
     target.tvComment = finder.castView(view, R.id.item_comment_tv_comment, "field 'tvComment'");
     return unbinder;
   }

@@ -3,7 +3,7 @@ package br.com.callaria.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import br.com.callaria.R;
 import br.com.callaria.model.Reservation;
@@ -12,10 +12,10 @@ import br.com.callaria.ui.fragment.MyReservationsListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReservationsPagerAdapter extends w {
+public class ReservationsPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * The order must match the page indexes in a(i): 0 actives, 1 completed, 2 canceled.
+     * The order must match the page indexes in getItem(i): 0 actives, 1 completed, 2 canceled.
      * getCount() is derived from this length.
      */
     private static final int[] titleResIds = {
@@ -60,7 +60,7 @@ public class ReservationsPagerAdapter extends w {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
         switch(i) {
             case 0:
@@ -100,7 +100,7 @@ public class ReservationsPagerAdapter extends w {
      */
     @Override
     public int getItemPosition(Object object) {
-        return w.POSITION_NONE;
+        return FragmentStatePagerAdapter.POSITION_NONE;
     }
 
     @Override

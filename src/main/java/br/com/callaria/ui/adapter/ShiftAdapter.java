@@ -124,7 +124,7 @@ public class ShiftAdapter extends RecyclerView.Adapter {
                     // if the selected position is not -1 we have a previous selected shift.
                     if (selectedPosition != -1) {
                         // we deselect the previous selected shift.
-                        ShiftAdapter.this.c(selectedPosition);
+                        ShiftAdapter.this.notifyItemChanged(selectedPosition);
                     }
 
                     // we select the new shift.
@@ -134,7 +134,7 @@ public class ShiftAdapter extends RecyclerView.Adapter {
                     selectedPosition = position;
                     // selectedPosition is assigned before this call, so the rebound row renders as
                     // selected.
-                    ShiftAdapter.this.c(selectedPosition);
+                    ShiftAdapter.this.notifyItemChanged(selectedPosition);
 
                     // notify the new shift selection.
                     if (shiftListener != null) {

@@ -147,7 +147,7 @@ public class ShiftScheduleAdapter extends RecyclerView.Adapter {
                     if (selectedPosition != -1) {
                         // The old selectedPosition must be used here, before it is overwritten
                         // below. -1 means nothing was selected yet.
-                        ShiftScheduleAdapter.this.c(selectedPosition);
+                        ShiftScheduleAdapter.this.notifyItemChanged(selectedPosition);
                     }
 
                     // Marks the clicked label at once, without waiting for the row to be rebound.
@@ -156,7 +156,7 @@ public class ShiftScheduleAdapter extends RecyclerView.Adapter {
                     // The new position is stored before the call below, so the rebound row takes
                     // the selected branch in bind.
                     selectedPosition = position;
-                    ShiftScheduleAdapter.this.c(selectedPosition);
+                    ShiftScheduleAdapter.this.notifyItemChanged(selectedPosition);
 
                     // The listener is called last, once the adapter's selection state is already
                     // updated.

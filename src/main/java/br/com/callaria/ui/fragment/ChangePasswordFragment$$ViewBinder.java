@@ -15,17 +15,17 @@ public class ChangePasswordFragment$$ViewBinder<T extends ChangePasswordFragment
         // later.
         ChangePasswordUnbinder<T> unbinder = createUnbinder(target);
         target.tilPasswordOld = finder.castView(
-                (View) finder.a(source, R.id.change_password_til_old, "field 'tilPasswordOld'"),
+                (View) finder.findRequiredView(source, R.id.change_password_til_old, "field 'tilPasswordOld'"),
                 R.id.change_password_til_old, "field 'tilPasswordOld'");
         target.tilPasswordNew = finder.castView(
-                (View) finder.a(source, R.id.change_password_til_new, "field 'tilPasswordNew'"),
+                (View) finder.findRequiredView(source, R.id.change_password_til_new, "field 'tilPasswordNew'"),
                 R.id.change_password_til_new, "field 'tilPasswordNew'");
         target.tilPasswordNewRepeat = finder.castView(
-                (View) finder.a(source, R.id.change_password_til_new_repeat, "field 'tilPasswordNewRepeat'"),
+                (View) finder.findRequiredView(source, R.id.change_password_til_new_repeat, "field 'tilPasswordNewRepeat'"),
                 R.id.change_password_til_new_repeat, "field 'tilPasswordNewRepeat'");
         View view;
         // The button view is stored in the unbinder only, because the target has no field for it.
-        view = (View) finder.a(source, R.id.change_btn_change, "method 'onChangeClick'");
+        view = (View) finder.findRequiredView(source, R.id.change_btn_change, "method 'onChangeClick'");
         unbinder.changeButton = view;
         // The debouncing listener ignores rapid repeated clicks, so a double tap does not send two
         // password changes.

@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
                     // The inputs are cleared only after the server accepts the change; on error
                     // the user's input is kept for a retry.
                     clearFields();
-                    showMessage(R.string.msg_send_suggestion_success);
+                    showMessage(R.string.msg_password_changed_success);
                 }
 
                 @Override

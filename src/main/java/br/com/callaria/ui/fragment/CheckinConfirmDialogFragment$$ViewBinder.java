@@ -15,10 +15,10 @@ public class CheckinConfirmDialogFragment$$ViewBinder<T extends CheckinConfirmDi
         // unbind.
         CheckinConfirmUnbinder<T> unbinder = createUnbinder(target);
         target.tvMessage = finder.castView(
-                (View) finder.a(source, R.id.dialog_checkin_tv_message, "field 'tvMessage'"),
+                (View) finder.findRequiredView(source, R.id.dialog_checkin_tv_message, "field 'tvMessage'"),
                 R.id.dialog_checkin_tv_message, "field 'tvMessage'");
         View view;
-        view = (View) finder.a(source, R.id.dialog_checkin_btn_ok, "method 'onOkClick'");
+        view = (View) finder.findRequiredView(source, R.id.dialog_checkin_btn_ok, "method 'onOkClick'");
         unbinder.okButton = view;
         // The debouncing listener ignores rapid repeated clicks, so the OK callback is not fired
         // twice by a double tap.

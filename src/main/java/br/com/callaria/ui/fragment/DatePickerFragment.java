@@ -56,7 +56,7 @@ public class DatePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
 
-        if (initialDate > 0) {
+        if (initialDate != 0) {
             c.setTime(new Date(initialDate));
         }
 

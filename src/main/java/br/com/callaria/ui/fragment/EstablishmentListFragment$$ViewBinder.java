@@ -16,14 +16,14 @@ public class EstablishmentListFragment$$ViewBinder<T extends EstablishmentListFr
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
-    target.srlRefresh = finder.a(view, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
-    view = finder.a(source, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
-    target.rvEstablishment = finder.a(view, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
-    view = finder.a(source, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
-    target.vsNoInternet = finder.a(view, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
-    view = finder.a(source, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
-    target.vsEmpty = finder.a(view, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
+    view = finder.findRequiredView(source, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
+    target.srlRefresh = finder.castView(view, R.id.establishment_list_srl_refresh, "field 'srlRefresh'");
+    view = finder.findRequiredView(source, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
+    target.rvEstablishment = finder.castView(view, R.id.establishment_list_rv_list, "field 'rvEstablishment'");
+    view = finder.findRequiredView(source, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
+    target.vsNoInternet = finder.castView(view, R.id.establishment_list_stub_no_internet, "field 'vsNoInternet'");
+    view = finder.findRequiredView(source, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
+    target.vsEmpty = finder.castView(view, R.id.establishment_list_stub_empty, "field 'vsEmpty'");
     return unbinder;
   }
 
@@ -39,6 +39,16 @@ public class EstablishmentListFragment$$ViewBinder<T extends EstablishmentListFr
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target.srlRefresh = null;
+      target.rvEstablishment = null;
+      target.vsNoInternet = null;
+      target.vsEmpty = null;
+      target = null;
     }
   }
 }

@@ -54,9 +54,11 @@ import butterknife.ButterKnife;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import org.parceler.Parcels;
+
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,7 +175,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
             }
         };
         CallariaService.getInstance().getService()
-                .getFilters()
+                .getCategories()
                 .enqueue(callback);
     }
 
@@ -226,7 +228,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
                         City.setUserCity(getActivity(), selectedCity);
                         Intent broadcast = new Intent("local.broadcast.city.gps");
                         broadcast.putExtra("extra_city", Parcels.wrap(selectedCity));
-                        LocalBroadcastManager.getInstance(getActivity()).a(broadcast);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broadcast);
                     }
                 }
             }
@@ -259,7 +261,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
                     City.setUserCity(getActivity(), selectedCity);
                     Intent broadcast = new Intent("local.broadcast.city");
                     broadcast.putExtra("extra_city", Parcels.wrap(selectedCity));
-                    LocalBroadcastManager.getInstance(getActivity()).a(broadcast);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broadcast);
                     Analytics.trackCityChanged(selectedCity.getName());
 
                     // The server copy is updated only for a logged-in user, and the result is only
@@ -277,14 +279,14 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         if (u != null) {
             CallariaService.getInstance()
                     .updateCity(u.getId(), city)
-                    .enqueue(new ResponseCallback<l>() {
+                    .enqueue(new ResponseCallback<JsonElement>() {
                         @Override
-                        public void onSuccess(Call<ApiResponse<l>> call, l response) {
+                        public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
                             Log.i("updateUserCityRemote", response == null ? "" : response.toString());
                         }
 
                         @Override
-                        public void onError(Call<ApiResponse<l>> call, Throwable throwable, String errorMessage) {
+                        public void onError(Call<ApiResponse<JsonElement>> call, Throwable throwable, String errorMessage) {
                             Log.e("updateUserCityRemote", errorMessage, throwable);
                         }
                     });
@@ -420,12 +422,12 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         }
     }
 
-    void showLocationPermissionSnackbar(e.a.b_2 chooser) {
+    void showLocationPermissionSnackbar(PermissionRequest chooser) {
         Snackbar.make(rootView, R.string.msg_city_permission,
                 Snackbar.LENGTH_LONG)
                 .setAction(R.string.btn_allow, v -> {
-                    chooser.a();
-                }).b();
+                    chooser.proceed();
+                }).show();
     }
 
     /**
@@ -483,7 +485,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
             }
 
         };
-        rvEstablishment.a(scrollListener);
+        rvEstablishment.addOnScrollListener(scrollListener);
 
         // Permission is requested every time the view is created.
         LocationPermissionHelper.requestLocationPermission(this);
@@ -538,8 +540,8 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      */
     void attachScrollAndRefresh() {
         buildApiClient(this, this);
-        if (isVisible() && !apiClient.d() && !apiClient.e()) {
-            apiClient.b();
+        if (isVisible() && !apiClient.isConnected() && !apiClient.isConnecting()) {
+            apiClient.connect();
         }
     }
 
@@ -548,7 +550,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      */
     private void showError(boolean show, String message) {
         adapter.setLoading(false);
-        if (srlRefresh.b()) {
+        if (srlRefresh.isRefreshing()) {
             srlRefresh.setRefreshing(false);
         }
         if (show) {
@@ -565,7 +567,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
             adapter.setLoading(true);
         } else {
             adapter.setLoading(false);
-            if (srlRefresh.b()) {
+            if (srlRefresh.isRefreshing()) {
                 srlRefresh.setRefreshing(false);
             }
         }
@@ -586,7 +588,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
 
         EstablishmentsCallback establishmentsCallback = new EstablishmentsCallback() {
             @Override
-            public void onEstablishments(Call<ApiResponse<l>> call, int count, List<Establishment> obj) {
+            public void onEstablishments(Call<ApiResponse<JsonElement>> call, int count, List<Establishment> obj) {
                 if (isAdded()) {
                     setLoading(false);
 
@@ -602,7 +604,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
                 }
             }
             @Override
-            public void onError(Call<ApiResponse<l>> call, Throwable throwable, String errorMessage) {
+            public void onError(Call<ApiResponse<JsonElement>> call, Throwable throwable, String errorMessage) {
                 if (isAdded()) {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         showError(true, errorMessage);
@@ -649,7 +651,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         this.establishments.addAll(establishments);
         updateLastLocation();
         adapter.appendEstablishments(establishments, lastLocation);
-        if (srlRefresh.b()) {
+        if (srlRefresh.isRefreshing()) {
             srlRefresh.setRefreshing(false);
         }
     }
@@ -665,7 +667,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
             this.establishments.addAll(establishments);
             updateLastLocation();
             adapter.replaceEstablishments(this.establishments, lastLocation);
-            if (srlRefresh.b()) {
+            if (srlRefresh.isRefreshing()) {
                 srlRefresh.setRefreshing(false);
             }
         } else {

@@ -88,9 +88,9 @@ public class MessageDialog extends DialogFragment {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogStyle)
-                .c(iconRes == 0 ? 0 : iconRes)
-                .a(titleRes)
-                .a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+                .setIcon(iconRes == 0 ? 0 : iconRes)
+                .setTitle(titleRes)
+                .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -98,13 +98,13 @@ public class MessageDialog extends DialogFragment {
                 });
 
         // A null or empty text message counts as absent and messageRes is passed instead. For the
-        // text overloads, messageRes is 0.
+        // text overloads, messageRes is 0, and the generic error is shown.
         if (TextUtils.isEmpty(message)) {
-            builder.b(messageRes);
+            builder.setMessage(messageRes != 0 ? messageRes : R.string.error_generic);
         } else {
-            builder.b(message);
+            builder.setMessage(message);
         }
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -19,9 +19,9 @@ public class MyReservationsFragment$$ViewBinder<T extends MyReservationsFragment
   public Unbinder bind(final Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.tabLayout = (TabLayout) finder.a(view = finder.a(source, R.id.my_reservations_tabs, "field 'tabLayout'"), R.id.my_reservations_tabs, "field 'tabLayout'");
-    target.viewPager = (ViewPager) finder.a(view = finder.a(source, R.id.my_reservations_view_pager, "field 'viewPager'"), R.id.my_reservations_view_pager, "field 'viewPager'");
-    target.pbLoading = (ProgressBar) finder.a(view = finder.a(source, R.id.my_reservations__pb_progress, "field 'pbLoading'"), R.id.my_reservations__pb_progress, "field 'pbLoading'");
+    target.tabLayout = (TabLayout) finder.castView(view = finder.findRequiredView(source, R.id.my_reservations_tabs, "field 'tabLayout'"), R.id.my_reservations_tabs, "field 'tabLayout'");
+    target.viewPager = (ViewPager) finder.castView(view = finder.findRequiredView(source, R.id.my_reservations_view_pager, "field 'viewPager'"), R.id.my_reservations_view_pager, "field 'viewPager'");
+    target.pbLoading = (ProgressBar) finder.castView(view = finder.findRequiredView(source, R.id.my_reservations__pb_progress, "field 'pbLoading'"), R.id.my_reservations__pb_progress, "field 'pbLoading'");
     return unbinder;
   }
 

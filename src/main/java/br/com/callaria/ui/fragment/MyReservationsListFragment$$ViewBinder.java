@@ -21,10 +21,10 @@ public class MyReservationsListFragment$$ViewBinder<T extends MyReservationsList
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ListFragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.srlRefresh = (SwipeRefreshLayout) finder.a(view = finder.a(source, R.id.my_reservation_list_srl_refresh, "field 'srlRefresh'"), R.id.my_reservation_list_srl_refresh, "field 'srlRefresh'");
-    target.rvReservations = (RecyclerView) finder.a(view = finder.a(source, R.id.my_reservation_list_tv_recycler, "field 'rvReservations'"), R.id.my_reservation_list_tv_recycler, "field 'rvReservations'");
-    target.llError = (LinearLayout) finder.a(view = finder.a(source, R.id.my_reservation_list_tv_error, "field 'llError'"), R.id.my_reservation_list_tv_error, "field 'llError'");
-    target.tvError = (TextView) finder.a(view = finder.a(source, R.id.error_tv_message, "field 'tvError'"), R.id.error_tv_message, "field 'tvError'");
+    target.srlRefresh = (SwipeRefreshLayout) finder.castView(view = finder.findRequiredView(source, R.id.my_reservation_list_srl_refresh, "field 'srlRefresh'"), R.id.my_reservation_list_srl_refresh, "field 'srlRefresh'");
+    target.rvReservations = (RecyclerView) finder.castView(view = finder.findRequiredView(source, R.id.my_reservation_list_tv_recycler, "field 'rvReservations'"), R.id.my_reservation_list_tv_recycler, "field 'rvReservations'");
+    target.llError = (LinearLayout) finder.castView(view = finder.findRequiredView(source, R.id.my_reservation_list_tv_error, "field 'llError'"), R.id.my_reservation_list_tv_error, "field 'llError'");
+    target.tvError = (TextView) finder.castView(view = finder.findRequiredView(source, R.id.error_tv_message, "field 'tvError'"), R.id.error_tv_message, "field 'tvError'");
     return unbinder;
   }
 

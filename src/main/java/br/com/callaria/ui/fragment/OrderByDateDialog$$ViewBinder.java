@@ -19,10 +19,10 @@ public class OrderByDateDialog$$ViewBinder<T extends OrderByDateDialog> implemen
   public Unbinder bind(final Finder finder, final T target, Object source) {
     DialogUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.npPeople = (NumberPicker) finder.a(view = finder.a(source, R.id.order_by_date_np_people, "field 'npPeople'"), R.id.order_by_date_np_people, "field 'npPeople'");
-    target.npDate = (NumberPicker) finder.a(view = finder.a(source, R.id.order_by_date_np_date, "field 'npDate'"), R.id.order_by_date_np_date, "field 'npDate'");
-    target.npShift = (NumberPicker) finder.a(view = finder.a(source, R.id.order_by_date_np_shift, "field 'npShift'"), R.id.order_by_date_np_shift, "field 'npShift'");
-    view = finder.a(source, R.id.order_by_date_btn_cancel, "method 'onCancelClick'");
+    target.npPeople = (NumberPicker) finder.castView(view = finder.findRequiredView(source, R.id.order_by_date_np_people, "field 'npPeople'"), R.id.order_by_date_np_people, "field 'npPeople'");
+    target.npDate = (NumberPicker) finder.castView(view = finder.findRequiredView(source, R.id.order_by_date_np_date, "field 'npDate'"), R.id.order_by_date_np_date, "field 'npDate'");
+    target.npShift = (NumberPicker) finder.castView(view = finder.findRequiredView(source, R.id.order_by_date_np_shift, "field 'npShift'"), R.id.order_by_date_np_shift, "field 'npShift'");
+    view = finder.findRequiredView(source, R.id.order_by_date_btn_cancel, "method 'onCancelClick'");
     // The button is kept so unbind can remove its click listener later.
     unbinder.cancelButton = view;
     // A debouncing listener, so a rapid double tap does not call the handler twice.
@@ -32,7 +32,7 @@ public class OrderByDateDialog$$ViewBinder<T extends OrderByDateDialog> implemen
         target.onCancelClick(p0);
       }
     });
-    view = finder.a(source, R.id.order_by_date_btn_select, "method 'onSelectClick'");
+    view = finder.findRequiredView(source, R.id.order_by_date_btn_select, "method 'onSelectClick'");
     unbinder.selectButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,15 +46,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
 
-        int totalItemCount = layoutManager.E();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibileItemPosition = 0;
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            lastVisibileItemPosition = this.findMaxValue(((StaggeredGridLayoutManager) layoutManager).a((int[]) null));
+            lastVisibileItemPosition = this.findMaxValue(((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null));
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibileItemPosition = ((GridLayoutManager) layoutManager).m();
+            lastVisibileItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibileItemPosition = ((LinearLayoutManager) layoutManager).m();
+            lastVisibileItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
 

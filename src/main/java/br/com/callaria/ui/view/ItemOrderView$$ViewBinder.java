@@ -39,5 +39,13 @@ public class ItemOrderView$$ViewBinder<T extends ItemOrderView> implements ViewB
         protected ViewUnbinder(T target) {
             this.target = target;
         }
+
+        @Override
+        public void unbind() {
+          if (target == null) throw new IllegalStateException("Bindings already cleared.");
+          target.ivIcon = null;
+          target.tvText = null;
+          target = null;
+        }
     }
 }

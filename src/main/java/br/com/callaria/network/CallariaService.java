@@ -11,13 +11,14 @@ import br.com.callaria.model.User;
 
 import br.com.callaria.util.NetworkUtils;
 
-import c.ab;
-import c.r;
-import c.t;
-import c.w;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import com.google.gson.l;
-import com.google.gson.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -34,35 +35,35 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit service once and turns method arguments into the query strings and map
  * bodies the server expects.
  */
-public class ApiClient
+public class CallariaService
 {
     private ApiService service;
-    private static ApiClient instance;
+    private static CallariaService instance;
 
-    public ApiClient()
+    public CallariaService()
     {
-        c.b.a_2 logging = new c.b.a_2();
-        logging.a(c.b.a_2.a_3.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // This interceptor adds the JSON headers and the Token header to every request, which is
         // why no ApiService method declares headers.
-        w httpClient = new w.a_2()
-                .a(new t() {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ab a(t.a_2 chain) throws IOException {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
                         // adds the JSON and token headers to every request
-                        return chain.a(chain.a().e()
-                                .a(buildHeaders("cmVzZXJ2YXRpb21vYmlsZWFwaQ=="))
-                                .a());
+                        return chain.proceed(chain.request().newBuilder()
+                                .headers(buildHeaders("cmVzZXJ2YXRpb21vYmlsZWFwaQ=="))
+                                .build());
                     }
                 })
-                .a(logging)
-                .a();
+                .addInterceptor(logging)
+                .build();
 
         // Uses the shared Gson so responses get the same date format and adapters as the manual
         // parsing in the callbacks.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.booking.example/api/Service/")
+                .baseUrl(System.getProperty("callaria.api.url", "https://api.booking.example/api/Service/"))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(CallariaApplication.getGson()))
                 .build();
@@ -71,16 +72,24 @@ public class ApiClient
     }
 
     /**
-     * Gets instance of ApiClient (Singleton)
-     * @return Instance of ApiClient
+     * Gets instance of CallariaService (Singleton)
+     * @return Instance of CallariaService
      */
-    public static ApiClient getInstance() {
+    public static CallariaService getInstance() {
         // Created on the first call and reused afterwards.
         if (instance == null) {
-            instance = new ApiClient();
+            instance = new CallariaService();
         }
 
         return instance;
+    }
+
+    /**
+     * Drops the instance, so the next getInstance() builds it again with the callaria.api.url
+     * then set (for tests that each start their own server).
+     */
+    public static void reset() {
+        instance = null;
     }
 
     /**
@@ -126,15 +135,15 @@ public class ApiClient
      * A null or empty token omits the Token header. Otherwise the token is sent unchanged after
      * "Basic ".
      */
-    private static r buildHeaders(String token) {
-        r.a_2 builder = new r.a_2();
-        builder.a("Content-Type", "application/json");
-        builder.a("Accept", "application/json");
+    private static Headers buildHeaders(String token) {
+        Headers.Builder builder = new Headers.Builder();
+        builder.add("Content-Type", "application/json");
+        builder.add("Accept", "application/json");
 
         if (token != null && !token.isEmpty()) {
-            builder.a("Token", "Basic "+token);
+            builder.add("Token", "Basic "+token);
         }
-        return builder.a();
+        return builder.build();
     }
 
     public Call<ApiResponse<Rating>> rateReservation(long reservationId, int numberOfPeople, int service, int ambient, int food, int cost, String comment) {
@@ -199,7 +208,7 @@ public class ApiClient
         return this.service.updateUser(object);
     }
 
-    public Call<ApiResponse<o>> updateDevice(long userId, String deviceId, String token)
+    public Call<ApiResponse<JsonObject>> updateDevice(long userId, String deviceId, String token)
     {
         Map<String, Object> object = new HashMap<>();
         object.put("IdDispositivo", deviceId);
@@ -211,14 +220,14 @@ public class ApiClient
         return this.service.updateDevice(object);
     }
 
-    public Call<ApiResponse<l>> recoverPassword(String email) {
+    public Call<ApiResponse<JsonElement>> recoverPassword(String email) {
         Map<String, Object> object = new HashMap<>();
         object.put("EmailStr", email);
 
         return this.service.recoverPassword(object);
     }
 
-    public Call<ApiResponse<l>> getEstablishments(String city, double latitude, double longitude, String establishmentName,
+    public Call<ApiResponse<JsonElement>> getEstablishments(String city, double latitude, double longitude, String establishmentName,
                           List<Filter> categories, boolean openNow, int numberOfPeople, Date selectedDate, Shift.Type shiftType, int page)
     {
         String latitudeString = "";
@@ -276,7 +285,7 @@ public class ApiClient
                 categoryString, openDateTime, peopleNumberString, selectedDateString, shiftTypeString);
     }
 
-    public Call<ApiResponse<l>> getEstablishments(String establishmentName, int page) {
+    public Call<ApiResponse<JsonElement>> getEstablishments(String establishmentName, int page) {
         // Name-only search with empty city, no coordinates, no categories, and every other filter
         // blank.
         return getEstablishments("", 0, 0, establishmentName, null, false, 0, null, null, page);
@@ -291,7 +300,7 @@ public class ApiClient
         return this.service.authenticate(object);
     }
 
-    public Call<ApiResponse<o>> sendFeedback(String name, String email, String message)
+    public Call<ApiResponse<JsonObject>> sendFeedback(String name, String email, String message)
     {
         Map<String, Object> object = new HashMap<>();
         object.put("NomeUsuarioStr", name);
@@ -301,7 +310,7 @@ public class ApiClient
         return this.service.sendFeedback(object);
     }
 
-    public Call<ApiResponse<l>> suggestEstablishment(String name, String phoneNumber, String city, String suggestion) {
+    public Call<ApiResponse<JsonElement>> suggestEstablishment(String name, String phoneNumber, String city, String suggestion) {
         Map<String, Object> object = new HashMap<>();
         object.put("NomeFantasiaStr", name);
 
@@ -350,7 +359,7 @@ public class ApiClient
         return this.service.cancelReservation(object);
     }
 
-    public Call<ApiResponse<o>> registerDevice(long userId, String token)
+    public Call<ApiResponse<JsonObject>> registerDevice(long userId, String token)
     {
         Map<String, Object> object = new HashMap<>();
         object.put("TokenNotificacaoStr", token);
@@ -369,7 +378,7 @@ public class ApiClient
         return this.service.register(object);
     }
 
-    public Call<ApiResponse<l>> updateCity(long userId, String city)
+    public Call<ApiResponse<JsonElement>> updateCity(long userId, String city)
     {
         Map<String, Object> object = new HashMap<>();
         // These keys are lower-case, unlike the keys in the other request bodies.

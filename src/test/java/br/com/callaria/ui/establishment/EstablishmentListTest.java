@@ -1,0 +1,227 @@
+package br.com.callaria.ui.establishment;
+
+import static br.com.callaria.ui.establishment.EstablishmentTestSupport.await;
+import static br.com.callaria.ui.establishment.EstablishmentTestSupport.errorRow;
+import static br.com.callaria.ui.establishment.EstablishmentTestSupport.location;
+import static br.com.callaria.ui.establishment.EstablishmentTestSupport.names;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import br.com.callaria.R;
+import br.com.callaria.model.City;
+import br.com.callaria.model.User;
+import br.com.callaria.ui.FilterActivity;
+import br.com.callaria.ui.MainActivity;
+import br.com.callaria.ui.SearchActivity;
+import br.com.callaria.ui.SuggestEstablishmentActivity;
+
+import com.google.android.gms.location.LocationServices;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+/** The home screen's establishment list: pages, order, date and open-now filters, categories, city. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp", shadows = EstablishmentTestSupport.DeviceGeocoder.class)
+public class EstablishmentListTest {
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = EstablishmentTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.establishment_list_rv_list);
+    }
+
+    @Test
+    public void browsesTheUsersCityPageAfterPageWithEmptyAndErrorRows() throws Exception {
+        City.setUserCity(app, new City("São Paulo"));
+        MainActivity main = home();
+        final RecyclerView list = list(main);
+        await("first page", () -> names(list).size() >= 5);
+
+        list.scrollBy(0, 200);
+        await("second page", () -> names(list).size() == 7);
+        assertEquals("Cantina Bella Napoli", names(list).get(0));
+        View card = list.getChildAt(1);
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.item_establishment_tv_neighborhood)).getText().length() > 0);
+
+        City.setUserCity(app, new City("Curitiba"));
+        final MainActivity other = home();
+        await("empty row", () -> app.getString(R.string.error_empty_establishment_by_date).equals(errorRow(list(other))));
+
+        server.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) other.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container)).onRefresh(); // pull to refresh
+        await("error row", () -> app.getString(R.string.error_generic).equals(errorRow(list(other))));
+    }
+
+    @Test
+    public void ordersByNearnessFromTheLastLocation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationServices.setLastLocation(location(-23.5905, -46.6345)); // next to Trattoria Nonna Rosa
+        City.setUserCity(app, new City("São Paulo"));
+        MainActivity main = home();
+        final RecyclerView list = list(main);
+        await("list", () -> names(list).size() == 7);
+
+        main.findViewById(R.id.establishment_list_io_near_by).performClick();
+        await("nearest first", () -> !names(list).isEmpty() && names(list).get(0).equals("Trattoria Nonna Rosa"));
+        assertTrue(main.findViewById(R.id.establishment_list_io_near_by).findViewById(R.id.view_icon).isActivated());
+        assertFalse(main.findViewById(R.id.establishment_list_io_best_score).findViewById(R.id.view_icon).isActivated());
+    }
+
+    @Test
+    public void filtersByDatePeopleAndShiftAndOpenNowThenClears() throws Exception {
+        City.setUserCity(app, new City("São Paulo"));
+        MainActivity main = home();
+        final RecyclerView list = list(main);
+        await("list", () -> names(list).size() == 7);
+
+        main.findViewById(R.id.establishment_list_io_by_date).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker");
+        View view = dialog.getView();
+        ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(2);
+        ((NumberPicker) view.findViewById(R.id.order_by_date_np_shift)).setValue(2); // dinner
+        view.findViewById(R.id.order_by_date_btn_select).performClick();
+        await("dinner for two today", () -> names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
+        assertTrue(main.findViewById(R.id.establishment_list_io_by_date).findViewById(R.id.view_icon).isActivated());
+
+        main.findViewById(R.id.establishment_list_io_by_date).performClick();
+        await("date cleared", () -> names(list).size() == 7);
+        assertFalse(main.findViewById(R.id.establishment_list_io_by_date).findViewById(R.id.view_icon).isActivated());
+
+        main.findViewById(R.id.establishment_list_io_open_now).performClick();
+        await("open now", () -> errorRow(list) != null || !names(list).isEmpty());
+        assertTrue(main.findViewById(R.id.establishment_list_io_open_now).findViewById(R.id.view_icon).isActivated());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView open = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_opened);
+            if (open != null) assertEquals(app.getString(R.string.lbl_opened), open.getText().toString());
+        }
+    }
+
+    @Test
+    public void filtersByCategoryAndClears() throws Exception {
+        City.setUserCity(app, new City("São Paulo"));
+        MainActivity main = home();
+        final RecyclerView list = list(main);
+        await("list", () -> names(list).size() == 7);
+
+        shadowOf(main).clickMenuItem(R.id.main_item_filter);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        final FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        final RecyclerView categories = (RecyclerView) filter.findViewById(R.id.filter_rv_filters);
+        await("categories", () -> categories.getChildCount() == 3);
+        categories.getChildAt(0).performClick(); // Cozinha
+        await("children", () -> categories.getChildCount() > 3);
+        ((android.widget.CheckBox) categories.getChildAt(2)).performClick(); // Japonesa
+        filter.findViewById(R.id.item_filter_btn_filter).performClick();
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result);
+        await("japanese only", () -> names(list).equals(Arrays.asList("Sushi Kaito")));
+
+        shadowOf(main).clickMenuItem(R.id.main_item_filter);
+        request = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity again = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        shadowOf(again).clickMenuItem(R.id.main_item_clear_filter);
+        shadowOf(main).receiveResult(request.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        await("all again", () -> names(list).size() == 7);
+    }
+
+    @Test
+    public void picksTheCityFromTheStoredOnesAndSendsIt() throws Exception {
+        new City("Campinas").save();
+        new City("São Paulo").save();
+        User user = EstablishmentTestSupport.logIn(app);
+        MainActivity main = home();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.et_filter)).setText("Camp");
+        final ListView cities = (ListView) picker.findViewById(R.id.lv_cities);
+        await("filtered", () -> cities.getAdapter().getCount() == 1);
+        cities.performItemClick(null, 0, 0);
+        final RecyclerView list = list(main);
+        await("Campinas list", () -> names(list).size() == 2 && names(list).contains("Sakura Campinas"));
+        await("sent to the server", () -> "Campinas".equals(server.user(user.getEmail()).get("CidadeStr").getAsString()));
+        assertEquals("Campinas", City.getUserCity(app).getName());
+    }
+
+    @Test
+    public void takesTheCityTheGeocoderFindsForTheLastLocation() throws Exception {
+        new City("Campinas").save();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationServices.setLastLocation(location(-22.90, -47.06));
+        EstablishmentTestSupport.DeviceGeocoder.locality = "Campinas";
+        MainActivity main = home();
+        final RecyclerView list = list(main);
+        await("Campinas list", () -> names(list).size() == 2 && names(list).contains("Sabor Mineiro"));
+        assertEquals("Campinas", City.getUserCity(app).getName());
+    }
+
+    @Test
+    public void searchesByNamePageAfterPageAndOffersASuggestionWhenNothingIsFound() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host);
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.search_rv_list);
+        SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.search_toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+
+        query.setQuery("a", true); // all 10 names have an "a": two pages
+        await("first page", () -> names(list).size() >= 5);
+        list.scrollBy(0, 200);
+        await("second page", () -> names(list).size() == 10);
+
+        query.setQuery("pizzaria inexistente", true);
+        await("nothing found", () -> search.findViewById(R.id.search_stub_empty).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.stub_empty_btn_suggest).performClick();
+        assertEquals(SuggestEstablishmentActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,116 @@
+package br.com.callaria.ui.reservation;
+
+import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.callaria.R;
+import br.com.callaria.model.Reservation;
+import br.com.callaria.model.User;
+import br.com.callaria.network.CallariaService;
+import br.com.callaria.ui.MainActivity;
+import br.com.callaria.ui.fragment.MyReservationsListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apiserver.ApiServer;
+
+/** My reservations on the home screen: three tabs from the server, kept for offline use, refreshed by a pull. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class MyReservationsTest {
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = ReservationTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ViewPager myReservations() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onPageRequested(R.id.main_item_reservations);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewPager) main.findViewById(R.id.my_reservations_view_pager);
+    }
+
+    private static MyReservationsListFragment tab(ViewPager pager, int position) {
+        return (MyReservationsListFragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** The codes the tab's rows show, or its empty text. */
+    private static List<String> rows(ViewPager pager, int position) {
+        View page = tab(pager, position).getView();
+        List<String> rows = new ArrayList<>();
+        if (page.findViewById(R.id.my_reservation_list_tv_error).getVisibility() == View.VISIBLE) {
+            rows.add(((TextView) page.findViewById(R.id.error_tv_message)).getText().toString());
+            return rows;
+        }
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.my_reservation_list_tv_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.item_my_reservations_tv_code)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void theTabsComeFromTheServerStayOfflineAndRefreshOnPull() throws Exception {
+        User user = ReservationTestSupport.signInSeeded(app, server);
+        final ViewPager pager = myReservations();
+        assertEquals("Ativas", pager.getAdapter().getPageTitle(0));
+        await("synced", () -> rows(pager, 0).equals(list("Reserva K7P2QX")));
+        // Completed: the oldest end first; cancelled with the establishment's reason kept.
+        assertEquals(list("Reserva B9WN4C", "Reserva M3TR8A"), rows(pager, 1));
+        assertEquals(list("Reserva H5ZD6E"), rows(pager, 2));
+        assertEquals(4, Reservation.findAll().size());
+
+        // Offline, the screen shows what the database keeps.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final ViewPager offline = myReservations();
+        await("from the database", () -> rows(offline, 0).equals(list("Reserva K7P2QX")));
+        assertEquals(list("Reserva H5ZD6E"), rows(offline, 2));
+
+        // Back online, a reservation cancelled elsewhere moves tabs after a pull to refresh.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ReservationTestSupport.fetch(CallariaService.getInstance().cancelReservation(1, user.getId()));
+        ((SwipeRefreshLayout.OnRefreshListener) tab(offline, 0)).onRefresh();
+        await("refreshed", () -> rows(offline, 2).size() == 2);
+        assertEquals(list("Nenhuma reserva por aqui."), rows(offline, 0));
+    }
+
+    private static List<String> list(String... items) {
+        List<String> list = new ArrayList<>();
+        for (String item : items) list.add(item);
+        return list;
+    }
+}

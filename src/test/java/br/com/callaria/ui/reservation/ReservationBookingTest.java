@@ -1,0 +1,190 @@
+package br.com.callaria.ui.reservation;
+
+import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.establishment;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import br.com.callaria.R;
+import br.com.callaria.model.Reservation;
+import br.com.callaria.model.User;
+import br.com.callaria.network.CallariaService;
+import br.com.callaria.ui.MainActivity;
+import br.com.callaria.ui.ReservationActivity;
+import br.com.callaria.ui.ReservationConfirmationActivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+/** Booking a table from an establishment, and the confirmation screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class ReservationBookingTest {
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = ReservationTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ReservationActivity bookingScreen(long establishmentId) throws Exception {
+        ReservationActivity.startWithEstablishment(app, establishment(establishmentId), null, 0, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ReservationActivity.class, intent).setup().get();
+    }
+
+    /** Picks the day in the date dialog the given button opens (tag as the screen shows it). */
+    private static void pickDate(ReservationActivity activity, int button, String tag, Calendar day) {
+        activity.findViewById(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return day;
+    }
+
+    private static void tapItem(ReservationActivity activity, int list, String label) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView item = (TextView) grid.getChildAt(i);
+            if (item.getText().toString().equals(label)) {
+                item.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    @Test
+    public void bookingATableForAnIncompleteProfileCreatesSavesAndConfirmsIt() throws Exception {
+        User registered = ReservationTestSupport.fetch(CallariaService.getInstance().register("nova@example.com", "segredo1"));
+        User.saveUserSession(app, registered);
+        final ReservationActivity activity = bookingScreen(1);
+        assertEquals("Cantina Bella Napoli", text(activity, R.id.reservation_tv_establishment));
+        assertEquals(View.GONE, activity.findViewById(R.id.reservation_ll_people).getVisibility());
+
+        // Date: tomorrow, whose shifts come from the server; then people, within the day's vacancies.
+        pickDate(activity, R.id.reservation_btn_date, "datePicker", daysFromToday(1));
+        await("people step", () -> activity.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.reservation_btn_people).performClick();
+        AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) people.findViewById(R.id.dialog_people_number_picker);
+        assertEquals(1, picker.getMinValue());
+        assertEquals(10, picker.getMaxValue());
+        picker.setValue(9);
+        people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // Nine people: only dinner (2 to 10) is left; its hours follow.
+        RecyclerView shifts = (RecyclerView) activity.findViewById(R.id.reservation_rv_turn);
+        assertEquals(1, shifts.getAdapter().getItemCount());
+        tapItem(activity, R.id.reservation_rv_turn, "Jantar");
+        tapItem(activity, R.id.reservation_rv_hour, "20:30");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reservation_rl_user_info).getVisibility());
+
+        // The profile lacks name, phone and birthday: each field shows its error.
+        activity.findViewById(R.id.reservation_btn_confirm).performClick();
+        TextInputLayout name = (TextInputLayout) activity.findViewById(R.id.user_info_til_name);
+        TextInputLayout phone = (TextInputLayout) activity.findViewById(R.id.user_info_til_phone);
+        TextInputLayout birthday = (TextInputLayout) activity.findViewById(R.id.user_info_til_birthday);
+        String invalid = app.getString(R.string.error_generic_invalid_field);
+        assertEquals(invalid, "" + name.getError());
+        assertEquals(invalid, "" + phone.getError());
+        assertEquals(invalid, "" + birthday.getError());
+
+        name.getEditText().setText("Nova Cliente");
+        phone.getEditText().setText("11987654321");
+        assertEquals("(11) 98765-4321", phone.getEditText().getText().toString());
+        Calendar born = Calendar.getInstance();
+        born.set(1990, Calendar.MAY, 5);
+        pickDate(activity, R.id.user_info_et_birthday, "birthdayPicker", born);
+        assertEquals("5/05/1990", birthday.getEditText().getText().toString());
+        activity.findViewById(R.id.reservation_btn_confirm).performClick();
+
+        await("confirmation opened", activity::isFinishing);
+        Intent confirmation = nextStarted(activity);
+        assertEquals(ReservationConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+
+        // The server holds it, the device keeps it with its establishment, the profile is completed and reminders are set.
+        List<Reservation> stored = Reservation.findAll();
+        assertEquals(1, stored.size());
+        Reservation reservation = stored.get(0);
+        assertEquals(9, server.reservation(reservation.getId()).get("QuantidadePessoaInt").getAsInt());
+        assertEquals("Cantina Bella Napoli", reservation.loadEstablishmentContainer().getTradingName());
+        assertEquals("11987654321", User.getUser(app).getPhone());
+        assertFalse(shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+
+        // The confirmation screen: code, people, date and the check-in window; back home; share.
+        ReservationConfirmationActivity done = Robolectric.buildActivity(ReservationConfirmationActivity.class, confirmation).setup().get();
+        assertTrue(text(done, R.id.reservation_confirmation_tv_success).contains(reservation.getCode()));
+        Calendar day = daysFromToday(1);
+        String date = String.format("%02d/%02d/%d às 20:30", day.get(Calendar.DATE), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
+        assertEquals("Sua mesa em Cantina Bella Napoli para 9 pessoas está reservada para " + date + ".",
+                text(done, R.id.reservation_confirmation_tv_message));
+        assertTrue(text(done, R.id.reservation_confirmation_tv_checkin_message).contains("entre 20:00 e 20:45"));
+        done.findViewById(R.id.reservation_confirmation_btn_back).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+        shadowOf(done).clickMenuItem(R.id.menu_item_share);
+        Intent shared = nextStarted(done).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Nova Cliente reservou uma mesa para 9 pessoa(s) em Cantina Bella Napoli, em " + date + ", pelo Callaria.",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aDateWithoutShiftsShowsTheNoReservationAlert() throws Exception {
+        ReservationTestSupport.signInSeeded(app, server);
+        final ReservationActivity activity = bookingScreen(7);
+        Calendar monday = daysFromToday(1);
+        while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) monday.add(Calendar.DATE, 1);
+        pickDate(activity, R.id.reservation_btn_date, "datePicker", monday);
+        await("alert", () -> dialogMessage(activity, "alertDialog") != null);
+        assertEquals("Não há reservas disponíveis para esta data.", dialogMessage(activity, "alertDialog"));
+    }
+}

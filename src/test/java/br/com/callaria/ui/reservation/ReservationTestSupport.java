@@ -1,0 +1,121 @@
+package br.com.callaria.ui.reservation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import br.com.callaria.CallariaApplication;
+import br.com.callaria.model.Establishment;
+import br.com.callaria.model.Rating;
+import br.com.callaria.model.Reservation;
+import br.com.callaria.model.User;
+import br.com.callaria.network.ApiResponse;
+import br.com.callaria.network.CallariaService;
+import br.com.callaria.network.ResponseCallback;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+import retrofit2.Call;
+
+/** The REST stand-in, its seeded user signed in, and the waits and looks the reservation tests share. */
+final class ReservationTestSupport {
+
+    /** The stand-in's seeded user, who has reservations 1 (active), 2 and 3 (completed) and 4 (cancelled). */
+    static final String SEEDED_EMAIL = "teste@callaria.com.br";
+
+    private ReservationTestSupport() {
+    }
+
+    static ApiServer startServer() {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("callaria.api.url", server.baseUrl());
+        CallariaService.reset();
+        return server;
+    }
+
+    /** Idles the main looper, where Retrofit and the stand-ins post back, until the condition holds (5 s at most). */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** The seeded user as the server's login gives it, kept as the app's session. */
+    static User signInSeeded(Context context, ApiServer server) {
+        User user = CallariaApplication.getGson().fromJson(server.user(SEEDED_EMAIL), User.class);
+        User.saveUserSession(context, user);
+        return user;
+    }
+
+    static <T> T fetch(Call<ApiResponse<T>> call) throws Exception {
+        final Object[] box = new Object[1];
+        call.enqueue(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(Call<ApiResponse<T>> call, T data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(Call<ApiResponse<T>> call, Throwable t, String message) {
+                box[0] = new AssertionError("server: " + message, t);
+            }
+        });
+        await("server answered", () -> box[0] != null);
+        if (box[0] instanceof AssertionError) throw (AssertionError) box[0];
+        @SuppressWarnings("unchecked") T data = (T) box[0];
+        return data;
+    }
+
+    static Establishment establishment(long id) throws Exception {
+        return fetch(CallariaService.getInstance().getService().getEstablishment(id));
+    }
+
+    /** The user's reservations from the server, stored with their establishments and ratings as the app's sync stores them. */
+    static void storeReservations(User user) throws Exception {
+        List<Reservation> list = fetch(CallariaService.getInstance().getReservations(user.getId(), 0));
+        for (Reservation reservation : list) {
+            Establishment establishment = reservation.getEstablishment();
+            establishment.save();
+            reservation.associateEstablishment(establishment);
+            Rating rating = reservation.getRating();
+            if (rating != null) {
+                rating.save();
+                reservation.associateRating(rating);
+            }
+            reservation.save();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog fragment shown under the tag, or null when none is showing. */
+    static String dialogMessage(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        Dialog dialog = fragment == null ? null : fragment.getDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        return next;
+    }
+}

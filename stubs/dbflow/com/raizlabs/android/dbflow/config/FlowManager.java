@@ -1,0 +1,95 @@
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): FlowManager, the entry point that finds the
+// app's database holder, opens its databases and hands out adapters and type converters.
+// The members keep the short names the app calls them by: a = getTableName, c = getDatabase,
+// e = getTypeConverterForClass, h = getContainerAdapter.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+
+public final class FlowManager {
+    /** The app's holder class; like DBFlow's generated one, it registers every database of the app. */
+    static final String HOLDER_CLASS = "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder";
+
+    private static FlowConfig config;
+    private static d_2 holder;
+
+    private FlowManager() {
+    }
+
+    /** Loads the app's holder and, with openDatabasesOnInit, opens each database (creating its tables). */
+    public static synchronized void init(FlowConfig flowConfig) {
+        if (holder != null) {
+            for (c_2 definition : holder.getDatabaseDefinitions()) {
+                definition.close();
+            }
+        }
+        config = flowConfig;
+        try {
+            holder = (d_2) Class.forName(HOLDER_CLASS).newInstance();
+        } catch (ReflectiveOperationException e) {
+            holder = null;
+            throw new IllegalStateException("No database holder " + HOLDER_CLASS, e);
+        }
+        if (flowConfig.openDatabasesOnInit) {
+            for (c_2 definition : holder.getDatabaseDefinitions()) {
+                definition.getWritableDatabase();
+            }
+        }
+    }
+
+    public static Context getContext() {
+        if (config == null) {
+            throw new IllegalStateException("FlowManager.init has not run");
+        }
+        return config.context;
+    }
+
+    private static d_2 holder() {
+        if (holder == null) {
+            throw new IllegalStateException("FlowManager.init has not run");
+        }
+        return holder;
+    }
+
+    /** getTableName: the quoted table name of a model class. */
+    public static String a(Class<?> table) {
+        return getModelAdapter(table).b();
+    }
+
+    /** getDatabase: the database whose key class is given. */
+    public static c_2 c(Class<?> databaseClass) {
+        c_2 definition = holder().getDatabase(databaseClass);
+        if (definition == null) {
+            throw new IllegalArgumentException("No database " + databaseClass.getName());
+        }
+        return definition;
+    }
+
+    /** getTypeConverterForClass. */
+    public static TypeConverter e(Class<?> type) {
+        return holder().getTypeConverterForClass(type);
+    }
+
+    /** getContainerAdapter: the container adapter of a model class, or null when it has none. */
+    public static com.raizlabs.android.dbflow.f.a.d_2 h(Class<?> table) {
+        return getDatabaseForTable(table).getModelContainerAdapter(table);
+    }
+
+    public static c_2 getDatabaseForTable(Class<?> table) {
+        c_2 definition = holder().getDatabaseForTable(table);
+        if (definition == null) {
+            throw new IllegalArgumentException("No table registered for " + table.getName());
+        }
+        return definition;
+    }
+
+    public static com.raizlabs.android.dbflow.f.i getModelAdapter(Class<?> table) {
+        com.raizlabs.android.dbflow.f.i adapter = getDatabaseForTable(table).getModelAdapter(table);
+        if (adapter == null) {
+            throw new IllegalArgumentException("No model adapter for " + table.getName());
+        }
+        return adapter;
+    }
+}

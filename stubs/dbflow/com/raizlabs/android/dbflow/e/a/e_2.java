@@ -1,0 +1,52 @@
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.ConditionGroup (short name
+// e.a.e_2), conditions joined by AND/OR. h() = clause(), b(c) = and(c).
+package com.raizlabs.android.dbflow.e.a;
+
+import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e_2 implements SQLCondition {
+    private final List<SQLCondition> conditions = new ArrayList<>();
+    private final List<String> operators = new ArrayList<>();
+
+    public static e_2 h() {
+        return new e_2();
+    }
+
+    public e_2 b(SQLCondition condition) {
+        return add("AND", condition);
+    }
+
+    public e_2 or(SQLCondition condition) {
+        return add("OR", condition);
+    }
+
+    private e_2 add(String operator, SQLCondition condition) {
+        conditions.add(condition);
+        operators.add(operator);
+        return this;
+    }
+
+    public boolean isEmpty() {
+        return conditions.isEmpty();
+    }
+
+    /** The conditions without surrounding brackets, as a WHERE clause takes them. */
+    public void appendItems(StringBuilder query, List<Object> args) {
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) {
+                query.append(' ').append(operators.get(i)).append(' ');
+            }
+            conditions.get(i).appendConditionToQuery(query, args);
+        }
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<Object> args) {
+        query.append('(');
+        appendItems(query, args);
+        query.append(')');
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): ModelContainer (short name f.a.c_2), a model
+// held as values under keys. a(k) getValue, a(k,v) put, b(k) putDefault, c(k) int, d(k) Long or null,
+// e(k) long, f(k) Boolean, g(k) String, h(k) double, a(data,Class) getInstance, f() newDataInstance,
+// a() getData.
+package com.raizlabs.android.dbflow.f.a;
+
+import com.raizlabs.android.dbflow.f.h;
+
+public interface c_2<TModel, Data> extends h {
+    Object a(String key);
+
+    void a(String key, Object value);
+
+    void b(String key);
+
+    int c(String key);
+
+    Long d(String key);
+
+    long e(String key);
+
+    Boolean f(String key);
+
+    String g(String key);
+
+    double h(String key);
+
+    <M> c_2<M, Data> a(Object data, Class<M> table);
+
+    Data f();
+
+    Data a();
+}

@@ -1,0 +1,48 @@
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.BaseModel, a table row that saves,
+// inserts, updates and deletes itself through its class's ModelAdapter.
+package com.raizlabs.android.dbflow.structure;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.f.b.g;
+import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.f.i;
+
+public class BaseModel implements h {
+
+    private i adapter() {
+        return FlowManager.getModelAdapter(getClass());
+    }
+
+    @Override
+    public void save() {
+        adapter().d(this);
+    }
+
+    public void save(g databaseWrapper) {
+        adapter().d(this, databaseWrapper);
+    }
+
+    public void delete() {
+        adapter().a(this);
+    }
+
+    public void delete(g databaseWrapper) {
+        adapter().a(this, databaseWrapper);
+    }
+
+    public void insert() {
+        adapter().c(this);
+    }
+
+    public void insert(g databaseWrapper) {
+        adapter().c(this, databaseWrapper);
+    }
+
+    public void update() {
+        adapter().b(this);
+    }
+
+    public void update(g databaseWrapper) {
+        adapter().b(this, databaseWrapper);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Maps' UiSettings (com.google.android.gms.maps.UiSettings): which map controls
+// show.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    private boolean mapToolbarEnabled = true;
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Maps' Polyline (com.google.android.gms.maps.model.Polyline): a line on the map.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+
+    public Polyline(PolylineOptions options) {
+        this.points = new ArrayList<>(options.points);
+        this.width = options.width;
+        this.color = options.color;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
