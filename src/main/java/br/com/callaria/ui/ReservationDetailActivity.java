@@ -348,6 +348,8 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            // Redrawn so the address gets its distance prefix.
+            updateView(reservation);
         }
     }
 
@@ -521,8 +523,8 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
 
                 if (establishment.coordinate != null) {
                     String distanciaExtenso = "";
-                    // location is set only in onConnected, which does not redraw. The distance
-                    // prefix therefore appears on the next updateView after a location arrives.
+                    // location is set in onConnected, which redraws, so the distance prefix
+                    // appears once a location arrives.
                     if (location != null && (establishment.coordinate != null)) {
                         Location aux = new Location("");
                         aux.setLatitude(establishment.coordinate.getLatitude());
@@ -756,6 +758,15 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             reservation = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_RESERVATION));
             updateView(reservation);
         }
+    }
+
+    /**
+     * open brings a running detail to the front with a new intent; onResume reads it from there.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 
     public static void open(Context context, Reservation reservation, boolean edited){

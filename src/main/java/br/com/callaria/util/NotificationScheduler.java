@@ -50,7 +50,8 @@ public final class NotificationScheduler {
         alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.titleKey, title);
         alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.messageKey, text);
 
-        int finalRequestCode = (int) (baseRequestCode + requestCode);
+        // Codes 11 to 14 stay apart per reservation: the reservation id takes the digits above them.
+        int finalRequestCode = (int) (baseRequestCode * 100 + requestCode);
 
         return PendingIntent.getBroadcast(context, finalRequestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.f.b.f;
 import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.h;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
 
 import java.util.ArrayList;
@@ -82,9 +81,5 @@ public final class SqlUtils {
             return (char) 0;
         }
         return 0L;
-    }
-
-    static boolean isModel(Object model) {
-        return model instanceof h;
     }
 }

@@ -116,7 +116,7 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Loader, error and suggest rows take no binding here.
+        // Loader and suggest rows take no binding here.
         int type = getItemViewType(position);
         // The size guard skips empty lists. p removes the header offset: position 3 with the
         // header binds item 2.
@@ -126,6 +126,8 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
             estHolder.bind(establishments.get(p));
         } else if (type == 0) {
             ((OrderViewHolder) holder).updateActivated();
+        } else if (type == 3) {
+            ((TextView) holder.itemView).setText(errorMessage);
         }
     }
 
@@ -381,8 +383,8 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     class ErrorViewHolder extends RecyclerView.ViewHolder {
         public ErrorViewHolder(View itemView) {
             super(itemView);
-            // The message is read once, when the holder is created. onBindViewHolder never updates
-            // it. The item_error root must be a TextView for the cast to hold.
+            // onBindViewHolder sets the message again, since a recycled holder keeps the old one.
+            // The item_error root must be a TextView for the cast to hold.
             if (!TextUtils.isEmpty(errorMessage)) {
                 ((TextView) itemView).setText(errorMessage);
             }

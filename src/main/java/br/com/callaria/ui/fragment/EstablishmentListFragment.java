@@ -384,6 +384,8 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
             byDateActive = !byDateActive;
             adapter.setByDateActive(byDateActive);
             adapter.refreshOrderHeader();
+            page = 1;
+            resetEstablishments();
             loadEstablishments(true, page);
         } else {
             OrderByDateDialog dialog;

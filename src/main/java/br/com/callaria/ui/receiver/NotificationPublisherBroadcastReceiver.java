@@ -48,9 +48,10 @@ public class NotificationPublisherBroadcastReceiver extends BroadcastReceiver {
 
         Intent mainIntent = new Intent().setClassName(context, "br.com.callaria.ui.MainActivity");
         // MainActivity sits below the detail screen, so Back from the detail returns to it.
-        // FLAG_ONE_SHOT lets the intent fire only once.
+        // FLAG_ONE_SHOT lets the intent fire only once. The request code is the reservation's, so
+        // each reservation's notification keeps its own detail intent.
         PendingIntent resultPendingIntent = PendingIntent.getActivities(context,
-                179,
+                (int) reservationId,
                 new Intent[]{mainIntent, reservationDetailIntent},
                 PendingIntent.FLAG_ONE_SHOT);
 

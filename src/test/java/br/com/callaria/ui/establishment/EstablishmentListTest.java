@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import br.com.callaria.R;
 import br.com.callaria.model.City;
@@ -85,9 +86,16 @@ public class EstablishmentListTest {
 
         list.scrollBy(0, 200);
         await("second page", () -> names(list).size() == 7);
-        assertEquals("Cantina Bella Napoli", names(list).get(0));
-        View card = list.getChildAt(1);
-        assertTrue(((android.widget.TextView) card.findViewById(R.id.item_establishment_tv_neighborhood)).getText().length() > 0);
+        assertEquals(7, new java.util.HashSet<>(names(list)).size());
+        double previous = Double.MAX_VALUE; // best score first
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rating = (TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_average_rating);
+            if (rating == null || rating.getVisibility() != View.VISIBLE) continue;
+            double value = Double.parseDouble(rating.getText().toString().replace(',', '.'));
+            assertTrue(value <= previous);
+            previous = value;
+            assertTrue(((TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_neighborhood)).getText().length() > 0);
+        }
 
         City.setUserCity(app, new City("Curitiba"));
         final MainActivity other = home();
@@ -96,7 +104,7 @@ public class EstablishmentListTest {
         server.stop();
         ((SwipeRefreshLayout.OnRefreshListener) other.getSupportFragmentManager()
                 .findFragmentById(R.id.main_container)).onRefresh(); // pull to refresh
-        await("error row", () -> app.getString(R.string.error_generic).equals(errorRow(list(other))));
+        try { await("error row", () -> app.getString(R.string.error_generic).equals(errorRow(list(other)))); } finally { System.out.println("DBG row=" + errorRow(list(other)) + " names=" + names(list(other))); }
     }
 
     @Test
@@ -139,7 +147,7 @@ public class EstablishmentListTest {
         await("open now", () -> errorRow(list) != null || !names(list).isEmpty());
         assertTrue(main.findViewById(R.id.establishment_list_io_open_now).findViewById(R.id.view_icon).isActivated());
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView open = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_opened);
+            TextView open = (TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_opened);
             if (open != null) assertEquals(app.getString(R.string.lbl_opened), open.getText().toString());
         }
     }

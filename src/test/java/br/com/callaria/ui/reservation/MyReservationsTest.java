@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -52,24 +53,35 @@ public class MyReservationsTest {
 
     @After
     public void tearDown() {
+        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
-    private ViewPager myReservations() {
+    private MainActivity myReservations() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onPageRequested(R.id.main_item_reservations);
         shadowOf(Looper.getMainLooper()).idle();
-        return (ViewPager) main.findViewById(R.id.my_reservations_view_pager);
+        return main;
     }
 
-    private static MyReservationsListFragment tab(ViewPager pager, int position) {
-        return (MyReservationsListFragment) pager.getAdapter().instantiateItem(pager, position);
+    /** The tab's page, shown as a swipe to it shows it; null while the pager shows no page. */
+    private static MyReservationsListFragment tab(MainActivity main, int position) {
+        ((ViewPager) main.findViewById(R.id.my_reservations_view_pager)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        for (Fragment page : host.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getUserVisibleHint() && page.getView() != null) return (MyReservationsListFragment) page;
+        }
+        return null;
     }
 
     /** The codes the tab's rows show, or its empty text. */
-    private static List<String> rows(ViewPager pager, int position) {
-        View page = tab(pager, position).getView();
+    private static List<String> rows(MainActivity main, int position) {
+        MyReservationsListFragment tab = tab(main, position);
         List<String> rows = new ArrayList<>();
+        if (tab == null) return rows;
+        View page = tab.getView();
         if (page.findViewById(R.id.my_reservation_list_tv_error).getVisibility() == View.VISIBLE) {
             rows.add(((TextView) page.findViewById(R.id.error_tv_message)).getText().toString());
             return rows;
@@ -84,8 +96,8 @@ public class MyReservationsTest {
     @Test
     public void theTabsComeFromTheServerStayOfflineAndRefreshOnPull() throws Exception {
         User user = ReservationTestSupport.signInSeeded(app, server);
-        final ViewPager pager = myReservations();
-        assertEquals("Ativas", pager.getAdapter().getPageTitle(0));
+        final MainActivity pager = myReservations();
+        assertEquals("Ativas", ((ViewPager) pager.findViewById(R.id.my_reservations_view_pager)).getAdapter().getPageTitle(0));
         await("synced", () -> rows(pager, 0).equals(list("Reserva K7P2QX")));
         // Completed: the oldest end first; cancelled with the establishment's reason kept.
         assertEquals(list("Reserva B9WN4C", "Reserva M3TR8A"), rows(pager, 1));
@@ -96,7 +108,7 @@ public class MyReservationsTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        final ViewPager offline = myReservations();
+        final MainActivity offline = myReservations();
         await("from the database", () -> rows(offline, 0).equals(list("Reserva K7P2QX")));
         assertEquals(list("Reserva H5ZD6E"), rows(offline, 2));
 

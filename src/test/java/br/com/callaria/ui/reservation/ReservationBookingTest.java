@@ -1,6 +1,7 @@
 package br.com.callaria.ui.reservation;
 
 import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.establishment;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
@@ -63,17 +64,19 @@ public class ReservationBookingTest {
 
     @After
     public void tearDown() {
+        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         server.stop();
     }
 
     private ReservationActivity bookingScreen(long establishmentId) throws Exception {
-        ReservationActivity.startWithEstablishment(app, establishment(establishmentId), null, 0, 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ReservationActivity.class, intent).setup().get();
+        final br.com.callaria.model.Establishment establishment = establishment(establishmentId);
+        return ReservationTestSupport.open(ReservationActivity.class, from -> ReservationActivity.startWithEstablishment(from, establishment, null, 0, 0));
     }
 
     /** Picks the day in the date dialog the given button opens (tag as the screen shows it). */
     private static void pickDate(ReservationActivity activity, int button, String tag, Calendar day) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -113,7 +116,7 @@ public class ReservationBookingTest {
         // Date: tomorrow, whose shifts come from the server; then people, within the day's vacancies.
         pickDate(activity, R.id.reservation_btn_date, "datePicker", daysFromToday(1));
         await("people step", () -> activity.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.reservation_btn_people).performClick();
+        click(activity, R.id.reservation_btn_people);
         AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker picker = (NumberPicker) people.findViewById(R.id.dialog_people_number_picker);
         assertEquals(1, picker.getMinValue());
@@ -130,7 +133,7 @@ public class ReservationBookingTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.reservation_rl_user_info).getVisibility());
 
         // The profile lacks name, phone and birthday: each field shows its error.
-        activity.findViewById(R.id.reservation_btn_confirm).performClick();
+        click(activity, R.id.reservation_btn_confirm);
         TextInputLayout name = (TextInputLayout) activity.findViewById(R.id.user_info_til_name);
         TextInputLayout phone = (TextInputLayout) activity.findViewById(R.id.user_info_til_phone);
         TextInputLayout birthday = (TextInputLayout) activity.findViewById(R.id.user_info_til_birthday);
@@ -140,13 +143,13 @@ public class ReservationBookingTest {
         assertEquals(invalid, "" + birthday.getError());
 
         name.getEditText().setText("Nova Cliente");
-        phone.getEditText().setText("11987654321");
+        for (char digit : "11987654321".toCharArray()) phone.getEditText().append(String.valueOf(digit));
         assertEquals("(11) 98765-4321", phone.getEditText().getText().toString());
         Calendar born = Calendar.getInstance();
         born.set(1990, Calendar.MAY, 5);
         pickDate(activity, R.id.user_info_et_birthday, "birthdayPicker", born);
         assertEquals("5/05/1990", birthday.getEditText().getText().toString());
-        activity.findViewById(R.id.reservation_btn_confirm).performClick();
+        click(activity, R.id.reservation_btn_confirm);
 
         await("confirmation opened", activity::isFinishing);
         Intent confirmation = nextStarted(activity);
@@ -169,7 +172,7 @@ public class ReservationBookingTest {
         assertEquals("Sua mesa em Cantina Bella Napoli para 9 pessoas está reservada para " + date + ".",
                 text(done, R.id.reservation_confirmation_tv_message));
         assertTrue(text(done, R.id.reservation_confirmation_tv_checkin_message).contains("entre 20:00 e 20:45"));
-        done.findViewById(R.id.reservation_confirmation_btn_back).performClick();
+        click(done, R.id.reservation_confirmation_btn_back);
         assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
         shadowOf(done).clickMenuItem(R.id.menu_item_share);
         Intent shared = nextStarted(done).getParcelableExtra(Intent.EXTRA_INTENT);

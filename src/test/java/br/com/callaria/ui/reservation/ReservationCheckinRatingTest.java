@@ -1,6 +1,7 @@
 package br.com.callaria.ui.reservation;
 
 import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -79,17 +80,19 @@ public class ReservationCheckinRatingTest {
         User user = ReservationTestSupport.signInSeeded(app, server);
         ReservationTestSupport.storeReservations(user);
         LocationServices.setLastLocation(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
     public void tearDown() {
+        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(CameraSource.IMAGE_PROPERTY);
         server.stop();
     }
 
     private ReservationDetailActivity detail(long id) {
-        ReservationDetailActivity.openEdited(app, Reservation.find(id));
-        ReservationDetailActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ReservationDetailActivity detail = ReservationTestSupport.open(ReservationDetailActivity.class, from -> ReservationDetailActivity.openEdited(from, Reservation.find(id)));
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
     }
@@ -115,7 +118,7 @@ public class ReservationCheckinRatingTest {
         ReservationDetailActivity detail = detail(1);
         assertEquals("Fazer check-in", text(detail, R.id.reservation_detail_btn_checkin));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        detail.findViewById(R.id.reservation_detail_btn_checkin).performClick();
+        click(detail, R.id.reservation_detail_btn_checkin);
         Intent scan = nextStarted(detail);
         assertEquals(QRCodeReaderActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -148,17 +151,18 @@ public class ReservationCheckinRatingTest {
     public void ratingAFinishedReservationChecksPeopleAndCommentAndSendsIt() throws Exception {
         ReservationDetailActivity detail = detail(2);
         assertEquals("Avaliar", text(detail, R.id.reservation_detail_btn_checkin));
-        detail.findViewById(R.id.reservation_detail_btn_checkin).performClick();
+        click(detail, R.id.reservation_detail_btn_checkin);
         final RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, nextStarted(detail)).setup().get();
         assertEquals("Sushi Kaito", text(rating, R.id.rating_tv_establishment));
 
-        rating.findViewById(R.id.rating_btn_send).performClick();
+        click(rating, R.id.rating_btn_send);
         assertEquals("Informe quantas pessoas estavam presentes.", ShadowToast.getTextOfLatestToast());
 
-        rating.findViewById(R.id.rating_btn_people).performClick();
+        click(rating, R.id.rating_btn_people);
         AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) people.findViewById(R.id.dialog_people_number_picker)).setValue(3);
         people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((RatingBar) rating.findViewById(R.id.rating_rtb_attendance)).setRating(5);
         ((RatingBar) rating.findViewById(R.id.rating_rtb_environment)).setRating(4);
         ((RatingBar) rating.findViewById(R.id.rating_rtb_food)).setRating(5);
@@ -167,11 +171,11 @@ public class ReservationCheckinRatingTest {
         char[] tooLong = new char[255];
         Arrays.fill(tooLong, 'a');
         comment.getEditText().setText(new String(tooLong));
-        rating.findViewById(R.id.rating_btn_send).performClick();
+        click(rating, R.id.rating_btn_send);
         assertEquals("O comentário deve ter menos de 255 caracteres.", ShadowToast.getTextOfLatestToast());
 
         comment.getEditText().setText("Peixe fresco e ótimo atendimento.");
-        rating.findViewById(R.id.rating_btn_send).performClick();
+        click(rating, R.id.rating_btn_send);
         await("sent", rating::isFinishing);
         assertEquals("Obrigado por avaliar Sushi Kaito!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextStarted(rating).getComponent().getClassName());
@@ -179,8 +183,7 @@ public class ReservationCheckinRatingTest {
         assertEquals(3, Reservation.find(2).loadRatingContainer().getPeopleNumber());
 
         // Once rated, the reservation shows its rating read-only.
-        RatingActivity.start(app, 2);
-        RatingActivity again = Robolectric.buildActivity(RatingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RatingActivity again = ReservationTestSupport.open(RatingActivity.class, from -> RatingActivity.start(from, 2));
         assertEquals("3", text(again, R.id.rating_btn_people));
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.rating_rtb_environment)).getRating(), 0f);
         assertFalse(again.findViewById(R.id.rating_rtb_food).isEnabled());

@@ -1,6 +1,7 @@
 package br.com.callaria.ui.reservation;
 
 import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
@@ -80,14 +81,17 @@ public class ReservationDetailTest {
 
     @After
     public void tearDown() {
+        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
     /** The detail as the list opens it. */
     private ActivityController<ReservationDetailActivity> detail(long id) {
-        ReservationDetailActivity.openEdited(app, Reservation.find(id));
+        android.app.Activity host = ReservationTestSupport.host();
+        ReservationDetailActivity.openEdited(host, Reservation.find(id));
         ActivityController<ReservationDetailActivity> controller =
-                Robolectric.buildActivity(ReservationDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(ReservationDetailActivity.class, nextStarted(host)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -102,9 +106,9 @@ public class ReservationDetailTest {
 
     @Test
     public void theDetailShowsTheReservationAndOpensCallShareAndMap() throws Exception {
-        // The device is 1 km or so south of Cantina Bella Napoli (-23.5614, -46.6475).
+        // The device is 1.1 km south of Cantina Bella Napoli (-23.5614, -46.6475).
         Location here = new Location("gps");
-        here.setLatitude(-23.5704);
+        here.setLatitude(-23.5714);
         here.setLongitude(-46.6475);
         LocationServices.setLastLocation(here);
         Reservation reservation = Reservation.find(1);
@@ -117,22 +121,23 @@ public class ReservationDetailTest {
         assertEquals("20:30", text(activity, R.id.reservation_detail_tv_hour));
         assertEquals("2", text(activity, R.id.reservation_detail_tv_people));
         String address = text(activity, R.id.reservation_detail_tv_address);
-        assertTrue(address, address.matches("1[.,]0\\dkm - .*Rua Treze de Maio.*"));
+        assertTrue(address, address.matches("1[.,]1\\dkm - Rua Treze de Maio, 412 - Bela Vista, São Paulo"));
         // Three days ahead: check-in is not open yet and says when it opens.
         Button checkin = (Button) activity.findViewById(R.id.reservation_detail_btn_checkin);
         assertEquals("Check-in ainda não liberado", checkin.getText().toString());
         assertFalse(checkin.isEnabled());
         assertEquals("O check-in fica liberado das 20:00 às 20:45.", text(activity, R.id.reservation_detail_tv_checkin_deadline));
 
-        activity.findViewById(R.id.reservation_detail_ll_establishment).performClick();
+        click(activity, R.id.reservation_detail_ll_establishment);
         Intent establishment = nextStarted(activity);
         assertEquals(EstablishmentDetailActivity.class.getName(), establishment.getComponent().getClassName());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.findViewById(R.id.reservation_detail_ll_contact_phone).performClick();
+        click(activity, R.id.reservation_detail_ll_contact_phone);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1132851234", call.getDataString());
@@ -151,18 +156,19 @@ public class ReservationDetailTest {
     public void changingAReservationShowsTheNewValuesAndMovesTheReminders() throws Exception {
         ActivityController<ReservationDetailActivity> controller = detail(1);
         ReservationDetailActivity activity = controller.get();
-        activity.findViewById(R.id.reservation_detail_btn_edit).performClick();
+        click(activity, R.id.reservation_detail_btn_edit);
         final ReservationActivity edit = Robolectric.buildActivity(ReservationActivity.class, nextStarted(activity)).setup().get();
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 5);
-        edit.findViewById(R.id.reservation_btn_date).performClick();
+        click(edit, R.id.reservation_btn_date);
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog dates = (DatePickerDialog) ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
         dates.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         await("people step", () -> edit.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
-        edit.findViewById(R.id.reservation_btn_people).performClick();
+        click(edit, R.id.reservation_btn_people);
         AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) people.findViewById(R.id.dialog_people_number_picker)).setValue(4);
         people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -170,7 +176,7 @@ public class ReservationDetailTest {
         tap(edit, R.id.reservation_rv_turn, "Jantar");
         tap(edit, R.id.reservation_rv_hour, "21:30");
         assertEquals(View.GONE, edit.findViewById(R.id.reservation_rl_user_info).getVisibility());
-        edit.findViewById(R.id.reservation_btn_confirm).performClick();
+        click(edit, R.id.reservation_btn_confirm);
         await("edited", edit::isFinishing);
 
         assertEquals(4, server.reservation(1).get("QuantidadePessoaInt").getAsInt());
@@ -217,11 +223,12 @@ public class ReservationDetailTest {
         }, new IntentFilter("fragment.myreservations.reservation_change"));
         final ReservationDetailActivity activity = detail(1).get();
 
-        activity.findViewById(R.id.reservation_detail_btn_cancel).performClick();
+        click(activity, R.id.reservation_detail_btn_cancel);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Deseja mesmo cancelar esta reserva?", dialogMessage(activity, "confirmationDialog"));
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         await("cancelled", () -> Reservation.find(1).getStatus() == 2);
         assertEquals(2, server.reservation(1).get("StatusInt").getAsInt());

@@ -67,6 +67,8 @@ public class ReservationNotificationsTest {
 
     @After
     public void tearDown() {
+        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -80,8 +82,8 @@ public class ReservationNotificationsTest {
 
     /** The reservation id the notification's tap opens the detail with. */
     private static long opens(Notification notification) {
-        List<Intent> stack = shadowOf(notification.contentIntent).getSavedIntents();
-        Intent top = stack.get(stack.size() - 1);
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent top = stack[stack.length - 1];
         assertEquals(ReservationDetailActivity.class.getName(), top.getComponent().getClassName());
         return top.getLongExtra("extra_reservation_id", 0);
     }
@@ -94,9 +96,9 @@ public class ReservationNotificationsTest {
         day.set(Calendar.HOUR_OF_DAY, 20);
         day.set(Calendar.MINUTE, 30);
         List<Reservation> booked = new ArrayList<>();
-        for (long establishment : new long[]{1, 3}) {
+        for (int people : new int[]{2, 4}) {
             Reservation reservation = ReservationTestSupport.fetch(CallariaService.getInstance()
-                    .createReservation(user.getId(), establishment, day.getTime(), 2, establishment * 100 + 2, null, null, null));
+                    .createReservation(user.getId(), 1, day.getTime(), people, 102, null, null, null));
             reservation.getEstablishment().save();
             reservation.associateEstablishment(reservation.getEstablishment());
             reservation.save();
@@ -118,7 +120,7 @@ public class ReservationNotificationsTest {
         assertEquals(2, notifications().size());
         assertTrue(opened.toString(), opened.contains(booked.get(0).getId()) && opened.contains(booked.get(1).getId()));
         String text = notifications().get(0).extras.getString(Notification.EXTRA_TEXT);
-        assertTrue(text, text.contains("Cantina Bella Napoli") || text.contains("Brasa Viva"));
+        assertTrue(text, text.contains("Cantina Bella Napoli"));
     }
 
     @Test

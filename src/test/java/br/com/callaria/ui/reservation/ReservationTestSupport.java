@@ -101,6 +101,25 @@ final class ReservationTestSupport {
         }
     }
 
+    /** A screen to start others from, as the app's screens start each other. */
+    static Activity host() {
+        return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts a screen from the host by the given start call and runs it up to resumed. */
+    static <T extends Activity> T open(Class<T> type, java.util.function.Consumer<Activity> start) {
+        Activity host = host();
+        start.accept(host);
+        return org.robolectric.Robolectric.buildActivity(type, nextStarted(host)).setup().get();
+    }
+
+    /** A tap on the view, with the main looper run before (ButterKnife lets one click through per frame) and after. */
+    static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
