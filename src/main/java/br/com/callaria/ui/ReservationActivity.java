@@ -371,6 +371,9 @@ public class ReservationActivity extends BaseActivity {
                 }
             };
             CallariaService.getInstance().createReservation(userId, establishmentId, date, people, shiftId, name, phone, birthday).enqueue(callback);
+        } else {
+            // onConfirmClick has shown the progress already; the connection dialog replaces it.
+            hideProgress();
         }
     }
 

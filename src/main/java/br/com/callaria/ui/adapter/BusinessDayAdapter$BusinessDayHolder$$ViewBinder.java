@@ -38,10 +38,10 @@ public class BusinessDayAdapter$BusinessDayHolder$$ViewBinder<T extends Business
 
         @Override
         public void unbind() {
-          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
-          holder.tvDay = null;
-          holder.tvHour = null;
-          holder = null;
+            if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+            holder.tvDay = null;
+            holder.tvHour = null;
+            holder = null;
         }
     }
 }

@@ -42,12 +42,12 @@ public class EstablishmentAdapter$OrderViewHolder$$ViewBinder<T extends Establis
 
         @Override
         public void unbind() {
-          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
-          holder.ioNearBy = null;
-          holder.ioByDate = null;
-          holder.ioBestScore = null;
-          holder.ioOpenNow = null;
-          holder = null;
+            if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+            holder.ioNearBy = null;
+            holder.ioByDate = null;
+            holder.ioBestScore = null;
+            holder.ioOpenNow = null;
+            holder = null;
         }
     }
 }

@@ -36,9 +36,9 @@ public class EstablishmentAdapter$SuggestViewHolder$$ViewBinder<T extends Establ
 
         @Override
         public void unbind() {
-          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
-          holder.btnSuggest = null;
-          holder = null;
+            if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+            holder.btnSuggest = null;
+            holder = null;
         }
     }
 }

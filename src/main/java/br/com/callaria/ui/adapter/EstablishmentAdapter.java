@@ -72,8 +72,8 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only sets the flag, unlike setLoading, which calls notifyDataSetChanged() afterwards. Turning it on shifts
-     * every establishment position by one.
+     * Only sets the flag, unlike setLoading, which calls notifyDataSetChanged() afterwards.
+     * Turning it on shifts every establishment position by one.
      */
     public void setShowOrderHeader(boolean showOrderHeader) {
         this.showOrderHeader = showOrderHeader;

@@ -41,11 +41,11 @@ public class EstablishmentInfoAdapter$EstablishmentCategoryHolder$$ViewBinder<T 
 
         @Override
         public void unbind() {
-          if (holder == null) throw new IllegalStateException("Bindings already cleared.");
-          holder.ivIcon = null;
-          holder.tvCategory = null;
-          holder.tvSubcategory = null;
-          holder = null;
+            if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+            holder.ivIcon = null;
+            holder.tvCategory = null;
+            holder.tvSubcategory = null;
+            holder = null;
         }
     }
 }

@@ -16,8 +16,8 @@ import android.text.TextUtils;
 
 import br.com.callaria.R;
 import br.com.callaria.model.User;
-// import br.com.callaria.ui.MainActivity; (models: until that screen compiles, named by its class name below)
-// import br.com.callaria.ui.ReservationDetailActivity; (models: until that screen compiles, named by its class name below)
+import br.com.callaria.ui.MainActivity;
+import br.com.callaria.ui.ReservationDetailActivity;
 
 /**
  * Posts a reservation notification, but only when it is addressed to the user currently signed in.
@@ -39,14 +39,14 @@ public class NotificationPublisherBroadcastReceiver extends BroadcastReceiver {
     }
 
     private Notification buildNotification(Context context, long reservationId, String title, String msg) {
-        Intent reservationDetailIntent = new Intent().setClassName(context, "br.com.callaria.ui.ReservationDetailActivity");
+        Intent reservationDetailIntent = new Intent(context, ReservationDetailActivity.class);
         reservationDetailIntent.putExtra("extra_reservation_id", reservationId);
         reservationDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(reservationDetailIntent);
 
-        Intent mainIntent = new Intent().setClassName(context, "br.com.callaria.ui.MainActivity");
+        Intent mainIntent = new Intent(context, MainActivity.class);
         // MainActivity sits below the detail screen, so Back from the detail returns to it.
         // FLAG_ONE_SHOT lets the intent fire only once. The request code is the reservation's, so
         // each reservation's notification keeps its own detail intent.

@@ -42,10 +42,10 @@ public class ItemOrderView$$ViewBinder<T extends ItemOrderView> implements ViewB
 
         @Override
         public void unbind() {
-          if (target == null) throw new IllegalStateException("Bindings already cleared.");
-          target.ivIcon = null;
-          target.tvText = null;
-          target = null;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+            target.ivIcon = null;
+            target.tvText = null;
+            target = null;
         }
     }
 }

@@ -30,6 +30,9 @@ public abstract class AccountTestBase {
 
     @Before
     public void startServer() {
+        // ButterKnife lets one click through per frame with a static switch; a test of another class
+        // that ended right after a click may have left it off.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         server = ApiServer.start(0);
         System.setProperty("callaria.api.url", server.baseUrl());
         CallariaService.reset();

@@ -13,12 +13,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.callaria.R;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.ApiServer;
 
@@ -111,6 +111,8 @@ public class EstablishmentDetailTest {
         EstablishmentDetailActivity detail = detail(1);
         assertEquals("Cantina Bella Napoli", ((CollapsingToolbarLayout) detail.findViewById(R.id.establishment_detail_collapsing_toolbar)).getTitle().toString());
         assertTrue(text(detail, R.id.establishment_detail_tv_about_value).startsWith("Massas frescas"));
+        ViewPager carousel = (ViewPager) ((ViewGroup) detail.findViewById(R.id.establishment_detail_carousel)).getChildAt(0);
+        assertTrue(carousel.getAdapter().getCount() >= 3); // main image, then the gallery
         assertEquals("Rua Treze de Maio, 412 - Bela Vista, São Paulo", text(detail, R.id.establishment_detail_tv_address));
         assertTrue(text(detail, R.id.establishment_detail_tv_qualification_average).startsWith("Média "));
         assertTrue(text(detail, R.id.establishment_detail_tv_price_value).length() > 0);

@@ -12,14 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -36,6 +38,7 @@ import br.com.callaria.ui.SuggestEstablishmentActivity;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +89,7 @@ public class EstablishmentListTest {
 
         list.scrollBy(0, 200);
         await("second page", () -> names(list).size() == 7);
-        assertEquals(7, new java.util.HashSet<>(names(list)).size());
+        assertEquals(7, new HashSet<>(names(list)).size());
         double previous = Double.MAX_VALUE; // best score first
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView rating = (TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_average_rating);
@@ -104,7 +107,7 @@ public class EstablishmentListTest {
         server.stop();
         ((SwipeRefreshLayout.OnRefreshListener) other.getSupportFragmentManager()
                 .findFragmentById(R.id.main_container)).onRefresh(); // pull to refresh
-        try { await("error row", () -> app.getString(R.string.error_generic).equals(errorRow(list(other)))); } finally { System.out.println("DBG row=" + errorRow(list(other)) + " names=" + names(list(other))); }
+        await("error row", () -> app.getString(R.string.error_generic).equals(errorRow(list(other))));
     }
 
     @Test
@@ -120,6 +123,9 @@ public class EstablishmentListTest {
         await("nearest first", () -> !names(list).isEmpty() && names(list).get(0).equals("Trattoria Nonna Rosa"));
         assertTrue(main.findViewById(R.id.establishment_list_io_near_by).findViewById(R.id.view_icon).isActivated());
         assertFalse(main.findViewById(R.id.establishment_list_io_best_score).findViewById(R.id.view_icon).isActivated());
+        View nearest = list.getChildAt(1); // after the order header
+        assertEquals("Italiana", ((TextView) nearest.findViewById(R.id.item_establishment_tv_cookery)).getText().toString());
+        assertTrue(((TextView) nearest.findViewById(R.id.item_establishment_tv_neighborhood)).getText().toString().matches("Vila Mariana / \\d+m"));
     }
 
     @Test
@@ -130,7 +136,7 @@ public class EstablishmentListTest {
         await("list", () -> names(list).size() == 7);
 
         main.findViewById(R.id.establishment_list_io_by_date).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker");
         View view = dialog.getView();
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(2);
@@ -166,7 +172,7 @@ public class EstablishmentListTest {
         await("categories", () -> categories.getChildCount() == 3);
         categories.getChildAt(0).performClick(); // Cozinha
         await("children", () -> categories.getChildCount() > 3);
-        ((android.widget.CheckBox) categories.getChildAt(2)).performClick(); // Japonesa
+        ((CheckBox) categories.getChildAt(2)).performClick(); // Japonesa
         filter.findViewById(R.id.item_filter_btn_filter).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
@@ -188,10 +194,9 @@ public class EstablishmentListTest {
         new City("São Paulo").save();
         User user = EstablishmentTestSupport.logIn(app);
         MainActivity main = home();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, EstablishmentTestSupport.answerPermissionPrompt(main, false));
 
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.et_filter)).setText("Camp");
         final ListView cities = (ListView) picker.findViewById(R.id.lv_cities);
         await("filtered", () -> cities.getAdapter().getCount() == 1);

@@ -1,6 +1,10 @@
 package br.com.callaria.ui.reservation;
 
 import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.choosePeople;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.daysFromToday;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.pickDate;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.tap;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.establishment;
@@ -9,21 +13,22 @@ import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import br.com.callaria.R;
 import br.com.callaria.model.Reservation;
@@ -74,37 +79,6 @@ public class ReservationBookingTest {
         return ReservationTestSupport.open(ReservationActivity.class, from -> ReservationActivity.startWithEstablishment(from, establishment, null, 0, 0));
     }
 
-    /** Picks the day in the date dialog the given button opens (tag as the screen shows it). */
-    private static void pickDate(ReservationActivity activity, int button, String tag, Calendar day) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        activity.findViewById(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
-        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static Calendar daysFromToday(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, days);
-        return day;
-    }
-
-    private static void tapItem(ReservationActivity activity, int list, String label) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(list);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView item = (TextView) grid.getChildAt(i);
-            if (item.getText().toString().equals(label)) {
-                item.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
-
     @Test
     public void bookingATableForAnIncompleteProfileCreatesSavesAndConfirmsIt() throws Exception {
         User registered = ReservationTestSupport.fetch(CallariaService.getInstance().register("nova@example.com", "segredo1"));
@@ -128,8 +102,8 @@ public class ReservationBookingTest {
         // Nine people: only dinner (2 to 10) is left; its hours follow.
         RecyclerView shifts = (RecyclerView) activity.findViewById(R.id.reservation_rv_turn);
         assertEquals(1, shifts.getAdapter().getItemCount());
-        tapItem(activity, R.id.reservation_rv_turn, "Jantar");
-        tapItem(activity, R.id.reservation_rv_hour, "20:30");
+        tap(activity, R.id.reservation_rv_turn, "Jantar");
+        tap(activity, R.id.reservation_rv_hour, "20:30");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.reservation_rl_user_info).getVisibility());
 
         // The profile lacks name, phone and birthday: each field shows its error.
@@ -178,6 +152,24 @@ public class ReservationBookingTest {
         Intent shared = nextStarted(done).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Nova Cliente reservou uma mesa para 9 pessoa(s) em Cantina Bella Napoli, em " + date + ", pelo Callaria.",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void confirmingOfflineAsksForAConnectionAndLeavesNoProgressUp() throws Exception {
+        ReservationTestSupport.signInSeeded(app, server);
+        final ReservationActivity activity = bookingScreen(1);
+        pickDate(activity, R.id.reservation_btn_date, "datePicker", daysFromToday(1));
+        await("people step", () -> activity.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
+        choosePeople(activity, R.id.reservation_btn_people, 1);
+        tap(activity, R.id.reservation_rv_turn, "Almoço");
+        tap(activity, R.id.reservation_rv_hour, "13:00");
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(activity, R.id.reservation_btn_confirm);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("connectionDialog"));
+        DialogFragment progress = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_progress_dialog");
+        assertTrue("progress still up", progress == null || progress.getDialog() == null || !progress.getDialog().isShowing());
+        assertNull(server.reservation(5));
     }
 
     @Test

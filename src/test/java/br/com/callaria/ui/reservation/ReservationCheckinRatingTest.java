@@ -12,16 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -57,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -158,11 +154,7 @@ public class ReservationCheckinRatingTest {
         click(rating, R.id.rating_btn_send);
         assertEquals("Informe quantas pessoas estavam presentes.", ShadowToast.getTextOfLatestToast());
 
-        click(rating, R.id.rating_btn_people);
-        AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) people.findViewById(R.id.dialog_people_number_picker)).setValue(3);
-        people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReservationTestSupport.choosePeople(rating, R.id.rating_btn_people, 3);
         ((RatingBar) rating.findViewById(R.id.rating_rtb_attendance)).setRating(5);
         ((RatingBar) rating.findViewById(R.id.rating_rtb_environment)).setRating(4);
         ((RatingBar) rating.findViewById(R.id.rating_rtb_food)).setRating(5);

@@ -1,6 +1,10 @@
 package br.com.callaria.ui.reservation;
 
 import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.choosePeople;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.daysFromToday;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.pickDate;
+import static br.com.callaria.ui.reservation.ReservationTestSupport.tap;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
 import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
@@ -13,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,11 +27,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import br.com.callaria.R;
 import br.com.callaria.model.Reservation;
@@ -56,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -83,6 +82,7 @@ public class ReservationDetailTest {
     public void tearDown() {
         // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
         shadowOf(Looper.getMainLooper()).idle();
+        LocationServices.setLastLocation(null);
         server.stop();
     }
 
@@ -159,20 +159,10 @@ public class ReservationDetailTest {
         click(activity, R.id.reservation_detail_btn_edit);
         final ReservationActivity edit = Robolectric.buildActivity(ReservationActivity.class, nextStarted(activity)).setup().get();
 
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 5);
-        click(edit, R.id.reservation_btn_date);
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog dates = (DatePickerDialog) ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
-        dates.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Calendar day = daysFromToday(5);
+        pickDate(edit, R.id.reservation_btn_date, "datePicker", day);
         await("people step", () -> edit.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
-        click(edit, R.id.reservation_btn_people);
-        AlertDialog people = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) people.findViewById(R.id.dialog_people_number_picker)).setValue(4);
-        people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePeople(edit, R.id.reservation_btn_people, 4);
         tap(edit, R.id.reservation_rv_turn, "Jantar");
         tap(edit, R.id.reservation_rv_hour, "21:30");
         assertEquals(View.GONE, edit.findViewById(R.id.reservation_rl_user_info).getVisibility());
@@ -195,19 +185,6 @@ public class ReservationDetailTest {
         newBegin.set(Calendar.MILLISECOND, 0);
         long dayBefore = newBegin.getTimeInMillis() - 24 * 3600 * 1000L;
         assertTrue(alarmTimes().toString(), alarmTimes().contains(dayBefore));
-    }
-
-    private static void tap(ReservationActivity activity, int list, String label) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(list);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView item = (TextView) grid.getChildAt(i);
-            if (item.getText().toString().equals(label)) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
     }
 
     @Test

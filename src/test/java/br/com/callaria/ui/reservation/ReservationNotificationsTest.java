@@ -10,12 +10,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
 import br.com.callaria.R;
@@ -24,6 +24,7 @@ import br.com.callaria.fcm.RSTFirebaseMessagingService;
 import br.com.callaria.model.Reservation;
 import br.com.callaria.model.User;
 import br.com.callaria.network.CallariaService;
+import br.com.callaria.ui.LoginActivity;
 import br.com.callaria.ui.ReservationDetailActivity;
 import br.com.callaria.ui.TermsOfUseActivity;
 
@@ -145,17 +146,27 @@ public class ReservationNotificationsTest {
     }
 
     @Test
-    public void aNewTokenRegistersTheDeviceAndALaterOneUpdatesIt() throws Exception {
+    public void aTokenIsRegisteredAtLoginAndALaterOneUpdatesTheDevice() throws Exception {
+        // A token that arrives while nobody is signed in is kept on the device only.
+        User.saveUserSession(app, null);
         RSTFirebaseInstanceIDService service = Robolectric.setupService(RSTFirebaseInstanceIDService.class);
         service.onTokenRefresh();
+        assertTrue(server.devices().isEmpty());
+
+        // Logging in sends it: the server registers the device and the app keeps its id.
+        User ana = ReservationTestSupport.fetch(CallariaService.getInstance().register("ana@example.com", "segredo123"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextInputLayout) login.findViewById(R.id.login_til_email)).getEditText().setText("ana@example.com");
+        ((TextInputLayout) login.findViewById(R.id.login_til_password)).getEditText().setText("segredo123");
+        ReservationTestSupport.click(login, R.id.login_iv_enter);
         await("registered", () -> !User.getDeviceId(app).isEmpty());
         String deviceId = User.getDeviceId(app);
         JsonObject device = server.devices().get(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("TokenNotificacaoStr").getAsString());
-        assertEquals(user.getId(), device.get("IdUsuarioMobile").getAsLong());
+        assertEquals(ana.getId(), device.get("IdUsuarioMobile").getAsLong());
 
+        // A refreshed token updates the same device.
         service.onTokenRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
         await("updated", () -> User.isNotificationTokenSent(app));
         assertEquals(1, server.devices().size());
         assertEquals(deviceId, User.getDeviceId(app));

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import br.com.callaria.CallariaApplication;
+import br.com.callaria.R;
 import br.com.callaria.model.Establishment;
 import br.com.callaria.model.Rating;
 import br.com.callaria.model.Reservation;
@@ -22,8 +28,11 @@ import br.com.callaria.network.ApiResponse;
 import br.com.callaria.network.CallariaService;
 import br.com.callaria.network.ResponseCallback;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 import retrofit2.Call;
@@ -38,6 +47,9 @@ final class ReservationTestSupport {
     }
 
     static ApiServer startServer() {
+        // ButterKnife lets one click through per frame with a static switch; a test of another class
+        // that ended right after a click may have left it off.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ApiServer server = ApiServer.start(0);
         System.setProperty("callaria.api.url", server.baseUrl());
         CallariaService.reset();
@@ -118,6 +130,44 @@ final class ReservationTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the day in the date dialog the button opens (tag as the screen shows it). */
+    static void pickDate(FragmentActivity activity, int button, String tag, Calendar day) {
+        click(activity, button);
+        DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return day;
+    }
+
+    /** Sets the people dialog the button opens to the number and confirms it. */
+    static void choosePeople(Activity activity, int button, int people) {
+        click(activity, button);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.dialog_people_number_picker)).setValue(people);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item with the label in the shift or hour grid. */
+    static void tap(Activity activity, int grid, String label) {
+        RecyclerView list = (RecyclerView) activity.findViewById(grid);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView item = (TextView) list.getChildAt(i);
+            if (item.getText().toString().equals(label)) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
     }
 
     static String text(Activity activity, int id) {

@@ -1,0 +1,106 @@
+package br.com.callaria.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.callaria.R;
+import br.com.callaria.model.City;
+import br.com.callaria.model.User;
+import br.com.callaria.ui.LoginActivity;
+import br.com.callaria.ui.MainActivity;
+import br.com.callaria.ui.SuggestEstablishmentFragment;
+import br.com.callaria.ui.fragment.ChangePasswordFragment;
+import br.com.callaria.ui.fragment.EstablishmentListFragment;
+import br.com.callaria.util.NetworkUtils;
+
+/** The home screen and its pages: jobs 7 (password change), 10 (suggestion page) and 11 (log out). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountHomeTest extends AccountTestBase {
+
+    private MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Fragment page(MainActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private static void choose(MainActivity home, int item) {
+        Menu menu = ((NavigationView) home.findViewById(R.id.main_navigation)).getMenu();
+        menu.performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeShowsTheListAndLoadsTheCities() throws Exception {
+        MainActivity home = home();
+        assertTrue(page(home) instanceof EstablishmentListFragment);
+        Menu menu = ((NavigationView) home.findViewById(R.id.main_navigation)).getMenu();
+        assertTrue(menu.findItem(R.id.main_item_login).isVisible());
+        assertFalse(menu.findItem(R.id.main_item_reservations).isVisible());
+        waitUntil(() -> City.findAll().size() > 0);
+        assertNotNull(City.findByName("São Paulo"));
+
+        choose(home, R.id.main_item_login);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("forceShow", false));
+    }
+
+    @Test
+    public void changeThePassword() throws Exception {
+        signIn(1, "teste@callaria.com.br");
+        MainActivity home = home();
+        choose(home, R.id.main_item_change_password);
+        assertTrue(page(home) instanceof ChangePasswordFragment);
+        type(til(home, R.id.change_password_til_old), "senha123");
+        type(til(home, R.id.change_password_til_new), "nova1234");
+        type(til(home, R.id.change_password_til_new_repeat), "nova1234");
+        home.findViewById(R.id.change_btn_change).performClick();
+        waitUntil(() -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(NetworkUtils.encryptPassword("nova1234"),
+                server.user("teste@callaria.com.br").get("SenhaStr").getAsString());
+        assertEquals("", til(home, R.id.change_password_til_new).getEditText().getText().toString());
+    }
+
+    @Test
+    public void suggestFromTheHomeScreenThenBackToTheList() throws Exception {
+        signIn(1, "teste@callaria.com.br");
+        final MainActivity home = home();
+        choose(home, R.id.main_item_recomendation);
+        assertTrue(page(home) instanceof SuggestEstablishmentFragment);
+        type(til(home, R.id.suggest_til_name), "Cantina Nova");
+        type(til(home, R.id.suggest_til_city), "São Paulo");
+        home.findViewById(R.id.suggest_btn_send).performClick();
+        waitUntil(() -> page(home) instanceof EstablishmentListFragment);
+        assertEquals("Cantina Nova", server.suggestions().get(0).get("NomeFantasiaStr").getAsString());
+    }
+
+    @Test
+    public void logOut() {
+        signIn(1, "teste@callaria.com.br");
+        MainActivity home = home();
+        choose(home, R.id.main_item_logout);
+        assertNull(User.getUser(context));
+        assertTrue(home.isFinishing());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(login.getBooleanExtra("forceShow", true));
+    }
+}
