@@ -10,11 +10,9 @@ public final class AccessToken {
     private static AccessToken current;
     static final List<AccessTokenTracker> trackers = new ArrayList<>();
 
-    final String token;
     final String userId;
 
-    public AccessToken(String token, String userId) {
-        this.token = token;
+    public AccessToken(String userId) {
         this.userId = userId;
     }
 

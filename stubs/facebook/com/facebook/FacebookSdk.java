@@ -9,11 +9,10 @@ import org.json.JSONObject;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
     private static JSONObject account;
 
+    /** Nothing to set up: the stand-in needs no app id nor network. */
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
     /**

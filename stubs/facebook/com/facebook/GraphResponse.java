@@ -6,9 +6,6 @@ import org.json.JSONObject;
 
 public class GraphResponse {
 
-    private final JSONObject jsonObject;
-
     GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's Profile (com.facebook.Profile): the signed-in account's public
-// profile, and the current one, whose changes reach the ProfileTrackers.
+// profile (the app reads its fields from the Graph "me" request), and the current one, whose
+// changes reach the ProfileTrackers.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -9,14 +10,6 @@ public final class Profile {
 
     private static Profile current;
     static final List<ProfileTracker> trackers = new ArrayList<>();
-
-    final String id;
-    final String name;
-
-    public Profile(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
 
     public static void setCurrentProfile(Profile profile) {
         Profile old = current;

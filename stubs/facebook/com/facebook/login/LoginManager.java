@@ -19,7 +19,6 @@ import com.facebook.Profile;
 import org.json.JSONObject;
 
 import java.util.Collection;
-import java.util.UUID;
 
 public class LoginManager {
 
@@ -45,9 +44,9 @@ public class LoginManager {
                             callback.onCancel();
                             return true;
                         }
-                        AccessToken token = new AccessToken(UUID.randomUUID().toString(), account.optString("id"));
+                        AccessToken token = new AccessToken(account.optString("id"));
                         AccessToken.setCurrentAccessToken(token);
-                        Profile.setCurrentProfile(new Profile(account.optString("id"), account.optString("name")));
+                        Profile.setCurrentProfile(new Profile());
                         callback.onSuccess(new LoginResult(token));
                         return true;
                     }

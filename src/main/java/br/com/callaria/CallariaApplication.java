@@ -30,7 +30,7 @@ public class CallariaApplication extends Application
     static Gson gson;
 
     static {
-        // Built in a static block so it exists before any ApiClient reads it. Dates use the
+        // Built in a static block so it exists before any CallariaService reads it. Dates use the
         // pattern yyyy-MM-dd'T'HH:mm:ss, with no zone and no milliseconds. Each wrapped model type
         // needs its own registerTypeAdapter line.
         gson = new GsonBuilder()

@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import apiserver.ApiServer;
-
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -30,27 +28,16 @@ import java.util.List;
  * Application is created, the manifest's launcher activity is started from its MAIN/LAUNCHER
  * intent and the main looper runs; then a PNG of the window is written to target/ and the
  * screen's visible texts are printed. The REST stand-in server (stubs/api-server) runs on a free
- * loopback port meanwhile, and the app is pointed at it.
+ * loopback port meanwhile, and the app is pointed at it (TestSupport).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends TestSupport {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("callaria.api.url", server.baseUrl());
-        System.setProperty("callaria.directions.url", server.directionsUrl());
         System.out.println("REST stand-in server: " + server.baseUrl());
-        try {
-            run();
-        } finally {
-            server.stop();
-        }
-    }
-
-    private void run() throws Exception {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);

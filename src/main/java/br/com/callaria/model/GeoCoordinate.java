@@ -23,13 +23,6 @@ public class GeoCoordinate extends BaseModel {
     @Expose
     double longitude;
 
-    public GeoCoordinate() {
-    }
-
-    public long getId() {
-        return id;
-    }
-
     public double getLatitude() {
         return latitude;
     }

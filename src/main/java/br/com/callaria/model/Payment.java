@@ -24,13 +24,6 @@ public class Payment extends BaseModel {
     @Expose
     String url;
 
-    public Payment() {
-    }
-
-    public long getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

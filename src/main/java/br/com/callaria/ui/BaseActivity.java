@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void hideProgress() {
         if (!isFinishing() && !isChangingConfigurations() && (progressDialog != null && !progressDialog.isDetached())) {
-            progressDialog.dismissAllowingStateLoss();
+            progressDialog.dismiss();
         }
     }
 

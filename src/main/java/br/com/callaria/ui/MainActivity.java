@@ -89,7 +89,6 @@ public class MainActivity extends BaseActivity implements PageLoadListener,
      * The city picker and the GPS city read the City table, which only this fills.
      */
     private void loadCities() {
-        if (!isNetworkAvailable()) return;
         CallariaService.getInstance().getService().getCities().enqueue(new ResponseCallback<List<String>>() {
             @Override
             public void onSuccess(Call<ApiResponse<List<String>>> call, List<String> cities) {
@@ -161,11 +160,8 @@ public class MainActivity extends BaseActivity implements PageLoadListener,
     }
 
     private void logout() {
-        User user = User.getUser(this);
         Analytics.trackLogout();
-        if (user != null) {
-            Reservation.cancelAllLocalNotifications(this, user.getId());
-        }
+        Reservation.cancelAllLocalNotifications(this, User.getUser(this).getId());
         Reservation.deleteAll();
         User.clearSession(this);
         LoginManager.getInstance().logOut();

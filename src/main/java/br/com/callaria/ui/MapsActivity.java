@@ -62,10 +62,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
 
         ((MapFragment) getFragmentManager().findFragmentById(R.id.maps_map)).getMapAsync(this);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            getLocationClient(this, this).connect();
-        }
+        getLocationClient(this, this).connect();
     }
 
     @Override

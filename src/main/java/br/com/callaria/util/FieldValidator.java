@@ -17,7 +17,7 @@ public class FieldValidator {
     public static final int MIN_PASSWORD_LENGTH = 6;
 
     private static String text(TextInputLayout field) {
-        return field.getEditText() == null ? "" : field.getEditText().getText().toString().trim();
+        return field.getEditText().getText().toString().trim();
     }
 
     public static boolean isEmpty(TextInputLayout field) {

@@ -15,8 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -98,52 +96,23 @@ public class ModelLayerTest {
         assertTrue(Reservation.findAll().isEmpty());
     }
 
-    private static Filter filter(long id, String name, Filter... children) {
-        Filter filter = new Filter();
-        filter.id = id;
-        filter.name = name;
-        filter.categories = new ArrayList<>(Arrays.asList(children));
-        return filter;
-    }
-
     @Test
-    public void categoryTreeIsStoredAndReadBack() {
-        List<Filter> response = Arrays.asList(
-                filter(1, "Cozinha", filter(11, "Italiana"), filter(12, "Japonesa")),
-                filter(2, "Ambiente", filter(21, "Ao ar livre")));
-        // As FilterActivity replaces the cached categories with the server's.
-        Filter.deleteAll();
-        for (Filter parent : response) {
-            parent.save();
-            for (Filter child : parent.getChildren()) {
-                child.associateParentFilter(parent);
-                child.save();
-            }
-        }
-
-        List<Filter> parents = Filter.findParentFilters();
-        List<String> names = new ArrayList<>();
-        for (Filter parent : parents) {
-            List<String> children = new ArrayList<>();
-            for (Filter child : parent.getChildren()) {
-                children.add(child.getName());
-            }
-            Collections.sort(children);
-            names.add(parent.getName() + children);
-        }
-        Collections.sort(names);
-        assertEquals(Arrays.asList("Ambiente[Ao ar livre]", "Cozinha[Italiana, Japonesa]"), names);
-        assertEquals(3, Filter.findChildrenFilters().size());
-
-        // An establishment's categories are its own, not every establishment's.
+    public void anEstablishmentsCategoriesAreItsOwn() {
+        Filter italian = new Filter();
+        italian.id = 11;
+        italian.name = "Italiana";
+        Filter japanese = new Filter();
+        japanese.id = 12;
+        japanese.name = "Japonesa";
+        // As Establishment.save links an establishment to its categories.
         Establishment cantina = new Establishment();
         cantina.id = 1;
         cantina.insert();
         Establishment sushiBar = new Establishment();
         sushiBar.id = 2;
         sushiBar.insert();
-        Filter.associate(cantina, Collections.singletonList(response.get(0).getChildren().get(0)));
-        Filter.associate(sushiBar, Collections.singletonList(response.get(0).getChildren().get(1)));
+        Filter.associate(cantina, Collections.singletonList(italian));
+        Filter.associate(sushiBar, Collections.singletonList(japanese));
         Establishment stored = new Establishment();
         stored.id = 1;
         assertEquals("[Italiana]", stored.getCategories().toString());

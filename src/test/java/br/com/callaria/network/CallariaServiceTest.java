@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.Establishment;
 import br.com.callaria.model.User;
 
@@ -16,68 +14,22 @@ import com.google.gson.JsonElement;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
 import retrofit2.Call;
 
 /** The real client and the app's Gson against the REST stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CallariaServiceTest {
-
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("callaria.api.url", server.baseUrl());
-        CallariaService.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Idles the main looper, where Retrofit posts its callbacks, until box[0] is set (5 s at most). */
-    private static Object await(Object[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (box[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer from the server", box[0]);
-        return box[0];
-    }
-
-    private static <T> ResponseCallback<T> into(final Object[] box) {
-        return new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(Call<ApiResponse<T>> call, T data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(Call<ApiResponse<T>> call, Throwable t, String message) {
-                box[0] = t != null ? t : "error: " + message;
-            }
-        };
-    }
+public class CallariaServiceTest extends TestSupport {
 
     @Test
     public void loginSucceedsAndAWrongPasswordGivesTheServersMessage() throws Exception {
         CallariaService service = CallariaService.getInstance();
-        Object[] registered = new Object[1];
-        service.register("rede@example.com", "segredo1").enqueue(into(registered));
-        assertTrue(String.valueOf(registered[0]), await(registered) instanceof User);
+        fetch(service.register("rede@example.com", "segredo1"));
 
-        Object[] logged = new Object[1];
-        service.login("rede@example.com", "segredo1").enqueue(into(logged));
-        User user = (User) await(logged);
+        User user = fetch(service.login("rede@example.com", "segredo1"));
         assertEquals("rede@example.com", user.getEmail());
         assertTrue(user.getId() > 0);
 
@@ -95,7 +47,8 @@ public class CallariaServiceTest {
                 refused[0] = "error";
             }
         });
-        assertEquals("error", await(refused));
+        await("answered", () -> refused[0] != null);
+        assertEquals("error", refused[0]);
         assertNull(refused[1]);
         assertFalse(((String) refused[2]).isEmpty());
     }
@@ -103,9 +56,7 @@ public class CallariaServiceTest {
     @Test
     public void searchPageFilteredByCityThroughEstablishmentsCallback() throws Exception {
         CallariaService service = CallariaService.getInstance();
-        Object[] cities = new Object[1];
-        service.getService().getCities().enqueue(CallariaServiceTest.<List<String>>into(cities));
-        final String city = ((List<?>) await(cities)).get(0).toString();
+        final String city = fetch(service.getService().getCities()).get(0);
 
         final Object[] page = new Object[3];
         service.getEstablishments(city, 0, 0, "", null, false, 0, null, null, 1).enqueue(new EstablishmentsCallback() {
@@ -121,7 +72,8 @@ public class CallariaServiceTest {
                 page[0] = "error: " + message + " " + t;
             }
         });
-        assertEquals("page", await(page));
+        await("answered", () -> page[0] != null);
+        assertEquals("page", page[0]);
         assertTrue((Integer) page[1] >= 1);
         @SuppressWarnings("unchecked")
         List<Establishment> establishments = (List<Establishment>) page[2];

@@ -66,19 +66,13 @@ public final class SqlUtils {
         }
     }
 
-    /** Default value put under a container key: 0 or false for a primitive column, else null. */
+    /** Default value put under a container key: 0 for a primitive column, else null. */
     public static Object defaultValue(Class<?> type) {
         if (type == null || !type.isPrimitive()) {
             return null;
         }
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == double.class || type == float.class) {
+        if (type == double.class) {
             return 0d;
-        }
-        if (type == char.class) {
-            return (char) 0;
         }
         return 0L;
     }

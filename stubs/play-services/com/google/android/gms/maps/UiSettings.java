@@ -1,12 +1,9 @@
 // Stand-in for Google Maps' UiSettings (com.google.android.gms.maps.UiSettings): which map controls
-// show.
+// show. The placeholder map has no controls, so there is nothing to switch.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean mapToolbarEnabled = true;
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 }

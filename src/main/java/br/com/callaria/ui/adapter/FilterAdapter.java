@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import br.com.callaria.R;
 import br.com.callaria.model.Filter;
-import br.com.callaria.ui.ImageUtils;
+import br.com.callaria.ui.BaseActivity;
 
 import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
 import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
@@ -190,7 +190,7 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
 
         void bindFilter(Filter filter) {
             if(!TextUtils.isEmpty(filter.getIcon())) {
-                ImageUtils.loadImage(filter.getIcon(), ivIcon);
+                BaseActivity.loadImage(filter.getIcon(), ivIcon);
             }
             tvCategory.setText(filter.getName());
             // Turns the selected children into a comma list. For example, "[A, B]" becomes "A, B",

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.City;
 import br.com.callaria.model.User;
 import br.com.callaria.ui.LoginActivity;
@@ -31,7 +32,7 @@ import br.com.callaria.util.NetworkUtils;
 
 /** The home screen and its pages: jobs 7 (password change), 10 (suggestion page) and 11 (log out). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountHomeTest extends AccountTestBase {
+public class AccountHomeTest extends TestSupport {
 
     private MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,7 +55,7 @@ public class AccountHomeTest extends AccountTestBase {
         Menu menu = ((NavigationView) home.findViewById(R.id.main_navigation)).getMenu();
         assertTrue(menu.findItem(R.id.main_item_login).isVisible());
         assertFalse(menu.findItem(R.id.main_item_reservations).isVisible());
-        waitUntil(() -> City.findAll().size() > 0);
+        await("cities", () -> City.findAll().size() > 0);
         assertNotNull(City.findByName("São Paulo"));
 
         choose(home, R.id.main_item_login);
@@ -65,39 +66,39 @@ public class AccountHomeTest extends AccountTestBase {
 
     @Test
     public void changeThePassword() throws Exception {
-        signIn(1, "teste@callaria.com.br");
+        signIn();
         MainActivity home = home();
         choose(home, R.id.main_item_change_password);
         assertTrue(page(home) instanceof ChangePasswordFragment);
-        type(til(home, R.id.change_password_til_old), "senha123");
-        type(til(home, R.id.change_password_til_new), "nova1234");
-        type(til(home, R.id.change_password_til_new_repeat), "nova1234");
+        type(home, R.id.change_password_til_old, "senha123");
+        type(home, R.id.change_password_til_new, "nova1234");
+        type(home, R.id.change_password_til_new_repeat, "nova1234");
         home.findViewById(R.id.change_btn_change).performClick();
-        waitUntil(() -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
+        await("changed", () -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NetworkUtils.encryptPassword("nova1234"),
-                server.user("teste@callaria.com.br").get("SenhaStr").getAsString());
+                server.user(SEEDED_EMAIL).get("SenhaStr").getAsString());
         assertEquals("", til(home, R.id.change_password_til_new).getEditText().getText().toString());
     }
 
     @Test
     public void suggestFromTheHomeScreenThenBackToTheList() throws Exception {
-        signIn(1, "teste@callaria.com.br");
+        signIn();
         final MainActivity home = home();
         choose(home, R.id.main_item_recomendation);
         assertTrue(page(home) instanceof SuggestEstablishmentFragment);
-        type(til(home, R.id.suggest_til_name), "Cantina Nova");
-        type(til(home, R.id.suggest_til_city), "São Paulo");
+        type(home, R.id.suggest_til_name, "Cantina Nova");
+        type(home, R.id.suggest_til_city, "São Paulo");
         home.findViewById(R.id.suggest_btn_send).performClick();
-        waitUntil(() -> page(home) instanceof EstablishmentListFragment);
+        await("back to the list", () -> page(home) instanceof EstablishmentListFragment);
         assertEquals("Cantina Nova", server.suggestions().get(0).get("NomeFantasiaStr").getAsString());
     }
 
     @Test
     public void logOut() {
-        signIn(1, "teste@callaria.com.br");
+        signIn();
         MainActivity home = home();
         choose(home, R.id.main_item_logout);
-        assertNull(User.getUser(context));
+        assertNull(User.getUser(app));
         assertTrue(home.isFinishing());
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

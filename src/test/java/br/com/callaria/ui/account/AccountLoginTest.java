@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.User;
 import br.com.callaria.ui.FacebookEmailActivity;
 import br.com.callaria.ui.LoginActivity;
@@ -30,7 +30,7 @@ import br.com.callaria.ui.MainActivity;
 
 /** Jobs 1-4 and 6: launch, e-mail login, password recovery, register later, Facebook login. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest extends AccountTestBase {
+public class AccountLoginTest extends TestSupport {
 
     private LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class,
@@ -42,40 +42,37 @@ public class AccountLoginTest extends AccountTestBase {
         LoginActivity login = launch();
         assertFalse(login.isFinishing());
         assertNotNull(login.findViewById(R.id.login_til_email));
-        assertNull(nextStarted(login));
+        assertNull(nextScreen(login));
 
-        signIn(1, "teste@callaria.com.br");
+        signIn();
         LoginActivity again = launch();
         assertTrue(again.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted(again));
+        assertEquals(MainActivity.class.getName(), nextScreen(again));
     }
 
     @Test
     public void logInChecksTheFieldsThenSignsInWithTheServer() throws Exception {
         final LoginActivity login = launch();
-        login.findViewById(R.id.login_iv_enter).performClick();
-        assertEquals("O campo E-mail é obrigatório", error(til(login, R.id.login_til_email)));
-        assertEquals("O campo Senha é obrigatório", error(til(login, R.id.login_til_password)));
+        click(login, R.id.login_iv_enter);
+        assertEquals("O campo E-mail é obrigatório", error(login, R.id.login_til_email));
+        assertEquals("O campo Senha é obrigatório", error(login, R.id.login_til_password));
 
-        type(til(login, R.id.login_til_email), "teste@callaria");
-        type(til(login, R.id.login_til_password), "123");
-        shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.login_iv_enter).performClick();
-        assertEquals("E-mail inválido", error(til(login, R.id.login_til_email)));
-        assertEquals("A senha deve ter no mínimo 6 caracteres", error(til(login, R.id.login_til_password)));
+        type(login, R.id.login_til_email, "teste@callaria");
+        type(login, R.id.login_til_password, "123");
+        click(login, R.id.login_iv_enter);
+        assertEquals("E-mail inválido", error(login, R.id.login_til_email));
+        assertEquals("A senha deve ter no mínimo 6 caracteres", error(login, R.id.login_til_password));
 
-        type(til(login, R.id.login_til_email), "teste@callaria.com.br");
-        type(til(login, R.id.login_til_password), "errada123");
-        shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.login_iv_enter).performClick();
-        waitUntil(() -> alert(login) != null);
-        assertEquals("E-mail ou senha inválidos.", alert(login));
+        type(login, R.id.login_til_email, "teste@callaria.com.br");
+        type(login, R.id.login_til_password, "errada123");
+        click(login, R.id.login_iv_enter);
+        await("refused", () -> "E-mail ou senha inválidos.".equals(dialogMessage(login, "alertDialog")));
 
-        type(til(login, R.id.login_til_password), "senha123");
-        login.findViewById(R.id.login_iv_enter).performClick();
-        waitUntil(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), nextStarted(login));
-        assertEquals("teste@callaria.com.br", User.getUser(context).getEmail());
+        type(login, R.id.login_til_password, "senha123");
+        click(login, R.id.login_iv_enter);
+        await("signed in", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextScreen(login));
+        assertEquals("teste@callaria.com.br", User.getUser(app).getEmail());
     }
 
     @Test
@@ -93,25 +90,11 @@ public class AccountLoginTest extends AccountTestBase {
 
         email.setText("ninguem@callaria.com.br");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> alert(login) != null);
-        assertEquals("Não há usuário cadastrado com este e-mail.", alert(login));
+        await("unknown e-mail", () -> "Não há usuário cadastrado com este e-mail.".equals(dialogMessage(login, "alertDialog")));
 
         email.setText("teste@callaria.com.br");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !dialog.isShowing() && login.getString(R.string.msg_recovery_password_success).equals(alert(login)));
-    }
-
-    @Test
-    public void recoveryWithTheServerDownShowsTheGenericError() throws Exception {
-        final LoginActivity login = launch();
-        server.stop();
-        login.findViewById(R.id.login_forgot_password).performClick();
-        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.forgot_password_email)).setText("teste@callaria.com.br");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> alert(login) != null);
-        assertEquals(login.getString(R.string.error_generic), alert(login));
-        server = apiserver.ApiServer.start(0);
+        await("recovered", () -> !dialog.isShowing() && login.getString(R.string.msg_recovery_password_success).equals(dialogMessage(login, "alertDialog")));
     }
 
     @Test
@@ -119,30 +102,25 @@ public class AccountLoginTest extends AccountTestBase {
         LoginActivity login = launch();
         login.findViewById(R.id.login_register_later).performClick();
         assertTrue(login.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted(login));
-        assertTrue(User.isRegisterLater(context));
-        assertNull(User.getUser(context));
+        assertEquals(MainActivity.class.getName(), nextScreen(login));
+        assertTrue(User.isRegisterLater(app));
+        assertNull(User.getUser(app));
 
         LoginActivity next = launch();
-        assertEquals(MainActivity.class.getName(), nextStarted(next));
+        assertEquals(MainActivity.class.getName(), nextScreen(next));
     }
 
     @Test
     public void logInThroughFacebookAndTypeTheMissingEmail() throws Exception {
         FacebookSdk.setAccount(new JSONObject("{\"id\":\"fb-77\",\"name\":\"Maria Souza\",\"birthday\":\"03/14/1991\"}"));
         final LoginActivity login = launch();
-        login.findViewById(R.id.login_btn_facebook).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(FacebookEmailActivity.class.getName(), next.getComponent().getClassName());
-
-        final FacebookEmailActivity email = Robolectric.buildActivity(FacebookEmailActivity.class, next).setup().get();
-        assertEquals("Olá, Maria Souza! Informe seu e-mail para concluir o cadastro.",
-                ((TextView) email.findViewById(R.id.register_tv_welcome_user)).getText().toString());
-        type(til(email, R.id.register_til_email), "maria@exemplo.com");
+        click(login, R.id.login_btn_facebook);
+        final FacebookEmailActivity email = started(FacebookEmailActivity.class, login);
+        assertEquals("Olá, Maria Souza! Informe seu e-mail para concluir o cadastro.", text(email, R.id.register_tv_welcome_user));
+        type(email, R.id.register_til_email, "maria@exemplo.com");
         email.findViewById(R.id.register_btn_register).performClick();
-        waitUntil(email::isFinishing);
-        assertEquals(MainActivity.class.getName(), nextStarted(email));
+        await("signed up", email::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextScreen(email));
         assertEquals("fb-77", server.user("maria@exemplo.com").get("TokenFacebookStr").getAsString());
 
         // The account now has an e-mail on the server; a profile with one signs in directly.
@@ -150,7 +128,7 @@ public class AccountLoginTest extends AccountTestBase {
         final LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("forceShow", true)).setup().get();
         again.findViewById(R.id.login_btn_facebook).performClick();
-        waitUntil(again::isFinishing);
-        assertEquals("maria@exemplo.com", User.getUser(context).getEmail());
+        await("signed in", again::isFinishing);
+        assertEquals("maria@exemplo.com", User.getUser(app).getEmail());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.ui.PrivacyPolicyActivity;
 import br.com.callaria.ui.SuggestEstablishmentActivity;
 import br.com.callaria.ui.TalkWithUsActivity;
@@ -25,16 +25,16 @@ import br.com.callaria.ui.TermsOfUseActivity;
 
 /** Jobs 8-10 on their own screens: terms and policy, feedback, suggestion with the phone mask. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPagesTest extends AccountTestBase {
+public class AccountPagesTest extends TestSupport {
 
     @Test
     public void readTheTermsAndThePolicyOnlineAndOffline() throws Exception {
         final TermsOfUseActivity terms = Robolectric.buildActivity(TermsOfUseActivity.class).setup().get();
         final WebView page = (WebView) terms.findViewById(R.id.terms_wv_content);
-        waitUntil(() -> shadowOf(page).getLastLoadData() != null);
+        await("loaded", () -> shadowOf(page).getLastLoadData() != null);
         assertTrue(shadowOf(page).getLastLoadData().data.startsWith("<html><body>"));
 
-        shadowOf((ConnectivityManager) context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
         assertEquals(View.GONE, policy.findViewById(R.id.policy_wv_content).getVisibility());
         // The stub has given way to the no-internet placeholder.
@@ -43,12 +43,12 @@ public class AccountPagesTest extends AccountTestBase {
 
     @Test
     public void sendFeedback() throws Exception {
-        signIn(1, "teste@callaria.com.br");
+        signIn();
         TalkWithUsActivity talk = Robolectric.buildActivity(TalkWithUsActivity.class).setup().get();
         assertEquals("teste@callaria.com.br", til(talk, R.id.talk_til_email).getEditText().getText().toString());
-        type(til(talk, R.id.talk_comment), "Ótimo aplicativo");
+        type(talk, R.id.talk_comment, "Ótimo aplicativo");
         talk.findViewById(R.id.talk_btn_send).performClick();
-        waitUntil(() -> "Comentário enviado. Obrigado!".equals(ShadowToast.getTextOfLatestToast()));
+        await("sent", () -> "Comentário enviado. Obrigado!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Ótimo aplicativo", server.feedbacks().get(0).get("MensagemStr").getAsString());
     }
 
@@ -57,17 +57,16 @@ public class AccountPagesTest extends AccountTestBase {
         SuggestEstablishmentActivity suggest = Robolectric.buildActivity(SuggestEstablishmentActivity.class).setup().get();
         EditText phone = til(suggest, R.id.suggest_til_phone).getEditText();
         for (char c : "1134567".toCharArray()) phone.getText().append(c);
-        type(til(suggest, R.id.suggest_til_name), "Bar do Zé");
+        type(suggest, R.id.suggest_til_name, "Bar do Zé");
         suggest.findViewById(R.id.suggest_btn_send).performClick();
-        assertEquals("Campo inválido", error(til(suggest, R.id.suggest_til_phone)));
-        assertEquals("O campo Cidade é obrigatório", error(til(suggest, R.id.suggest_til_city)));
+        assertEquals("Campo inválido", error(suggest, R.id.suggest_til_phone));
+        assertEquals("O campo Cidade é obrigatório", error(suggest, R.id.suggest_til_city));
 
-        shadowOf(Looper.getMainLooper()).idle();
         for (char c : "890".toCharArray()) phone.getText().append(c);
         assertEquals("(11) 3456-7890", phone.getText().toString());
-        type(til(suggest, R.id.suggest_til_city), "Campinas");
-        suggest.findViewById(R.id.suggest_btn_send).performClick();
-        waitUntil(() -> "Sugestão enviada. Obrigado!".equals(ShadowToast.getTextOfLatestToast()));
+        type(suggest, R.id.suggest_til_city, "Campinas");
+        click(suggest, R.id.suggest_btn_send);
+        await("sent", () -> "Sugestão enviada. Obrigado!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1134567890", server.suggestions().get(0).get("TelefoneStr").getAsString());
         assertEquals("", phone.getText().toString());
     }

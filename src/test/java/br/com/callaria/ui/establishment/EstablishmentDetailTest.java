@@ -1,8 +1,5 @@
 package br.com.callaria.ui.establishment;
 
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.answerPermissionPrompt;
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.await;
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.ui.BusinessDayActivity;
 import br.com.callaria.ui.EstablishmentDetailActivity;
 import br.com.callaria.ui.MapsActivity;
@@ -35,50 +29,23 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import apiserver.ApiServer;
 
 /** One establishment: its detail, call, site, booking, business hours, ratings and full-screen map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class EstablishmentDetailTest {
-
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = EstablishmentTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EstablishmentDetailTest extends TestSupport {
 
     private EstablishmentDetailActivity detail(long id) throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EstablishmentDetailActivity.start(host, id);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        final EstablishmentDetailActivity detail = Robolectric.buildActivity(EstablishmentDetailActivity.class, intent).setup().get();
+        final EstablishmentDetailActivity detail = open(EstablishmentDetailActivity.class, from -> EstablishmentDetailActivity.start(from, id));
         await("loaded", () -> ((CollapsingToolbarLayout) detail.findViewById(R.id.establishment_detail_collapsing_toolbar)).getTitle() != null);
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static GoogleMap map(android.app.Activity activity, int id) {
+    private static GoogleMap map(Activity activity, int id) {
         final GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) activity.getFragmentManager().findFragmentById(id)).getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -88,22 +55,6 @@ public class EstablishmentDetailTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
-    }
-
-    private static void confirm(EstablishmentDetailActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next screen the activity started, past the system's permission prompts. */
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        return intent;
     }
 
     @Test
@@ -126,7 +77,7 @@ public class EstablishmentDetailTest {
         // call: confirmed, CALL_PHONE asked through EstablishmentPermissions, granted, dialled
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, answerPermissionPrompt(detail, false));
         detail.findViewById(R.id.establishment_detail_phone_iv_icon).performClick();
-        confirm(detail);
+        confirm(detail, "confirmationDialog");
         assertEquals(Manifest.permission.CALL_PHONE, answerPermissionPrompt(detail, true));
         Intent call = next(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -137,12 +88,10 @@ public class EstablishmentDetailTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://bellanapoli.example", site.getDataString());
 
-        // a guest is asked to log in; a user goes on to the booking (clicks a frame apart: ButterKnife debounces)
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.establishment_detail_btn_reserve).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a guest is asked to log in; a user goes on to the booking
+        click(detail, R.id.establishment_detail_btn_reserve);
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("confirmationDialog"));
-        EstablishmentTestSupport.logIn(app);
+        signIn();
         detail.findViewById(R.id.establishment_detail_btn_reserve).performClick();
         assertEquals(ReservationActivity.class.getName(), next(detail).getComponent().getClassName());
     }
@@ -151,8 +100,7 @@ public class EstablishmentDetailTest {
     public void showsTheBusinessDaysAndHours() throws Exception {
         EstablishmentDetailActivity detail = detail(1);
         detail.findViewById(R.id.establishment_rl_business_hour).performClick();
-        Intent intent = next(detail);
-        BusinessDayActivity days = Robolectric.buildActivity(BusinessDayActivity.class, intent).setup().get();
+        BusinessDayActivity days = started(BusinessDayActivity.class, detail);
         RecyclerView rows = (RecyclerView) days.findViewById(R.id.business_hour_rv_content);
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals("Segunda-feira", ((TextView) rows.getChildAt(1).findViewById(R.id.item_business_hour_tv_day)).getText().toString());
@@ -164,8 +112,7 @@ public class EstablishmentDetailTest {
     public void readsTheRatingsPageAfterPage() throws Exception {
         EstablishmentDetailActivity detail = detail(1);
         detail.findViewById(R.id.establishment_rl_qualification).performClick();
-        Intent intent = next(detail);
-        RatingListActivity ratings = Robolectric.buildActivity(RatingListActivity.class, intent).setup().get();
+        RatingListActivity ratings = started(RatingListActivity.class, detail);
         final RecyclerView list = (RecyclerView) ratings.findViewById(R.id.comment_list_recycler);
         await("first page", () -> comments(list) >= 5);
         list.scrollBy(0, 200);
@@ -184,10 +131,7 @@ public class EstablishmentDetailTest {
     public void fullScreenMapShowsThePlaceAndTheRouteFromTheLastLocation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationServices.setLastLocation(location(-23.5505, -46.6333));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MapsActivity.start(host, "Cantina Bella Napoli", new LatLng(-23.5614, -46.6475));
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        MapsActivity maps = open(MapsActivity.class, from -> MapsActivity.start(from, "Cantina Bella Napoli", new LatLng(-23.5614, -46.6475)));
         final GoogleMap map = map(maps, R.id.maps_map);
         assertEquals("Cantina Bella Napoli", map.getMarkers().get(0).getTitle());
         await("route", () -> !map.getPolylines().isEmpty());

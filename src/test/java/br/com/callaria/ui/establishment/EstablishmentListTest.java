@@ -1,9 +1,5 @@
 package br.com.callaria.ui.establishment;
 
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.await;
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.errorRow;
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.location;
-import static br.com.callaria.ui.establishment.EstablishmentTestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -21,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +26,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.City;
 import br.com.callaria.model.User;
 import br.com.callaria.ui.FilterActivity;
@@ -37,43 +36,44 @@ import br.com.callaria.ui.SuggestEstablishmentActivity;
 
 import com.google.android.gms.location.LocationServices;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import apiserver.ApiServer;
-
 /** The home screen's establishment list: pages, order, date and open-now filters, categories, city. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp", shadows = EstablishmentTestSupport.DeviceGeocoder.class)
-public class EstablishmentListTest {
-
-    private ApiServer server;
-    private Application app;
+@Config(qualifiers = "w400dp-h4000dp", shadows = EstablishmentListTest.DeviceGeocoder.class)
+public class EstablishmentListTest extends TestSupport {
 
     @Before
-    public void setUp() {
-        server = EstablishmentTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void noPlaceFound() {
+        DeviceGeocoder.locality = null;
     }
 
     private MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The home screen in São Paulo, with its first list of all seven establishments. */
+    private MainActivity saoPaulo() throws Exception {
+        City.setUserCity(app, new City("São Paulo"));
+        MainActivity main = home();
+        await("list", () -> names(list(main)).size() == 7);
+        return main;
     }
 
     private static RecyclerView list(Activity activity) {
@@ -114,10 +114,8 @@ public class EstablishmentListTest {
     public void ordersByNearnessFromTheLastLocation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationServices.setLastLocation(location(-23.5905, -46.6345)); // next to Trattoria Nonna Rosa
-        City.setUserCity(app, new City("São Paulo"));
-        MainActivity main = home();
+        MainActivity main = saoPaulo();
         final RecyclerView list = list(main);
-        await("list", () -> names(list).size() == 7);
 
         main.findViewById(R.id.establishment_list_io_near_by).performClick();
         await("nearest first", () -> !names(list).isEmpty() && names(list).get(0).equals("Trattoria Nonna Rosa"));
@@ -130,10 +128,8 @@ public class EstablishmentListTest {
 
     @Test
     public void filtersByDatePeopleAndShiftAndOpenNowThenClears() throws Exception {
-        City.setUserCity(app, new City("São Paulo"));
-        MainActivity main = home();
+        MainActivity main = saoPaulo();
         final RecyclerView list = list(main);
-        await("list", () -> names(list).size() == 7);
 
         main.findViewById(R.id.establishment_list_io_by_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,10 +156,8 @@ public class EstablishmentListTest {
 
     @Test
     public void filtersByCategoryAndClears() throws Exception {
-        City.setUserCity(app, new City("São Paulo"));
-        MainActivity main = home();
+        MainActivity main = saoPaulo();
         final RecyclerView list = list(main);
-        await("list", () -> names(list).size() == 7);
 
         shadowOf(main).clickMenuItem(R.id.main_item_filter);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -192,9 +186,9 @@ public class EstablishmentListTest {
     public void picksTheCityFromTheStoredOnesAndSendsIt() throws Exception {
         new City("Campinas").save();
         new City("São Paulo").save();
-        User user = EstablishmentTestSupport.logIn(app);
+        User user = signIn();
         MainActivity main = home();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, EstablishmentTestSupport.answerPermissionPrompt(main, false));
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, answerPermissionPrompt(main, false));
 
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.et_filter)).setText("Camp");
@@ -212,7 +206,7 @@ public class EstablishmentListTest {
         new City("Campinas").save();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationServices.setLastLocation(location(-22.90, -47.06));
-        EstablishmentTestSupport.DeviceGeocoder.locality = "Campinas";
+        DeviceGeocoder.locality = "Campinas";
         MainActivity main = home();
         final RecyclerView list = list(main);
         await("Campinas list", () -> names(list).size() == 2 && names(list).contains("Sabor Mineiro"));
@@ -221,9 +215,7 @@ public class EstablishmentListTest {
 
     @Test
     public void searchesByNamePageAfterPageAndOffersASuggestionWhenNothingIsFound() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchActivity.start(host);
-        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final SearchActivity search = open(SearchActivity.class, SearchActivity::start);
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.search_rv_list);
         SearchView query = (SearchView) ((Toolbar) search.findViewById(R.id.search_toolbar)).getMenu().findItem(R.id.action_search).getActionView();
 
@@ -235,6 +227,41 @@ public class EstablishmentListTest {
         query.setQuery("pizzaria inexistente", true);
         await("nothing found", () -> search.findViewById(R.id.search_stub_empty).getVisibility() == View.VISIBLE);
         search.findViewById(R.id.stub_empty_btn_suggest).performClick();
-        assertEquals(SuggestEstablishmentActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SuggestEstablishmentActivity.class.getName(), nextScreen(search));
+    }
+
+    /** The names on the establishment cards the list shows. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.item_establishment_tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** The text of the list's error row, or null when there is none. */
+    private static String errorRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof TextView && !(child instanceof ViewGroup)) return ((TextView) child).getText().toString();
+        }
+        return null;
+    }
+
+    /** The device's geocoder: the place found for any location is the locality a test sets. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static String locality;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (locality == null) return Collections.emptyList();
+            Address address = new Address(new Locale("pt", "BR"));
+            address.setLocality(locality);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
     }
 }

@@ -1,10 +1,8 @@
 package br.com.callaria.ui.reservation;
 
-import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.Reservation;
 import br.com.callaria.model.User;
 import br.com.callaria.network.CallariaService;
@@ -24,39 +23,19 @@ import br.com.callaria.ui.MainActivity;
 import br.com.callaria.ui.fragment.MyReservationsListFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import apiserver.ApiServer;
 
 /** My reservations on the home screen: three tabs from the server, kept for offline use, refreshed by a pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class MyReservationsTest {
-
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ReservationTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
-    }
+public class MyReservationsTest extends TestSupport {
 
     private MainActivity myReservations() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,13 +74,13 @@ public class MyReservationsTest {
 
     @Test
     public void theTabsComeFromTheServerStayOfflineAndRefreshOnPull() throws Exception {
-        User user = ReservationTestSupport.signInSeeded(app, server);
+        User user = signIn();
         final MainActivity pager = myReservations();
         assertEquals("Ativas", ((ViewPager) pager.findViewById(R.id.my_reservations_view_pager)).getAdapter().getPageTitle(0));
-        await("synced", () -> rows(pager, 0).equals(list("Reserva K7P2QX")));
+        await("synced", () -> rows(pager, 0).equals(Arrays.asList("Reserva K7P2QX")));
         // Completed: the oldest end first; cancelled with the establishment's reason kept.
-        assertEquals(list("Reserva B9WN4C", "Reserva M3TR8A"), rows(pager, 1));
-        assertEquals(list("Reserva H5ZD6E"), rows(pager, 2));
+        assertEquals(Arrays.asList("Reserva B9WN4C", "Reserva M3TR8A"), rows(pager, 1));
+        assertEquals(Arrays.asList("Reserva H5ZD6E"), rows(pager, 2));
         assertEquals(4, Reservation.findAll().size());
 
         // Offline, the screen shows what the database keeps.
@@ -109,20 +88,14 @@ public class MyReservationsTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         final MainActivity offline = myReservations();
-        await("from the database", () -> rows(offline, 0).equals(list("Reserva K7P2QX")));
-        assertEquals(list("Reserva H5ZD6E"), rows(offline, 2));
+        await("from the database", () -> rows(offline, 0).equals(Arrays.asList("Reserva K7P2QX")));
+        assertEquals(Arrays.asList("Reserva H5ZD6E"), rows(offline, 2));
 
         // Back online, a reservation cancelled elsewhere moves tabs after a pull to refresh.
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        ReservationTestSupport.fetch(CallariaService.getInstance().cancelReservation(1, user.getId()));
+        fetch(CallariaService.getInstance().cancelReservation(1, user.getId()));
         ((SwipeRefreshLayout.OnRefreshListener) tab(offline, 0)).onRefresh();
         await("refreshed", () -> rows(offline, 2).size() == 2);
-        assertEquals(list("Nenhuma reserva por aqui."), rows(offline, 0));
-    }
-
-    private static List<String> list(String... items) {
-        List<String> list = new ArrayList<>();
-        for (String item : items) list.add(item);
-        return list;
+        assertEquals(Arrays.asList("Nenhuma reserva por aqui."), rows(offline, 0));
     }
 }

@@ -1,15 +1,5 @@
 package br.com.callaria.ui.reservation;
 
-import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.choosePeople;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.daysFromToday;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.pickDate;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.tap;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.establishment;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +21,8 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
+import br.com.callaria.model.Establishment;
 import br.com.callaria.model.Reservation;
 import br.com.callaria.model.User;
 import br.com.callaria.network.CallariaService;
@@ -41,47 +33,26 @@ import br.com.callaria.ui.ReservationConfirmationActivity;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import apiserver.ApiServer;
 
 /** Booking a table from an establishment, and the confirmation screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ReservationBookingTest {
-
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ReservationTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        server.stop();
-    }
+public class ReservationBookingTest extends TestSupport {
 
     private ReservationActivity bookingScreen(long establishmentId) throws Exception {
-        final br.com.callaria.model.Establishment establishment = establishment(establishmentId);
-        return ReservationTestSupport.open(ReservationActivity.class, from -> ReservationActivity.startWithEstablishment(from, establishment, null, 0, 0));
+        final Establishment establishment = fetch(CallariaService.getInstance().getService().getEstablishment(establishmentId));
+        return open(ReservationActivity.class, from -> ReservationActivity.startWithEstablishment(from, establishment, null, 0, 0));
     }
 
     @Test
     public void bookingATableForAnIncompleteProfileCreatesSavesAndConfirmsIt() throws Exception {
-        User registered = ReservationTestSupport.fetch(CallariaService.getInstance().register("nova@example.com", "segredo1"));
+        User registered = fetch(CallariaService.getInstance().register("nova@example.com", "segredo1"));
         User.saveUserSession(app, registered);
         final ReservationActivity activity = bookingScreen(1);
         assertEquals("Cantina Bella Napoli", text(activity, R.id.reservation_tv_establishment));
@@ -97,7 +68,7 @@ public class ReservationBookingTest {
         assertEquals(10, picker.getMaxValue());
         picker.setValue(9);
         people.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Nine people: only dinner (2 to 10) is left; its hours follow.
         RecyclerView shifts = (RecyclerView) activity.findViewById(R.id.reservation_rv_turn);
@@ -126,7 +97,7 @@ public class ReservationBookingTest {
         click(activity, R.id.reservation_btn_confirm);
 
         await("confirmation opened", activity::isFinishing);
-        Intent confirmation = nextStarted(activity);
+        Intent confirmation = next(activity);
         assertEquals(ReservationConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
 
         // The server holds it, the device keeps it with its establishment, the profile is completed and reminders are set.
@@ -136,7 +107,7 @@ public class ReservationBookingTest {
         assertEquals(9, server.reservation(reservation.getId()).get("QuantidadePessoaInt").getAsInt());
         assertEquals("Cantina Bella Napoli", reservation.loadEstablishmentContainer().getTradingName());
         assertEquals("11987654321", User.getUser(app).getPhone());
-        assertFalse(shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+        assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
         // The confirmation screen: code, people, date and the check-in window; back home; share.
         ReservationConfirmationActivity done = Robolectric.buildActivity(ReservationConfirmationActivity.class, confirmation).setup().get();
@@ -147,16 +118,16 @@ public class ReservationBookingTest {
                 text(done, R.id.reservation_confirmation_tv_message));
         assertTrue(text(done, R.id.reservation_confirmation_tv_checkin_message).contains("entre 20:00 e 20:45"));
         click(done, R.id.reservation_confirmation_btn_back);
-        assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen(done));
         shadowOf(done).clickMenuItem(R.id.menu_item_share);
-        Intent shared = nextStarted(done).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent shared = next(done).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Nova Cliente reservou uma mesa para 9 pessoa(s) em Cantina Bella Napoli, em " + date + ", pelo Callaria.",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void confirmingOfflineAsksForAConnectionAndLeavesNoProgressUp() throws Exception {
-        ReservationTestSupport.signInSeeded(app, server);
+        signIn();
         final ReservationActivity activity = bookingScreen(1);
         pickDate(activity, R.id.reservation_btn_date, "datePicker", daysFromToday(1));
         await("people step", () -> activity.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
@@ -174,7 +145,7 @@ public class ReservationBookingTest {
 
     @Test
     public void aDateWithoutShiftsShowsTheNoReservationAlert() throws Exception {
-        ReservationTestSupport.signInSeeded(app, server);
+        signIn();
         final ReservationActivity activity = bookingScreen(7);
         Calendar monday = daysFromToday(1);
         while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) monday.add(Calendar.DATE, 1);

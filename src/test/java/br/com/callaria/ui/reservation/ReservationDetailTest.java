@@ -1,97 +1,99 @@
 package br.com.callaria.ui.reservation;
 
-import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.choosePeople;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.daysFromToday;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.pickDate;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.tap;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.click;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.dialogMessage;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.nextStarted;
-import static br.com.callaria.ui.reservation.ReservationTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AlertDialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.model.Reservation;
 import br.com.callaria.model.User;
 import br.com.callaria.ui.EstablishmentDetailActivity;
+import br.com.callaria.ui.MainActivity;
 import br.com.callaria.ui.MapsActivity;
+import br.com.callaria.ui.QRCodeReaderActivity;
+import br.com.callaria.ui.RatingActivity;
 import br.com.callaria.ui.ReservationActivity;
 import br.com.callaria.ui.ReservationDetailActivity;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.vision.CameraSource;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
-/** One reservation: its detail, call, map and share; changing it; cancelling it. */
+/** One reservation: its detail, call, map and share; changing it; cancelling it; checking in by QR code; rating it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ReservationDetailTest {
+public class ReservationDetailTest extends TestSupport {
 
-    private ApiServer server;
-    private Application app;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private User user;
 
     @Before
-    public void setUp() throws Exception {
-        server = ReservationTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        user = ReservationTestSupport.signInSeeded(app, server);
-        ReservationTestSupport.storeReservations(user);
+    public void signInWithReservations() throws Exception {
+        user = signIn();
+        storeReservations(user);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationServices.setLastLocation(null);
     }
 
     @After
-    public void tearDown() {
-        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
-        shadowOf(Looper.getMainLooper()).idle();
-        LocationServices.setLastLocation(null);
-        server.stop();
+    public void noCameraImage() {
+        System.clearProperty(CameraSource.IMAGE_PROPERTY);
     }
 
     /** The detail as the list opens it. */
-    private ActivityController<ReservationDetailActivity> detail(long id) {
-        android.app.Activity host = ReservationTestSupport.host();
+    private static ActivityController<ReservationDetailActivity> detail(long id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReservationDetailActivity.openEdited(host, Reservation.find(id));
-        ActivityController<ReservationDetailActivity> controller =
-                Robolectric.buildActivity(ReservationDetailActivity.class, nextStarted(host)).setup();
+        ActivityController<ReservationDetailActivity> controller = Robolectric.buildActivity(ReservationDetailActivity.class, next(host)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -107,10 +109,7 @@ public class ReservationDetailTest {
     @Test
     public void theDetailShowsTheReservationAndOpensCallShareAndMap() throws Exception {
         // The device is 1.1 km south of Cantina Bella Napoli (-23.5614, -46.6475).
-        Location here = new Location("gps");
-        here.setLatitude(-23.5714);
-        here.setLongitude(-46.6475);
-        LocationServices.setLastLocation(here);
+        LocationServices.setLastLocation(location(-23.5714, -46.6475));
         Reservation reservation = Reservation.find(1);
         ReservationDetailActivity activity = detail(1).get();
 
@@ -129,26 +128,23 @@ public class ReservationDetailTest {
         assertEquals("O check-in fica liberado das 20:00 às 20:45.", text(activity, R.id.reservation_detail_tv_checkin_deadline));
 
         click(activity, R.id.reservation_detail_ll_establishment);
-        Intent establishment = nextStarted(activity);
+        Intent establishment = next(activity);
         assertEquals(EstablishmentDetailActivity.class.getName(), establishment.getComponent().getClassName());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(activity, R.id.reservation_detail_ll_contact_phone);
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent call = nextStarted(activity);
+        confirm(activity, "confirmationDialog");
+        Intent call = next(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1132851234", call.getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_share);
-        Intent shared = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent shared = next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Usuário Teste reservou uma mesa para 2 pessoa(s) em Cantina Bella Napoli"));
 
         MapFragment map = (MapFragment) activity.getFragmentManager().findFragmentById(R.id.establishment_detail_map);
         map.getView().performClick();
-        Intent full = nextStarted(activity);
+        Intent full = next(activity);
         assertEquals(MapsActivity.class.getName(), full.getComponent().getClassName());
     }
 
@@ -157,7 +153,7 @@ public class ReservationDetailTest {
         ActivityController<ReservationDetailActivity> controller = detail(1);
         ReservationDetailActivity activity = controller.get();
         click(activity, R.id.reservation_detail_btn_edit);
-        final ReservationActivity edit = Robolectric.buildActivity(ReservationActivity.class, nextStarted(activity)).setup().get();
+        final ReservationActivity edit = started(ReservationActivity.class, activity);
 
         Calendar day = daysFromToday(5);
         pickDate(edit, R.id.reservation_btn_date, "datePicker", day);
@@ -171,7 +167,7 @@ public class ReservationDetailTest {
 
         assertEquals(4, server.reservation(1).get("QuantidadePessoaInt").getAsInt());
         // The detail already open is brought to the front with the edited reservation.
-        Intent back = nextStarted(edit);
+        Intent back = next(edit);
         controller.pause().newIntent(back).resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()), text(activity, R.id.reservation_detail_tv_date));
@@ -201,11 +197,8 @@ public class ReservationDetailTest {
         final ReservationDetailActivity activity = detail(1).get();
 
         click(activity, R.id.reservation_detail_btn_cancel);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Deseja mesmo cancelar esta reserva?", dialogMessage(activity, "confirmationDialog"));
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmationDialog");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(activity, "confirmationDialog");
 
         await("cancelled", () -> Reservation.find(1).getStatus() == 2);
         assertEquals(2, server.reservation(1).get("StatusInt").getAsInt());
@@ -213,5 +206,94 @@ public class ReservationDetailTest {
         assertEquals(View.GONE, activity.findViewById(R.id.reservation_detail_ll_buttons).getVisibility());
         assertEquals(1, changes[0]);
         assertTrue(alarmTimes().toString(), alarmTimes().isEmpty());
+    }
+
+    /** What the camera sees: a QR code holding the text. */
+    private void cameraSees(String qrText) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        File file = folder.newFile();
+        ImageIO.write(image, "png", file);
+        System.setProperty(CameraSource.IMAGE_PROPERTY, file.getPath());
+    }
+
+    @Test
+    public void checkingInReadsTheEstablishmentsCodeAndRefusesAnotherPlacesCode() throws Exception {
+        // Reservation 1 starts in ten minutes: check-in is open.
+        Reservation soon = Reservation.find(1);
+        soon.setBeginDate(new Date(System.currentTimeMillis() + 10 * 60 * 1000L));
+        soon.save();
+        ReservationDetailActivity detail = detail(1).get();
+        assertEquals("Fazer check-in", text(detail, R.id.reservation_detail_btn_checkin));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(detail, R.id.reservation_detail_btn_checkin);
+        Intent scan = next(detail);
+        assertEquals(QRCodeReaderActivity.class.getName(), scan.getComponent().getClassName());
+
+        cameraSees("https://callaria.example/checkin?qrCodeStr=QR-SUSHI-KAITO-21C9");
+        ActivityController<QRCodeReaderActivity> controller = Robolectric.buildActivity(QRCodeReaderActivity.class, scan).setup();
+        final QRCodeReaderActivity reader = controller.get();
+        SurfaceView camera = (SurfaceView) reader.findViewById(R.id.code_reader_camera_view);
+        SurfaceHolder holder = camera.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        await("refused", () -> "Este QR Code não é do estabelecimento da reserva.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.reservation(1).get("StatusInt").getAsInt());
+
+        // The next frames show the right code: the server confirms it and the dialog names the place.
+        cameraSees("https://callaria.example/checkin?qrCodeStr=QR-BELLA-NAPOLI-7F3A");
+        await("confirmed", () -> reader.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog") != null);
+        DialogFragment dialog = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        assertEquals("Check-in feito em Cantina Bella Napoli!", ((TextView) dialog.getDialog().findViewById(R.id.dialog_checkin_tv_message)).getText().toString());
+        assertEquals(1, server.reservation(1).get("StatusInt").getAsInt());
+        assertEquals(1, Reservation.find(1).getStatus());
+        dialog.getDialog().findViewById(R.id.dialog_checkin_btn_ok).performClick();
+        assertTrue(reader.isFinishing());
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
+    @Test
+    public void ratingAFinishedReservationChecksPeopleAndCommentAndSendsIt() throws Exception {
+        ReservationDetailActivity detail = detail(2).get();
+        assertEquals("Avaliar", text(detail, R.id.reservation_detail_btn_checkin));
+        click(detail, R.id.reservation_detail_btn_checkin);
+        final RatingActivity rating = started(RatingActivity.class, detail);
+        assertEquals("Sushi Kaito", text(rating, R.id.rating_tv_establishment));
+
+        click(rating, R.id.rating_btn_send);
+        assertEquals("Informe quantas pessoas estavam presentes.", ShadowToast.getTextOfLatestToast());
+
+        choosePeople(rating, R.id.rating_btn_people, 3);
+        ((RatingBar) rating.findViewById(R.id.rating_rtb_attendance)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.rating_rtb_environment)).setRating(4);
+        ((RatingBar) rating.findViewById(R.id.rating_rtb_food)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.rating_rtb_cost_benefit)).setRating(3);
+        TextInputLayout comment = (TextInputLayout) rating.findViewById(R.id.rating_til_observation);
+        char[] tooLong = new char[255];
+        Arrays.fill(tooLong, 'a');
+        comment.getEditText().setText(new String(tooLong));
+        click(rating, R.id.rating_btn_send);
+        assertEquals("O comentário deve ter menos de 255 caracteres.", ShadowToast.getTextOfLatestToast());
+
+        comment.getEditText().setText("Peixe fresco e ótimo atendimento.");
+        click(rating, R.id.rating_btn_send);
+        await("sent", rating::isFinishing);
+        assertEquals("Obrigado por avaliar Sushi Kaito!", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextScreen(rating));
+        assertNotNull(Reservation.find(2).loadRatingContainer());
+        assertEquals(3, Reservation.find(2).loadRatingContainer().getPeopleNumber());
+
+        // Once rated, the reservation shows its rating read-only.
+        RatingActivity again = open(RatingActivity.class, from -> RatingActivity.start(from, 2));
+        assertEquals("3", text(again, R.id.rating_btn_people));
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.rating_rtb_environment)).getRating(), 0f);
+        assertFalse(again.findViewById(R.id.rating_rtb_food).isEnabled());
+        assertEquals(View.GONE, again.findViewById(R.id.rating_btn_send).getVisibility());
     }
 }

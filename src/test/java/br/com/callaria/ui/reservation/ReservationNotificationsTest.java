@@ -1,13 +1,11 @@
 package br.com.callaria.ui.reservation;
 
-import static br.com.callaria.ui.reservation.ReservationTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,10 +13,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
 import br.com.callaria.R;
+import br.com.callaria.TestSupport;
 import br.com.callaria.fcm.RSTFirebaseInstanceIDService;
 import br.com.callaria.fcm.RSTFirebaseMessagingService;
 import br.com.callaria.model.Reservation;
@@ -38,39 +36,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import apiserver.ApiServer;
 
 /** Reminders, push messages, the device's push registration and connectivity changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ReservationNotificationsTest {
+public class ReservationNotificationsTest extends TestSupport {
 
-    private ApiServer server;
-    private Application app;
     private User user;
 
     @Before
-    public void setUp() throws Exception {
-        server = ReservationTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        user = ReservationTestSupport.signInSeeded(app, server);
-    }
-
-    @After
-    public void tearDown() {
-        // Runs what the last tap left queued, e.g. ButterKnife letting clicks through again.
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+    public void signInTheSeededUser() {
+        user = signIn();
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
@@ -98,7 +81,7 @@ public class ReservationNotificationsTest {
         day.set(Calendar.MINUTE, 30);
         List<Reservation> booked = new ArrayList<>();
         for (int people : new int[]{2, 4}) {
-            Reservation reservation = ReservationTestSupport.fetch(CallariaService.getInstance()
+            Reservation reservation = fetch(CallariaService.getInstance()
                     .createReservation(user.getId(), 1, day.getTime(), people, 102, null, null, null));
             reservation.getEstablishment().save();
             reservation.associateEstablishment(reservation.getEstablishment());
@@ -126,7 +109,7 @@ public class ReservationNotificationsTest {
 
     @Test
     public void aPushUpdatesTheStoredReservationAndShowsItsNotification() throws Exception {
-        ReservationTestSupport.storeReservations(user);
+        storeReservations(user);
         Reservation.find(1).scheduleNotifications(app, user.getId());
         assertFalse(alarms().isEmpty());
         Map<String, String> data = new HashMap<>();
@@ -154,11 +137,11 @@ public class ReservationNotificationsTest {
         assertTrue(server.devices().isEmpty());
 
         // Logging in sends it: the server registers the device and the app keeps its id.
-        User ana = ReservationTestSupport.fetch(CallariaService.getInstance().register("ana@example.com", "segredo123"));
+        User ana = fetch(CallariaService.getInstance().register("ana@example.com", "segredo123"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextInputLayout) login.findViewById(R.id.login_til_email)).getEditText().setText("ana@example.com");
-        ((TextInputLayout) login.findViewById(R.id.login_til_password)).getEditText().setText("segredo123");
-        ReservationTestSupport.click(login, R.id.login_iv_enter);
+        type(login, R.id.login_til_email, "ana@example.com");
+        type(login, R.id.login_til_password, "segredo123");
+        click(login, R.id.login_iv_enter);
         await("registered", () -> !User.getDeviceId(app).isEmpty());
         String deviceId = User.getDeviceId(app);
         JsonObject device = server.devices().get(0);

@@ -17,11 +17,7 @@ public class f {
     }
 
     public void a(int index, String value) {
-        if (value == null) {
-            statement.bindNull(index);
-        } else {
-            statement.bindString(index, value);
-        }
+        statement.bindString(index, value);
     }
 
     public void a(int index, double value) {
@@ -30,9 +26,5 @@ public class f {
 
     public void a(int index) {
         statement.bindNull(index);
-    }
-
-    public SQLiteStatement getStatement() {
-        return statement;
     }
 }

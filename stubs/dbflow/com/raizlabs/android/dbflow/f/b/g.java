@@ -54,14 +54,10 @@ public class g {
             int index = i + 1;
             if (value == null) {
                 program.bindNull(index);
-            } else if (value instanceof Double || value instanceof Float) {
-                program.bindDouble(index, ((Number) value).doubleValue());
+            } else if (value instanceof Double) {
+                program.bindDouble(index, (Double) value);
             } else if (value instanceof Number) {
                 program.bindLong(index, ((Number) value).longValue());
-            } else if (value instanceof Boolean) {
-                program.bindLong(index, ((Boolean) value) ? 1 : 0);
-            } else if (value instanceof byte[]) {
-                program.bindBlob(index, (byte[]) value);
             } else {
                 program.bindString(index, value.toString());
             }

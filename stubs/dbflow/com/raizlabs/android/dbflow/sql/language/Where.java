@@ -65,7 +65,7 @@ public class Where<T> {
     public long a(g databaseWrapper) {
         List<Object> args = new ArrayList<>();
         String sql = query("COUNT(*)", args, false);
-        Cursor cursor = (databaseWrapper != null ? databaseWrapper : database()).rawQuery(sql, args);
+        Cursor cursor = databaseWrapper.rawQuery(sql, args);
         try {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         } finally {
@@ -130,7 +130,6 @@ public class Where<T> {
     /** execute: runs the statement (a DELETE made by Delete). */
     public void f() {
         List<Object> args = new ArrayList<>();
-        String sql = from.select == null ? query(null, args, false) : selectQuery(args, false);
-        database().executeUpdateDelete(sql, args);
+        database().executeUpdateDelete(query(null, args, false), args);
     }
 }

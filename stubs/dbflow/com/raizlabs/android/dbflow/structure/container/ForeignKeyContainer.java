@@ -38,10 +38,6 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
         return data;
     }
 
-    public Class<T> getTable() {
-        return table;
-    }
-
     @Override
     public Object a(String key) {
         return data().get(key);

@@ -25,14 +25,13 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
         }
 
+        /** The stand-in serves the one API the app asks for, location. */
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 

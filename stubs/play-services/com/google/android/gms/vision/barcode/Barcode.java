@@ -4,7 +4,6 @@ package com.google.android.gms.vision.barcode;
 
 public class Barcode {
 
-    public static final int ALL_FORMATS = 0;
     public static final int QR_CODE = 256;
 
     /** The text as encoded. */

@@ -1,5 +1,6 @@
 // Stand-in for Mobile Vision's BarcodeDetector (com.google.android.gms.vision.barcode.BarcodeDetector):
-// decodes the QR codes in each frame for real, with ZXing. Only QR codes are read.
+// decodes the QR codes in each frame for real, with ZXing. Only QR codes are read, the one format
+// the app asks for.
 package com.google.android.gms.vision.barcode;
 
 import android.content.Context;
@@ -17,33 +18,24 @@ import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 public class BarcodeDetector extends Detector<Barcode> {
 
     public static class Builder {
-        private int formats = Barcode.ALL_FORMATS;
-
         public Builder(Context context) {
         }
 
         public Builder setBarcodeFormats(int formats) {
-            this.formats = formats;
             return this;
         }
 
         public BarcodeDetector build() {
-            return new BarcodeDetector(formats);
+            return new BarcodeDetector();
         }
     }
 
-    private final int formats;
-
-    private BarcodeDetector(int formats) {
-        this.formats = formats;
+    private BarcodeDetector() {
     }
 
     @Override
     public SparseArray<Barcode> detect(Frame frame) {
         SparseArray<Barcode> barcodes = new SparseArray<>();
-        if (formats != Barcode.ALL_FORMATS && (formats & Barcode.QR_CODE) == 0) {
-            return barcodes;
-        }
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(frame.getWidth(), frame.getHeight(), frame.getPixels())));
         try {

@@ -44,9 +44,4 @@ public abstract class BaseProperty implements c_2 {
     public String getColumnName() {
         return columnName;
     }
-
-    @Override
-    public String toString() {
-        return getQuery();
-    }
 }

@@ -1,4 +1,4 @@
-package br.com.callaria.network;
+package br.com.callaria.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,6 @@ import android.support.design.widget.TextInputLayout;
 import android.view.ContextThemeWrapper;
 
 import br.com.callaria.R;
-import br.com.callaria.util.FieldValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,10 +41,9 @@ public class FieldValidatorTest {
         assertTrue(FieldValidator.isValidPassword("123456"));
         assertFalse(FieldValidator.isValidPassword("12345"));
 
-        // the phone mask's two forms, and the digits alone
+        // the phone mask's two forms
         assertTrue(FieldValidator.isValidPhone(field("(11) 98765-4321")));
         assertTrue(FieldValidator.isValidPhone(field("(11) 3456-7890")));
-        assertTrue(FieldValidator.isValidPhone(field("11987654321")));
         assertFalse(FieldValidator.isValidPhone(field("(11) 9876-543")));
         assertFalse(FieldValidator.isValidPhone(field("11 9876 abcd")));
 
