@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import br.com.callaria.R;
@@ -138,7 +139,9 @@ public class EstablishmentListTest extends TestSupport {
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(2);
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_shift)).setValue(2); // dinner
         view.findViewById(R.id.order_by_date_btn_select).performClick();
-        await("dinner for two today", () -> names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
+        // every page in: a page still on its way would land in the list that the next tap asks for
+        await("dinner for two today", () -> !loading(list)
+                && names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
         assertTrue(main.findViewById(R.id.establishment_list_io_by_date).findViewById(R.id.view_icon).isActivated());
 
         main.findViewById(R.id.establishment_list_io_by_date).performClick();
@@ -238,6 +241,14 @@ public class EstablishmentListTest extends TestSupport {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
+    }
+
+    /** Whether the list shows its loader row, i.e. a page is on its way. */
+    private static boolean loading(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ProgressBar) return true;
+        }
+        return false;
     }
 
     /** The text of the list's error row, or null when there is none. */
