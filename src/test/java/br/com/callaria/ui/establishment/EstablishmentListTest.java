@@ -137,10 +137,11 @@ public class EstablishmentListTest extends TestSupport {
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker");
         View view = dialog.getView();
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(2);
+        ((NumberPicker) view.findViewById(R.id.order_by_date_np_date)).setValue(2); // tomorrow: today's dinner may be over
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_shift)).setValue(2); // dinner
         view.findViewById(R.id.order_by_date_btn_select).performClick();
         // every page in: a page still on its way would land in the list that the next tap asks for
-        await("dinner for two today", () -> !loading(list)
+        await("dinner for two tomorrow", () -> !loading(list)
                 && names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
         assertTrue(main.findViewById(R.id.establishment_list_io_by_date).findViewById(R.id.view_icon).isActivated());
 
