@@ -64,7 +64,7 @@ public abstract class TestSupport {
         server = ApiServer.start(0);
         System.setProperty("callaria.api.url", server.baseUrl());
         System.setProperty("callaria.directions.url", server.directionsUrl());
-        CallariaService.reset();
+        ReflectionHelpers.setStaticField(CallariaService.class, "instance", null); // built again for this server
         LocationServices.setLastLocation(null);
         app = RuntimeEnvironment.getApplication();
     }

@@ -85,14 +85,6 @@ public class CallariaService
     }
 
     /**
-     * Drops the instance, so the next getInstance() builds it again with the callaria.api.url
-     * then set (for tests that each start their own server).
-     */
-    public static void reset() {
-        instance = null;
-    }
-
-    /**
      * Shared by the public create method. A reservationId of 0 omits IdReserva and an
      * establishmentId of 0 omits IdEstabelecimento. Guest details are sent only when name, phone
      * and birthday are all present.

@@ -442,6 +442,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
 
         if (establishments == null || establishments.isEmpty()) {
             if (isConnected) {
+                selectedCity = City.getUserCity(getActivity());
                 page = 1;
                 resetEstablishments();
                 loadEstablishments(true, page);

@@ -10,7 +10,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private int currentPage = 0;
     private int previousTotal = 0;
     /**
-     * Starts true, so no load fires until the list first holds more items than previousTotal.
+     * Starts true, so no load fires until the list first holds more items than previousTotal,
+     * which starts at the rows already shown (a header or a loader row, say), not at 0.
      */
     private boolean loading = true;
     private int startingPageIndex = 0;
@@ -19,6 +20,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
+        reset();
     }
 
     /**
@@ -39,7 +41,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public void reset() {
         this.currentPage = this.startingPageIndex;
-        this.previousTotal = 0;
+        this.previousTotal = layoutManager.getItemCount();
         this.loading = true;
     }
 

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.location.Address;
 import android.location.Geocoder;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,7 +26,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import br.com.callaria.R;
@@ -136,13 +138,11 @@ public class EstablishmentListTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker");
         View view = dialog.getView();
-        ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(2);
+        ((NumberPicker) view.findViewById(R.id.order_by_date_np_people)).setValue(8); // one page on any weekday
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_date)).setValue(2); // tomorrow: today's dinner may be over
         ((NumberPicker) view.findViewById(R.id.order_by_date_np_shift)).setValue(2); // dinner
         view.findViewById(R.id.order_by_date_btn_select).performClick();
-        // every page in: a page still on its way would land in the list that the next tap asks for
-        await("dinner for two tomorrow", () -> !loading(list)
-                && names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
+        await("dinner for eight tomorrow", () -> names(list).contains("Cantina Bella Napoli") && !names(list).contains("Horta Verde Vegetariano"));
         assertTrue(main.findViewById(R.id.establishment_list_io_by_date).findViewById(R.id.view_icon).isActivated());
 
         main.findViewById(R.id.establishment_list_io_by_date).performClick();
@@ -206,6 +206,19 @@ public class EstablishmentListTest extends TestSupport {
     }
 
     @Test
+    public void loadsTheStoredCityWhenTheConnectionComesBack() throws Exception {
+        City.setUserCity(app, new City("Campinas"));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = home();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        final RecyclerView list = list(main);
+        await("Campinas list", () -> names(list).size() == 2 && names(list).contains("Sakura Campinas"));
+    }
+
+    @Test
     public void takesTheCityTheGeocoderFindsForTheLastLocation() throws Exception {
         new City("Campinas").save();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -242,14 +255,6 @@ public class EstablishmentListTest extends TestSupport {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
-    }
-
-    /** Whether the list shows its loader row, i.e. a page is on its way. */
-    private static boolean loading(RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof ProgressBar) return true;
-        }
-        return false;
     }
 
     /** The text of the list's error row, or null when there is none. */
