@@ -120,8 +120,9 @@ public class RSTFirebaseMessagingService extends FirebaseMessagingService {
                         taskStackBuilder.addNextIntentWithParentStack(masterIntent);
 
                         // MainActivity sits below the detail screen in this stack, so Back from
-                        // the detail returns to it.
-                        PendingIntent pendingIntent = PendingIntent.getActivities(this, 179, new Intent[]{new Intent(this, MainActivity.class), masterIntent}, PendingIntent.FLAG_ONE_SHOT);
+                        // the detail returns to it. The request code is the reservation's, so a
+                        // push for another reservation gets its own detail intent.
+                        PendingIntent pendingIntent = PendingIntent.getActivities(this, (int) id, new Intent[]{new Intent(this, MainActivity.class), masterIntent}, PendingIntent.FLAG_ONE_SHOT);
 
                         showNotification(title, message, pendingIntent);
                     } else {

@@ -84,11 +84,12 @@ public class BusinessDay extends BaseModel {
             establishment = establishmentContainer.e();
         } else {
 
-            Reservation reservation = Reservation.find(id);
+            BusinessDay businessDay = new Select().from(BusinessDay.class)
+                    .where(BusinessDayTable.idProperty.a(id)).querySingle();
 
-            if (reservation != null && reservation.getEstablishmentContainer() != null) {
+            if (businessDay != null && businessDay.establishmentContainer != null) {
 
-                establishment = reservation.getEstablishmentContainer().e();
+                establishment = businessDay.establishmentContainer.e();
             }
         }
 

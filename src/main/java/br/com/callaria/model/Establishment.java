@@ -359,7 +359,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
                 .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
                 .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(FilterColumns.parentFilter.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.c(0L)).b();
     }
 
     public String getCity() {
@@ -448,7 +448,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
                 .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
                 .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(FilterColumns.parentFilter.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.c(0L)).b();
     }
 
     /**
@@ -553,6 +553,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
                     // An end hour not after the begin hour is read as the next day. For 22:00 to
                     // 02:00 checked at 23:30, begin is today 22:00 and end is tomorrow 02:00, so
                     // the result is open.
+                    endCal.setTimeInMillis(beginCal.getTimeInMillis());
                     if (Integer.valueOf(endHour[0]) <= Integer.valueOf(beginHour[0]))
                         endCal.add(Calendar.DAY_OF_MONTH, 1);
 
@@ -601,6 +602,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
                         // yesterday cannot contain the current time. Example: yesterday 22:00 to
                         // 02:00 checked today at 01:00 gives begin yesterday 22:00 and end today
                         // 02:00, so the result is true.
+                        beforeEnd.setTimeInMillis(beforeBegin.getTimeInMillis());
                         beforeEnd.add(Calendar.DAY_OF_MONTH, 1);
                         //Se a hora atual for de madrugada, então ao invés de
                         //setar o dia anterior, devemos setar o dia atual

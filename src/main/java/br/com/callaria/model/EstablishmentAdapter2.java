@@ -322,13 +322,13 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 		if (index != -1 && !cursor.isNull(index)) {
 			o.a("phone", cursor.getString(index));
 		} else {
-			o.b("contactPhone");
+			o.b("phone");
 		}
 		index = cursor.getColumnIndex("contactEmail");
 		if (index != -1 && !cursor.isNull(index)) {
 			o.a("email", cursor.getString(index));
 		} else {
-			o.b("contactEmail");
+			o.b("email");
 		}
 
 		index = cursor.getColumnIndex("cep");

@@ -184,7 +184,8 @@ public class Reservation extends BaseModel {
         // Only the reservation with the latest beginDate gets the four-day notification, whatever
         // its status; scheduleNotification4D then checks the status itself.
         Reservation mostRecentReservation = getMostRecent(allReservations);
-        mostRecentReservation.scheduleNotification4D(context, reservationId);
+        if (mostRecentReservation != null)
+            mostRecentReservation.scheduleNotification4D(context, reservationId);
     }
 
     /**

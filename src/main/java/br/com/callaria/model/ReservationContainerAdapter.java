@@ -101,7 +101,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         if (index_reservationCode != -1 && !cursor.isNull(index_reservationCode)) {
             container.a("code", cursor.getString(index_reservationCode));
         } else {
-            container.b("reservationCode");
+            container.b("code");
         }
         int index_obsCancelation = cursor.getColumnIndex("obsCancelation");
         if (index_obsCancelation != -1 && !cursor.isNull(index_obsCancelation)) {
@@ -115,13 +115,13 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
             // Date under beginDate.
             container.a("beginDate", dateConverter.a(Long.valueOf(cursor.getLong(index_reservationDate))));
         } else {
-            container.b("reservationDate");
+            container.b("beginDate");
         }
         int index_qtdAttendee = cursor.getColumnIndex("qtdAttendee");
         if (index_qtdAttendee != -1 && !cursor.isNull(index_qtdAttendee)) {
             container.a("qntAttendees", Integer.valueOf(cursor.getInt(index_qtdAttendee)));
         } else {
-            container.b("qtdAttendee");
+            container.b("qntAttendees");
         }
         int index_status = cursor.getColumnIndex("status");
         if (index_status != -1 && !cursor.isNull(index_status)) {

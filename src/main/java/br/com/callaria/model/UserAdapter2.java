@@ -144,7 +144,7 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
             model.a("fbUserId", str);
             return;
         }
-        model.b("facebook_user_id");
+        model.b("fbUserId");
     }
 
     /**

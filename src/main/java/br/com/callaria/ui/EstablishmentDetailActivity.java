@@ -642,6 +642,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
             loadEstablishment(establishmentId);
         } else {
             establishment = (Establishment) Parcels.unwrap(savedInstanceState.getParcelable("key_establishment"));
+            establishmentId = savedInstanceState.getLong("key_establishment_id", 0);
 
             if (savedInstanceState.containsKey("key_date") &&
                     savedInstanceState.containsKey("key_shift_type") &&
@@ -654,17 +655,21 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
 
             setupCarousel(establishment);
             bindEstablishment(establishment);
+            // Recreated while the first load was still running: load it again.
+            if (establishment == null)
+                loadEstablishment(establishmentId);
         }
     }
 
     /**
-     * A null date is stored as 0. All four keys are always written.
+     * A null date is stored as 0. All five keys are always written.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putParcelable("key_establishment", Parcels.wrap(establishment));
+        outState.putLong("key_establishment_id", establishmentId);
         outState.putLong("key_date", date == null ? 0 : date.getTimeInMillis());
         outState.putParcelable("key_shift_type", Parcels.wrap(shiftType));
         outState.putInt("key_people", people);

@@ -108,8 +108,10 @@ public class QRCodeReaderActivity extends BaseActivity {
             User user = User.getUser(this);
             if (user != null && establishment != null)
                 CallariaService.getInstance().confirmReservation(user.getId(), reservationId, establishment.getId(), qrCode).enqueue(responseCallback);
-            else
+            else {
+                hideProgress();
                 showAlert(R.string.title_sorry, R.string.error_generic);
+            }
         }
     }
 

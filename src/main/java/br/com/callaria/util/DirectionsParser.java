@@ -136,7 +136,6 @@ public class DirectionsParser {
 
         };
 
-        // The route is always requested in driving mode.
-        new DirectionsTask(handler, start, end, "driving").execute();
+        new DirectionsTask(handler, start, end, googleMode).execute();
     }
 }

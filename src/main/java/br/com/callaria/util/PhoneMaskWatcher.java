@@ -12,7 +12,7 @@ public class PhoneMaskWatcher extends MaskedTextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (s.length() == start + count && s.length() > "(##) ####-####".length()) {
+        if (s.length() > "(##) ####-####".length()) {
 
             mask = "(##) #####-####";
         } else {

@@ -1,6 +1,7 @@
 package br.com.callaria.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,13 @@ import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +121,58 @@ public class ModelLayerTest {
         Establishment stored = new Establishment();
         stored.id = 1;
         assertEquals("[Italiana]", stored.getCategories().toString());
+
+        // A subcategory has the category as its parent.
+        Filter pizza = new Filter();
+        pizza.id = 13;
+        pizza.name = "Pizza";
+        pizza.associateParentFilter(italian);
+        Filter sushi = new Filter();
+        sushi.id = 14;
+        sushi.name = "Sushi";
+        sushi.associateParentFilter(japanese);
+        Filter.associate(cantina, Collections.singletonList(pizza));
+        Filter.associate(sushiBar, Collections.singletonList(sushi));
+        assertEquals("[Pizza]", stored.getChildrenCategories().toString());
+    }
+
+    /** A day of the week counted from today, open in the given begin and end hours. */
+    private static BusinessDay day(int fromToday, String... hours) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, fromToday);
+        BusinessDay day = new BusinessDay();
+        day.dayOfWeek = DayOfWeek.fromValue(calendar.get(Calendar.DAY_OF_WEEK));
+        day.businessHours = new ArrayList<>();
+        for (int i = 0; i < hours.length; i += 2) {
+            BusinessHour hour = new BusinessHour();
+            hour.begin = hours[i];
+            hour.end = hours[i + 1];
+            day.businessHours.add(hour);
+        }
+        return day;
+    }
+
+    private static boolean openNow(BusinessDay... days) {
+        Establishment establishment = new Establishment();
+        establishment.businessDays = Arrays.asList(days);
+        return establishment.isOpenNow();
+    }
+
+    @Test
+    public void eachSpanOfTheHoursEndsOnItsOwnDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now between 12:00 and 13:00.
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            assertTrue(openNow(day(0, "22:00", "02:00", "11:00", "14:00")));
+            // A span past midnight listed first, then one that ended this morning.
+            assertFalse(openNow(day(0, "22:00", "02:00", "08:00", "10:00")));
+            // Two of yesterday's spans ran past midnight and have ended.
+            assertFalse(openNow(day(-1, "20:00", "01:00", "22:00", "02:00"), day(0, "08:00", "10:00")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

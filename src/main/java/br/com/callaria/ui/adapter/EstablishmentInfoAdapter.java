@@ -50,7 +50,7 @@ public class EstablishmentInfoAdapter extends RecyclerView.Adapter<RecyclerView.
         Collections.sort(this.filters, new Comparator<Filter>() {
             @Override
             public int compare(Filter o1, Filter o2) {
-                return o1.getOrder() <= o2.getOrder() ? -1 : 1;
+                return o1.getOrder() < o2.getOrder() ? -1 : o1.getOrder() == o2.getOrder() ? 0 : 1;
             }
         });
     }

@@ -55,8 +55,7 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
     }
 
     /**
-     * Sorts in place by ascending getOrder(). Equal orders never compare as 0; the earlier
-     * argument is always ranked smaller.
+     * Sorts in place by ascending getOrder(). Equal orders compare as 0, so they keep their order.
      */
     private void sortFilters() {
         Collections.sort(this.filters, new Comparator<Filter>() {
@@ -64,7 +63,8 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
             final int SMALLER = -1;
 
             public int compareByOrder(Filter arg1, Filter arg2) {
-                return (arg1.getOrder() <= arg2.getOrder()) ? SMALLER : GREATER;
+                return (arg1.getOrder() < arg2.getOrder()) ? SMALLER
+                        : (arg1.getOrder() == arg2.getOrder()) ? 0 : GREATER;
             }
 
             @Override
@@ -191,6 +191,8 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
         void bindFilter(Filter filter) {
             if(!TextUtils.isEmpty(filter.getIcon())) {
                 BaseActivity.loadImage(filter.getIcon(), ivIcon);
+            } else {
+                ivIcon.setImageDrawable(null);
             }
             tvCategory.setText(filter.getName());
             // Turns the selected children into a comma list. For example, "[A, B]" becomes "A, B",

@@ -69,16 +69,15 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentH
         }
 
         void bindPayment(Payment payment) {
-            // The icon is requested only when a URL is present; otherwise the image view is left
-            // as it is.
+            // The icon is requested only when a URL is present; otherwise the image view is
+            // cleared.
             if(!TextUtils.isEmpty(payment.getUrl())) {
                 com.bumptech.glide.Glide.with(ivIcon.getContext()).load(payment.getUrl())
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).fitCenter().into(ivIcon);
+            } else {
+                ivIcon.setImageDrawable(null);
             }
-            // The name is set only when non-empty.
-            if(!TextUtils.isEmpty(payment.getName())) {
-                tvName.setText(payment.getName());
-            }
+            tvName.setText(payment.getName());
         }
 
     }

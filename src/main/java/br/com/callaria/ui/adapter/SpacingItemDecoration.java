@@ -27,7 +27,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         // Add top margin only for the first item to avoid double space between items
-        if (parent.getChildAdapterPosition(view) == 0 && !includeTopEdge) {
+        if (parent.getChildAdapterPosition(view) == 0 && includeTopEdge) {
             // The top gets the spacing only when both conditions hold; every other item gets 0 on
             // top.
             outRect.top = spacing;

@@ -100,15 +100,17 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
         if (ensureConnected()) {
             showProgress();
 
-            User user = User.getUser(getActivity());
+            final User user = User.getUser(getActivity());
 
             // The new password is read here, before the request, because clearFields empties the
             // inputs after a success.
-            String pass = tilPasswordNew.getEditText().getText().toString();
+            final String pass = tilPasswordNew.getEditText().getText().toString();
 
-            ResponseCallback<User> responseCallback = new ResponseCallback<User>() {
+            final ResponseCallback<User> responseCallback = new ResponseCallback<User>() {
                 @Override
                 public void onSuccess(Call<ApiResponse<User>> call, User apiResponse) {
+                    // Nothing is shown once the user has left the screen.
+                    if (!isAdded()) return;
                     Analytics.trackPasswordChanged();
                     // The progress is hidden on both the success and the error path, so it never
                     // stays on screen.
@@ -121,6 +123,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
 
                 @Override
                 public void onError(Call<ApiResponse<User>> call, Throwable t, String message) {
+                    if (!isAdded()) return;
                     hideProgress();
                     // A message from the server is shown as is; an empty or null message falls
                     // back to the generic error.
@@ -132,9 +135,22 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
                 }
             };
 
+            // The old password is checked against the account before the new one is sent.
             CallariaService.getInstance()
-                    .updateUser(user.getId(), pass)
-                    .enqueue(responseCallback);
+                    .login(user.getEmail(), tilPasswordOld.getEditText().getText().toString())
+                    .enqueue(new ResponseCallback<User>() {
+                        @Override
+                        public void onSuccess(Call<ApiResponse<User>> call, User authenticated) {
+                            CallariaService.getInstance()
+                                    .updateUser(user.getId(), pass)
+                                    .enqueue(responseCallback);
+                        }
+
+                        @Override
+                        public void onError(Call<ApiResponse<User>> call, Throwable t, String message) {
+                            responseCallback.onError(call, t, message);
+                        }
+                    });
         }
     }
 

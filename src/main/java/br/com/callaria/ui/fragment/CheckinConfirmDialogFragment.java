@@ -115,9 +115,12 @@ public class CheckinConfirmDialogFragment extends DialogFragment implements Dial
 
     @OnClick(R.id.dialog_checkin_btn_ok)
     void onOkClick(View view) {
-        // setOkListener must have been called before the button is clicked. The dialog passes
-        // itself as the DialogInterface, with the neutral button code.
-        okListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+        // The dialog passes itself as the DialogInterface, with the neutral button code. A dialog
+        // recreated by the system has lost its listener and is only dismissed.
+        if (okListener != null)
+            okListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+        else
+            dismiss();
     }
 
     /**

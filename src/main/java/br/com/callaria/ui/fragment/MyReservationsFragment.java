@@ -67,9 +67,10 @@ public class MyReservationsFragment extends BaseNetworkFragment {
     /**
      * Saves each establishment and rating before the reservation that refers to them, so the
      * associations point at stored rows. The work runs off the main thread, and the reloaded list
-     * is posted back to the UI thread.
+     * is posted back to the UI thread, where the notifications of the stored active reservations
+     * are scheduled again.
      */
-    private void saveReservations(final List<Reservation> list) {
+    private void saveReservations(final List<Reservation> list, final long userId) {
         new Thread(new Runnable() {
             @Override public void run() {
                 for (Reservation reservation : list) {
@@ -96,6 +97,9 @@ public class MyReservationsFragment extends BaseNetworkFragment {
                     @Override public void run() {
                         adapter.update(reservations);
                         setLoading(false);
+
+                        List<Reservation> activeReservations = Reservation.findAllActive();
+                        rescheduleNotifications(userId, activeReservations);
                     }
                 });
             }
@@ -145,10 +149,7 @@ public class MyReservationsFragment extends BaseNetworkFragment {
                 // The callback can arrive after the fragment is detached, when getActivity() would
                 // be null.
                 if (isAdded()) {
-                    saveReservations(list);
-
-                    List<Reservation> activeReservations = Reservation.findAllActive();
-                    rescheduleNotifications(userId, activeReservations);
+                    saveReservations(list, userId);
 
                     // The new mark is the time the response arrived, in epoch milliseconds.
                     User.saveLastReservationUpdate(getActivity(), new Date().getTime());
@@ -198,6 +199,13 @@ public class MyReservationsFragment extends BaseNetworkFragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("fragment.myreservations.reservation_refresh"));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(changeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
     }
 
     /**

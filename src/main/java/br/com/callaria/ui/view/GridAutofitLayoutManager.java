@@ -43,16 +43,16 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren ( RecyclerView.Recycler recycler, RecyclerView.State state ) {
-        // Recomputes only after the column width has changed. A later size change alone keeps the
-        // current count.
-        if ( dirty && columnWidth > 0 ) {
+        // Recomputes only after the column width has changed, once the view has a size. A later
+        // size change alone keeps the current count.
+        if ( dirty && columnWidth > 0 && getWidth() > 0 && getHeight() > 0 ) {
             int totalSpace;
             if ( getOrientation() == LinearLayoutManager.VERTICAL ) {
                 totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
             } else {
                 totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
             }
-            // At least one span, even when the space is narrower than a column or still 0.
+            // At least one span, even when the space is narrower than a column.
             // Example: 1080px of space with 300px columns gives 3 spans.
             int spanCount = Math.max( 1, totalSpace / columnWidth );
             setSpanCount( spanCount );

@@ -44,6 +44,8 @@ public class ItemEstablishmentView extends RelativeLayout {
     public ItemEstablishmentView ( Context context ) {
         super( context );
         initAttributes( context, null );
+        // No inflater calls onFinishInflate for a view made in code.
+        onFinishInflate();
     }
 
     public ItemEstablishmentView ( Context context, AttributeSet attrs ) {
@@ -177,12 +179,11 @@ public class ItemEstablishmentView extends RelativeLayout {
 
         this.establishment = establishment;
 
-        // With no main image the previous URL is kept.
-        if ( establishment.imageMain != null ) {
-            imageUrl = establishment.imageMain.getUrl();
-        }
+        // With no main image no picture is shown.
+        imageUrl = establishment.imageMain != null ? establishment.imageMain.getUrl() : null;
         name = establishment.getTradingName();
         // Only the first category group decides the label shown.
+        category = null;
         if ( establishment.getCategories() != null && !establishment.getCategories().isEmpty() ) {
             Filter main = Filter.getMain( establishment.getCategories().get( 0 ).categories );
             if ( main != null ) {
@@ -192,7 +193,8 @@ public class ItemEstablishmentView extends RelativeLayout {
         averageRating = establishment.getTotalAverageRatingsString();
         open = establishment.isOpenNow();
 
-        // Distance is recomputed only when both the device location and the coordinates are known.
+        // Distance is shown only when both the device location and the coordinates are known.
+        distance = "";
         if ( location != null && establishment.coordinate != null ) {
             Location estabLocation = new Location( "" );
             estabLocation.setLatitude( establishment.coordinate.getLatitude() );
@@ -222,6 +224,8 @@ public class ItemEstablishmentView extends RelativeLayout {
 
         if ( !TextUtils.isEmpty( imageUrl ) ) {
             BaseActivity.loadImage( imageUrl, imageView );
+        } else {
+            imageView.setImageDrawable( null );
         }
         if ( !TextUtils.isEmpty( name ) ) {
             nameView.setText( name );

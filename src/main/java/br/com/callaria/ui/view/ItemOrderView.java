@@ -39,6 +39,8 @@ public class ItemOrderView extends LinearLayout {
     public ItemOrderView ( Context context ) {
         super( context );
         initAttributes( context, null );
+        // No inflater calls onFinishInflate for a view made in code.
+        onFinishInflate();
     }
 
     public ItemOrderView ( Context context, AttributeSet attrs ) {

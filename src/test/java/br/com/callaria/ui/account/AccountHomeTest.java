@@ -70,9 +70,15 @@ public class AccountHomeTest extends TestSupport {
         MainActivity home = home();
         choose(home, R.id.main_item_change_password);
         assertTrue(page(home) instanceof ChangePasswordFragment);
-        type(home, R.id.change_password_til_old, "senha123");
+        // A wrong old password changes nothing.
+        type(home, R.id.change_password_til_old, "errada123");
         type(home, R.id.change_password_til_new, "nova1234");
         type(home, R.id.change_password_til_new_repeat, "nova1234");
+        home.findViewById(R.id.change_btn_change).performClick();
+        await("refused", () -> dialogMessage(home, "alertDialog") != null);
+        assertEquals(NetworkUtils.encryptPassword("senha123"), server.user(SEEDED_EMAIL).get("SenhaStr").getAsString());
+        confirm(home, "alertDialog");
+        type(home, R.id.change_password_til_old, "senha123");
         home.findViewById(R.id.change_btn_change).performClick();
         await("changed", () -> "Senha alterada com sucesso.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NetworkUtils.encryptPassword("nova1234"),

@@ -31,7 +31,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** One establishment: its detail, call, site, booking, business hours, ratings and full-screen map. */
@@ -94,6 +96,19 @@ public class EstablishmentDetailTest extends TestSupport {
         signIn();
         detail.findViewById(R.id.establishment_detail_btn_reserve).performClick();
         assertEquals(ReservationActivity.class.getName(), next(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenRecreatedWhileLoadingLoadsTheEstablishment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EstablishmentDetailActivity.start(host, 1);
+        ActivityController<EstablishmentDetailActivity> controller;
+        synchronized (server) { // the server answers once the screen has been recreated
+            controller = Robolectric.buildActivity(EstablishmentDetailActivity.class, next(host)).setup().recreate();
+        }
+        final EstablishmentDetailActivity detail = controller.get();
+        await("loaded", () -> "Cantina Bella Napoli".equals(String.valueOf(
+                ((CollapsingToolbarLayout) detail.findViewById(R.id.establishment_detail_collapsing_toolbar)).getTitle())));
     }
 
     @Test

@@ -28,14 +28,17 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import br.com.callaria.CallariaApplication;
 import br.com.callaria.R;
 import br.com.callaria.TestSupport;
 import br.com.callaria.model.City;
+import br.com.callaria.model.Establishment;
 import br.com.callaria.model.User;
 import br.com.callaria.ui.FilterActivity;
 import br.com.callaria.ui.MainActivity;
 import br.com.callaria.ui.SearchActivity;
 import br.com.callaria.ui.SuggestEstablishmentActivity;
+import br.com.callaria.ui.view.ItemEstablishmentView;
 
 import com.google.android.gms.location.LocationServices;
 
@@ -127,6 +130,16 @@ public class EstablishmentListTest extends TestSupport {
         View nearest = list.getChildAt(1); // after the order header
         assertEquals("Italiana", ((TextView) nearest.findViewById(R.id.item_establishment_tv_cookery)).getText().toString());
         assertTrue(((TextView) nearest.findViewById(R.id.item_establishment_tv_neighborhood)).getText().toString().matches("Vila Mariana / \\d+m"));
+    }
+
+    @Test
+    public void aCardMadeInCodeShowsEachPlacesOwnNeighborhoodAndDistance() {
+        ItemEstablishmentView card = new ItemEstablishmentView(app);
+        card.setLocation(location(-23.5905, -46.6345));
+        card.setEstablishment(CallariaApplication.getGson().fromJson("{\"NomeFantasiaStr\": \"Trattoria Nonna Rosa\","
+                + " \"BairroStr\": \"Vila Mariana\", \"GeoCoord\": {\"latitude\": -23.5899, \"longitude\": -46.6341}}", Establishment.class));
+        card.setEstablishment(CallariaApplication.getGson().fromJson("{\"NomeFantasiaStr\": \"Bar do Centro\", \"BairroStr\": \"Centro\"}", Establishment.class));
+        assertEquals("Centro", ((TextView) card.findViewById(R.id.item_establishment_tv_neighborhood)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package br.com.callaria.ui.reservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,6 +84,8 @@ public class MyReservationsTest extends TestSupport {
         assertEquals(Arrays.asList("Reserva B9WN4C", "Reserva M3TR8A"), rows(pager, 1));
         assertEquals(Arrays.asList("Reserva H5ZD6E"), rows(pager, 2));
         assertEquals(4, Reservation.findAll().size());
+        // The stored active reservation's reminders are scheduled.
+        assertFalse(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 
         // Offline, the screen shows what the database keeps.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

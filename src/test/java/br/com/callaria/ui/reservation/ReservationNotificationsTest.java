@@ -126,6 +126,12 @@ public class ReservationNotificationsTest extends TestSupport {
         Notification notification = notifications().get(0);
         assertEquals("Reserva cancelada", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, opens(notification));
+
+        // A push for another reservation opens that one.
+        data.remove("reservation_status");
+        data.put("reservation_id", "2");
+        Robolectric.setupService(RSTFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, opens(notifications().get(0)));
     }
 
     @Test
