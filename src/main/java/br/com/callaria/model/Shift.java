@@ -5,13 +5,15 @@ import br.com.callaria.R;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A shift an establishment runs on a day (lunch, dinner...), with the hours that can still be
- * booked in it. Read from the server only; it is not stored.
+ * booked in it. Read from the server only; it is not stored, and the booking form keeps its list
+ * across recreation as Serializable.
  */
-public class Shift {
+public class Shift implements Serializable {
 
     @SerializedName("name")
     @Expose
@@ -29,7 +31,7 @@ public class Shift {
     /**
      * A bookable hour of a shift and the party sizes it takes.
      */
-    public static class Schedule {
+    public static class Schedule implements Serializable {
 
         /** The hour, "HH:mm". */
         @SerializedName("schedule")

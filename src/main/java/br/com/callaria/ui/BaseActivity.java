@@ -184,8 +184,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return isNetworkAvailable();
     }
 
+    /**
+     * The dialog has no view of its own and cannot be cancelled, so it counts as shown until
+     * hideProgress dismisses it; a second call meanwhile shows no second dialog.
+     */
     protected void showProgress() {
-        if (!isFinishing() && !isChangingConfigurations() && (progressDialog == null || !progressDialog.isVisible())) {
+        if (!isFinishing() && !isChangingConfigurations() && progressDialog == null) {
             progressDialog = ProgressDialogFragment.newInstance();
             progressDialog.show(getSupportFragmentManager(), "tag_progress_dialog");
         }
@@ -194,6 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void hideProgress() {
         if (!isFinishing() && !isChangingConfigurations() && (progressDialog != null && !progressDialog.isDetached())) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -314,9 +314,9 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
             if (establishment.getAveragePrice() != 0) {
                 NumberFormat moneyFormat = NumberFormat.getCurrencyInstance();
                 tvPrice.setText(moneyFormat.format(establishment.getAveragePrice()));
-                tvPrice.setVisibility(View.VISIBLE);
+                rlPrice.setVisibility(View.VISIBLE);
             } else {
-                tvPrice.setVisibility(View.GONE);
+                rlPrice.setVisibility(View.GONE);
             }
 
             if (establishment.getBusinessDays() != null && !establishment.getBusinessDays().isEmpty()) {

@@ -163,7 +163,7 @@ public class FilterActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 
         // A first launch takes the caller's selection and any cached parents. A recreation uses
-        // the values saved in the two-argument onSaveInstanceState.
+        // the values saved in onSaveInstanceState.
         if (savedInstanceState == null) {
             selectedFilters = Parcels.unwrap(getIntent().getParcelableExtra("extra_categories_selected_list"));
             filters = Filter.findParentFilters();
@@ -234,6 +234,9 @@ public class FilterActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         adapter.saveState(outState);
+        // These keys are the ones read back in onCreate on recreation.
+        outState.putParcelable("key_categories_selected_list", Parcels.wrap(selectedFilters));
+        outState.putParcelable("key_categories_filters", Parcels.wrap(filters));
     }
 
     @Override

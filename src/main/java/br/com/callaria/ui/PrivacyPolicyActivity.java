@@ -115,7 +115,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     private void loadContent(String content) {
         // The charset is given in the MIME type so non-ASCII policy text renders as UTF-8.
-        vwContent.loadData(content, "text/html; charset=utf-8", "utf-8");
+        vwContent.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.title_privacy_policy);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A fresh start fetches; a recreation reuses the saved HTML instead of calling the API
-        // again.
-        if (savedInstanceState == null) {
+        // A fresh start fetches, and so does a recreation before anything has loaded; otherwise
+        // the saved HTML is reused instead of calling the API again.
+        if (savedInstanceState == null || TextUtils.isEmpty(savedInstanceState.getString("key_content"))) {
             if (isNetworkAvailable()) {
                 loadPolicy();
             } else {

@@ -158,21 +158,23 @@ public class RatingListActivity extends BaseActivity {
         EndlessScrollListener scrollListener = new EndlessScrollListener(layout) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                // The request asks for the page after the listener's count, for example page 1
-                // requests page 2.
-                RatingListActivity.this.page = page;
-                loadRatings(establishmentId, false, page + 1);
+                // The request asks for the page after the last one asked for, which a recreated
+                // screen keeps while its listener counts again from 0.
+                RatingListActivity.this.page += 1;
+                loadRatings(establishmentId, false, RatingListActivity.this.page);
             }
         };
 
         rvComments.addOnScrollListener(scrollListener);
 
-        // After recreation the id, list and page come from saved state, and no request is made.
+        // After recreation the id, list and page come from saved state and the list is shown
+        // again, and no request is made.
         if (savedInstanceState != null) {
             establishmentId = savedInstanceState.getLong(EXTRA_ESTABLISHMENT_ID);
             // The cast matches the ArrayList wrapped in onSaveInstanceState.
             ratings = (ArrayList<Rating>)Parcels.unwrap(savedInstanceState.getParcelable(KEY_COMMENT_LIST));
             page = savedInstanceState.getInt(KEY_PAGE);
+            adapter.setRatings(ratings);
 
         } else {
             establishmentId = getIntent().getLongExtra(EXTRA_ESTABLISHMENT_ID, 0);

@@ -51,6 +51,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.parceler.Parcels;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -194,13 +195,13 @@ public class ReservationActivity extends BaseActivity {
      * @return Returns the last shift of the given type, or null if there is none.
      */
     private Shift findShiftByType(List<Shift> shifts, Shift.Type type) {
-        // Every match overwrites result, so the last one wins. type is read only inside the loop,
-        // so a null type fails only for a non-empty list.
+        // Every match overwrites result, so the last one wins. A null type, as a recreated form
+        // without a preselected shift has, matches none.
         Shift result = null;
 
         if (shifts != null) {
             for (Shift s : shifts) {
-                if (s.shiftType == type.id) {
+                if (type != null && s.shiftType == type.id) {
                     result = s;
                 }
             }
@@ -234,12 +235,14 @@ public class ReservationActivity extends BaseActivity {
 
                 // Keep the shift only if some schedule is left after the filter.
                 if (!schedules.isEmpty()) {
-                    // The dropped schedules leave the caller's shift objects too. A later call
-                    // with another party size only sees the schedules this one kept.
-                    s.schedules.clear();
-                    s.schedules.addAll(schedules);
+                    // The kept schedules go into a copy, so the caller's shifts keep all of theirs
+                    // for a later call with another party size.
+                    Shift filtered = new Shift();
+                    filtered.name = s.name;
+                    filtered.shiftType = s.shiftType;
+                    filtered.schedules = schedules;
 
-                    result.add(s);
+                    result.add(filtered);
                 }
             }
         }
@@ -409,8 +412,8 @@ public class ReservationActivity extends BaseActivity {
         btnDate.setText(strDate);
         btnPeople.setText(String.valueOf(people));
 
-        // The bounds are taken before filtering because the filter removes schedules in place. The
-        // people dialog would otherwise only see the range of the current party size.
+        // The bounds are taken from every loaded schedule, so the people dialog offers the whole
+        // range and not only that of the current party size.
         computeVacancyBounds(shifts);
 
         filteredShifts = filterShiftsByPeople(shifts, people);
@@ -800,14 +803,13 @@ public class ReservationActivity extends BaseActivity {
                     this.selectedDate.setTimeInMillis(savedInstanceState.getLong("key_date", 0L));
                     this.shiftType = Parcels.unwrap(savedInstanceState.getParcelable("key_shift_type"));
                     this.people = savedInstanceState.getInt("key_people");
-
-                    showDateSelection(selectedDate, shiftType, people);
                 }
             }
 
             // With the establishment already restored, the reservation is replaced by its local
             // copy.
-            if (savedInstanceState.containsKey("key_reservation")) {
+            // A new reservation saves none under the key.
+            if (savedInstanceState.getParcelable("key_reservation") != null) {
                 this.reservation = Parcels.unwrap(savedInstanceState.getParcelable("key_reservation"));
 
                 if (this.establishment == null && reservation.getEstablishmentContainer() != null) {
@@ -825,7 +827,8 @@ public class ReservationActivity extends BaseActivity {
 
             // Replaces shifts with the saved list, so the same object must be used by the adapters
             // afterwards.
-            this.shifts = Parcels.unwrap(savedInstanceState.getParcelable("key_shift_list"));
+            this.shifts = (List<Shift>) savedInstanceState.getSerializable("key_shift_list");
+            this.birthday = (Calendar) savedInstanceState.getSerializable("key_birthday");
         }
 
         if (establishment != null && establishment.imageMain != null) {
@@ -875,6 +878,12 @@ public class ReservationActivity extends BaseActivity {
         rvHour.setAdapter(hourAdapter);
 
         tilPhone.getEditText().addTextChangedListener(new PhoneMaskWatcher(tilPhone.getEditText()));
+
+        // A recreated form shows its restored date, party size and shift once the adapters exist;
+        // without loaded shifts no date had been chosen yet.
+        if (savedInstanceState != null && shifts != null && people > 0) {
+            showDateSelection(selectedDate, shiftType, people);
+        }
 
         // Skipped when the saved state already led showDateSelection to a shift, so its step
         // stays.
@@ -967,6 +976,8 @@ public class ReservationActivity extends BaseActivity {
                 picker.setValue(values.indexOf(String.valueOf(people)));
             }
 
+            // Cancelling the dialog puts back the party size the wheel had changed.
+            final int peopleBefore = people;
             picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -981,8 +992,7 @@ public class ReservationActivity extends BaseActivity {
                     people = picker.getValue();
                     btnPeople.setText(String.valueOf(people));
 
-                    // Filters what shifts holds now, which already lacks schedules removed by
-                    // earlier filters.
+                    // Filters every loaded schedule again for the new party size.
                     filteredShifts = filterShiftsByPeople(shifts, people);
                     shiftAdapter.setShifts(filteredShifts);
                     hourAdapter.setSchedules((List<Shift.Schedule>) null);
@@ -994,7 +1004,14 @@ public class ReservationActivity extends BaseActivity {
             builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    people = peopleBefore;
                     dialog.dismiss();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    people = peopleBefore;
                 }
             });
 
@@ -1013,9 +1030,10 @@ public class ReservationActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putParcelable("key_reservation", Parcels.wrap(reservation));
         outState.putParcelable("key_establishment", Parcels.wrap(establishment));
-        outState.putParcelable("key_shift_list", Parcels.wrap(shifts));
+        outState.putSerializable("key_shift_list", (Serializable) shifts);
         outState.putParcelable("key_shift_type", Parcels.wrap(shiftType));
         outState.putLong("key_date", selectedDate == null ? 0L : selectedDate.getTimeInMillis());
         outState.putInt("key_people", people);
+        outState.putSerializable("key_birthday", birthday);
     }
 }

@@ -502,8 +502,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 }
             } else {
                 // Without a container, the reservation is reloaded from local storage by id, and
-                // the result replaces the field.
-                reservation = Reservation.find(reservation.getId());
+                // the stored copy, when there is one, replaces the field.
+                Reservation stored = Reservation.find(reservation.getId());
+                if (stored != null)
+                    reservation = stored;
                 this.reservation = reservation;
                 if (reservation != null && reservation.getEstablishmentContainer() != null) {
                     establishment = (Establishment) reservation.getEstablishmentContainer().e();
@@ -592,7 +594,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 // Must match onCheckinClick. The labels below show start plus timeout (20:15 for a
                 // 20:00 start and 15 minutes), but the button still accepts a tap during the
                 // following minute.
-                long end = begin + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation()) + TimeUnit.MINUTES.toMillis(1);
+                long end = begin + TimeUnit.MINUTES.toMillis(establishment != null ? establishment.getTimeoutWaitingReservation() : 0) + TimeUnit.MINUTES.toMillis(1);
                 long waitTime = begin - TimeUnit.MINUTES.toMillis(30) ;
                 boolean enabled = reservation.getStatus() == 5 || reservation.getStatus() == 6;
 
@@ -612,7 +614,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 //Sentado
                 if (reservation.getStatus() == 1) {
                     tvCheckinDeadline.setText(String.format(getString(R.string.lbl_checkin_was_done_wait)
-                            , establishment.getTradingName()));
+                            , establishment != null ? establishment.getTradingName() : ""));
 
                     tvCheckinDeadline.setTypeface(Typeface.DEFAULT_BOLD);
                     tvCheckinDeadline.setTextColor(ContextCompat.getColor(this, R.color.gray_3));
@@ -752,10 +754,12 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
     @Override
     protected void onResume() {
         super.onResume();
-        // While the launching intent carries the edited flag, every resume replaces the
-        // reservation with the intent's copy and redraws.
+        // When the launching intent carries the edited flag, the next resume replaces the
+        // reservation with the intent's copy and redraws; the flag is then dropped, so a later
+        // resume keeps what the screen has since shown.
         if(getIntent() != null && getIntent().getBooleanExtra(EXTRA_RESERVATION_EDITED, false)){
             reservation = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_RESERVATION));
+            getIntent().removeExtra(EXTRA_RESERVATION_EDITED);
             updateView(reservation);
         }
     }

@@ -37,7 +37,7 @@ public class TermsOfUseActivity extends BaseActivity {
      * The charset is given in the MIME type so non-ASCII text in the terms renders correctly.
      */
     private void loadHtml(String content) {
-        vwContent.loadData(content, "text/html; charset=utf-8", "utf-8");
+        vwContent.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null);
     }
 
     private void fetchTerms() {
@@ -123,9 +123,9 @@ public class TermsOfUseActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.title_terms_of_use);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A fresh start fetches the terms. A recreated activity reloads the saved HTML without a
-        // network request.
-        if (savedInstanceState == null) {
+        // A fresh start fetches the terms, and so does a recreation before anything has loaded. A
+        // recreated activity with content reloads the saved HTML without a network request.
+        if (savedInstanceState == null || TextUtils.isEmpty(savedInstanceState.getString("key_content"))) {
             if (isNetworkAvailable()) {
                 fetchTerms();
             } else {

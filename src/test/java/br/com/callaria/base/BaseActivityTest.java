@@ -49,6 +49,19 @@ public class BaseActivityTest extends TestSupport {
     }
 
     @Test
+    public void aSecondTapWhileWaitingLeavesNoProgressUp() throws Exception {
+        final LoginActivity activity = startLoginForm();
+        type(activity, R.id.login_til_email, "ana@example.com");
+        type(activity, R.id.login_til_password, "errada123");
+        synchronized (server) { // the server answers both taps after the second one
+            click(activity, R.id.login_iv_enter);
+            click(activity, R.id.login_iv_enter);
+        }
+        await("refused", () -> dialogMessage(activity, "alertDialog") != null);
+        await("no progress", () -> activity.getSupportFragmentManager().findFragmentByTag("tag_progress_dialog") == null);
+    }
+
+    @Test
     public void alertWithoutServerMessageShowsTheGenericError() throws Exception {
         server.stop();
         final LoginActivity activity = startLoginForm();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.callaria.R;
@@ -31,8 +32,17 @@ public class AccountPagesTest extends TestSupport {
     public void readTheTermsAndThePolicyOnlineAndOffline() throws Exception {
         final TermsOfUseActivity terms = Robolectric.buildActivity(TermsOfUseActivity.class).setup().get();
         final WebView page = (WebView) terms.findViewById(R.id.terms_wv_content);
-        await("loaded", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.startsWith("<html><body>"));
+        await("loaded", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<html><body>"));
+
+        // Recreated while its first fetch is still running, the screen fetches again.
+        ActivityController<TermsOfUseActivity> recreated;
+        synchronized (server) { // the server answers once the screen has been recreated
+            recreated = Robolectric.buildActivity(TermsOfUseActivity.class).setup().recreate();
+        }
+        final WebView again = (WebView) recreated.get().findViewById(R.id.terms_wv_content);
+        await("fetched again", () -> shadowOf(again).getLastLoadDataWithBaseURL() != null
+                && String.valueOf(shadowOf(again).getLastLoadDataWithBaseURL().data).startsWith("<html><body>"));
 
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();

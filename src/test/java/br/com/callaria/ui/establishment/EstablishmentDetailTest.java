@@ -127,11 +127,16 @@ public class EstablishmentDetailTest extends TestSupport {
     public void readsTheRatingsPageAfterPage() throws Exception {
         EstablishmentDetailActivity detail = detail(1);
         detail.findViewById(R.id.establishment_rl_qualification).performClick();
-        RatingListActivity ratings = started(RatingListActivity.class, detail);
-        final RecyclerView list = (RecyclerView) ratings.findViewById(R.id.comment_list_recycler);
+        ActivityController<RatingListActivity> ratings = Robolectric.buildActivity(RatingListActivity.class, next(detail)).setup();
+        final RecyclerView list = (RecyclerView) ratings.get().findViewById(R.id.comment_list_recycler);
         await("first page", () -> comments(list) >= 5);
         list.scrollBy(0, 200);
         await("second page", () -> comments(list) == 7);
+
+        // Recreated, the screen shows the ratings it had.
+        RecyclerView again = (RecyclerView) ratings.recreate().get().findViewById(R.id.comment_list_recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, comments(again));
     }
 
     private static int comments(RecyclerView list) {

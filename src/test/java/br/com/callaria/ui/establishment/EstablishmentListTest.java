@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -178,12 +179,15 @@ public class EstablishmentListTest extends TestSupport {
 
         shadowOf(main).clickMenuItem(R.id.main_item_filter);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        final FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        final RecyclerView categories = (RecyclerView) filter.findViewById(R.id.filter_rv_filters);
+        ActivityController<FilterActivity> filtering = Robolectric.buildActivity(FilterActivity.class, request.intent).setup();
+        final RecyclerView categories = (RecyclerView) filtering.get().findViewById(R.id.filter_rv_filters);
         await("categories", () -> categories.getChildCount() == 3);
         categories.getChildAt(0).performClick(); // Cozinha
         await("children", () -> categories.getChildCount() > 3);
         ((CheckBox) categories.getChildAt(2)).performClick(); // Japonesa
+        // The choice outlives the screen being recreated.
+        FilterActivity filter = filtering.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         filter.findViewById(R.id.item_filter_btn_filter).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());

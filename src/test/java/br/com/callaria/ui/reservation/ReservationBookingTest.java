@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,6 +127,44 @@ public class ReservationBookingTest extends TestSupport {
         Intent shared = next(done).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Nova Cliente reservou uma mesa para 9 pessoa(s) em Cantina Bella Napoli, em " + date + ", pelo Callaria.",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theFormKeepsItsDayPartyShiftsAndBirthdayWhenTheSystemRecreatesIt() throws Exception {
+        User.saveUserSession(app, fetch(CallariaService.getInstance().register("nova@example.com", "segredo1")));
+        final Establishment establishment = fetch(CallariaService.getInstance().getService().getEstablishment(1));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReservationActivity.startWithEstablishment(host, establishment, null, 0, 0);
+        Intent start = next(host);
+        ActivityController<ReservationActivity> form = Robolectric.buildActivity(ReservationActivity.class, start).setup();
+        pickDate(form.get(), R.id.reservation_btn_date, "datePicker", daysFromToday(1));
+        await("people step", () -> form.get().findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
+        choosePeople(form.get(), R.id.reservation_btn_people, 9);
+        Calendar born = Calendar.getInstance();
+        born.set(1990, Calendar.MAY, 5);
+        pickDate(form.get(), R.id.user_info_et_birthday, "birthdayPicker", born);
+
+        // The saved state goes through a parcel, as it does when the system keeps it.
+        Bundle saved = new Bundle();
+        form.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        final ReservationActivity again = Robolectric.buildActivity(ReservationActivity.class, start).setup(restored).get();
+        assertEquals("9", text(again, R.id.reservation_btn_people));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.reservation_rv_turn)).getAdapter().getItemCount());
+
+        // The form starts over from the day; the birthday picked before is kept.
+        pickDate(again, R.id.reservation_btn_date, "datePicker", daysFromToday(1));
+        await("people step again", () -> again.findViewById(R.id.reservation_ll_people).getVisibility() == View.VISIBLE);
+        choosePeople(again, R.id.reservation_btn_people, 9);
+        tap(again, R.id.reservation_rv_turn, "Jantar");
+        tap(again, R.id.reservation_rv_hour, "20:30");
+        type(again, R.id.user_info_til_name, "Nova Cliente");
+        type(again, R.id.user_info_til_phone, "11987654321");
+        click(again, R.id.reservation_btn_confirm);
+        await("booked", again::isFinishing);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import br.com.callaria.CallariaApplication;
 import br.com.callaria.R;
 import br.com.callaria.TestSupport;
 import br.com.callaria.model.Reservation;
@@ -206,6 +207,16 @@ public class ReservationDetailTest extends TestSupport {
         assertEquals(View.GONE, activity.findViewById(R.id.reservation_detail_ll_buttons).getVisibility());
         assertEquals(1, changes[0]);
         assertTrue(alarmTimes().toString(), alarmTimes().isEmpty());
+    }
+
+    @Test
+    public void aReservationKeptNowhereWithoutItsEstablishmentStillShows() throws Exception {
+        Reservation unknown = CallariaApplication.getGson().fromJson("{\"IdReserva\": 99, \"CodigoReservaStr\": \"Q1W2E3\","
+                + " \"StatusInt\": 1, \"InicioDate\": \"2030-01-10T20:00:00\"}", Reservation.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReservationDetailActivity.open(host, unknown, false);
+        ReservationDetailActivity activity = Robolectric.buildActivity(ReservationDetailActivity.class, next(host)).setup().get();
+        assertEquals("Reserva Q1W2E3", activity.getSupportActionBar().getTitle().toString());
     }
 
     /** What the camera sees: a QR code holding the text. */
