@@ -136,6 +136,21 @@ public class ModelLayerTest {
         assertEquals("[Pizza]", stored.getChildrenCategories().toString());
     }
 
+    @Test
+    public void aBusinessDayReadWithoutItsLinkFindsItsOwnEstablishment() {
+        Establishment cantina = new Establishment();
+        cantina.id = 1;
+        cantina.tradingName = "Cantina Bella Napoli";
+        cantina.insert();
+        BusinessDay monday = new BusinessDay();
+        monday.associateEstablishment(cantina);
+        monday.save();
+        // The stored day under its id, without the link.
+        BusinessDay sent = new BusinessDay();
+        sent.id = monday.getId();
+        assertEquals("Cantina Bella Napoli", sent.loadEstablishmentContainer().getTradingName());
+    }
+
     /** A day of the week counted from today, open in the given begin and end hours. */
     private static BusinessDay day(int fromToday, String... hours) {
         Calendar calendar = Calendar.getInstance();

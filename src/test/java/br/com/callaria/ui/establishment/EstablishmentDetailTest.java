@@ -69,7 +69,9 @@ public class EstablishmentDetailTest extends TestSupport {
         assertEquals("Rua Treze de Maio, 412 - Bela Vista, São Paulo", text(detail, R.id.establishment_detail_tv_address));
         assertTrue(text(detail, R.id.establishment_detail_tv_qualification_average).startsWith("Média "));
         assertTrue(text(detail, R.id.establishment_detail_tv_price_value).length() > 0);
-        assertTrue(((RecyclerView) detail.findViewById(R.id.establishment_detail_rv_payments)).getAdapter().getItemCount() > 0);
+        RecyclerView payments = (RecyclerView) detail.findViewById(R.id.establishment_detail_rv_payments);
+        assertTrue(payments.getAdapter().getItemCount() > 0);
+        assertTrue(payments.getChildAt(0).getTop() > payments.getPaddingTop()); // spacing above the first row too
         assertTrue(((RecyclerView) detail.findViewById(R.id.establishment_detail_rv_categories)).getAdapter().getItemCount()
                 + ((RecyclerView) detail.findViewById(R.id.establishment_detail_rv_categories_highlight)).getAdapter().getItemCount() > 0);
         GoogleMap map = map(detail, R.id.establishment_detail_map);

@@ -39,6 +39,7 @@ import br.com.callaria.ui.MainActivity;
 import br.com.callaria.ui.SearchActivity;
 import br.com.callaria.ui.SuggestEstablishmentActivity;
 import br.com.callaria.ui.view.ItemEstablishmentView;
+import br.com.callaria.ui.view.ItemOrderView;
 
 import com.google.android.gms.location.LocationServices;
 
@@ -134,7 +135,12 @@ public class EstablishmentListTest extends TestSupport {
     }
 
     @Test
-    public void aCardMadeInCodeShowsEachPlacesOwnNeighborhoodAndDistance() {
+    public void viewsMadeInCodeShowWhatTheyAreGiven() {
+        ItemOrderView order = new ItemOrderView(app);
+        order.setText("Perto de mim");
+        assertEquals("Perto de mim", ((TextView) order.findViewById(R.id.view_text)).getText().toString());
+
+        // A card shows each place's own neighborhood and distance.
         ItemEstablishmentView card = new ItemEstablishmentView(app);
         card.setLocation(location(-23.5905, -46.6345));
         card.setEstablishment(CallariaApplication.getGson().fromJson("{\"NomeFantasiaStr\": \"Trattoria Nonna Rosa\","

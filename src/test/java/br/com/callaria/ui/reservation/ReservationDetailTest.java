@@ -3,6 +3,7 @@ package br.com.callaria.ui.reservation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import br.com.callaria.ui.QRCodeReaderActivity;
 import br.com.callaria.ui.RatingActivity;
 import br.com.callaria.ui.ReservationActivity;
 import br.com.callaria.ui.ReservationDetailActivity;
+import br.com.callaria.ui.fragment.CheckinConfirmDialogFragment;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapFragment;
@@ -267,6 +269,37 @@ public class ReservationDetailTest extends TestSupport {
         for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
+    }
+
+    @Test
+    public void aCodeScannedAfterSigningOutShowsAnAlertAndNoProgress() throws Exception {
+        User.saveUserSession(app, null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        cameraSees("https://callaria.example/checkin?qrCodeStr=QR-BELLA-NAPOLI-7F3A");
+        Intent scan = new Intent(app, QRCodeReaderActivity.class).putExtra("reservation_id", 1L);
+        final QRCodeReaderActivity reader = Robolectric.buildActivity(QRCodeReaderActivity.class, scan).setup().get();
+        SurfaceView camera = (SurfaceView) reader.findViewById(R.id.code_reader_camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        await("alert", () -> dialogMessage(reader, "alertDialog") != null);
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("tag_progress_dialog"));
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(camera.getHolder());
+        }
+    }
+
+    @Test
+    public void theCheckInDialogRecreatedWithItsScreenClosesOnOk() {
+        Intent scan = new Intent(app, QRCodeReaderActivity.class).putExtra("reservation_id", 1L);
+        ActivityController<QRCodeReaderActivity> reader = Robolectric.buildActivity(QRCodeReaderActivity.class, scan).setup();
+        CheckinConfirmDialogFragment.newInstance("Cantina Bella Napoli").show(reader.get().getSupportFragmentManager(), "ConfirmationDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        QRCodeReaderActivity again = reader.recreate().get();
+        DialogFragment dialog = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        dialog.getDialog().findViewById(R.id.dialog_checkin_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog"));
     }
 
     @Test
