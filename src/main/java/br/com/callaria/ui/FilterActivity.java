@@ -3,7 +3,6 @@ package br.com.callaria.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -234,14 +233,6 @@ public class FilterActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         adapter.saveState(outState);
-        // These keys are the ones read back in onCreate on recreation.
-        outState.putParcelable("key_categories_selected_list", Parcels.wrap(selectedFilters));
-        outState.putParcelable("key_categories_filters", Parcels.wrap(filters));
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         // These keys are the ones read back in onCreate on recreation.
         outState.putParcelable("key_categories_selected_list", Parcels.wrap(selectedFilters));
         outState.putParcelable("key_categories_filters", Parcels.wrap(filters));
