@@ -43,7 +43,9 @@ public class EstablishmentDetailTest extends TestSupport {
 
     private EstablishmentDetailActivity detail(long id) throws Exception {
         final EstablishmentDetailActivity detail = open(EstablishmentDetailActivity.class, from -> EstablishmentDetailActivity.start(from, id));
-        await("loaded", () -> ((CollapsingToolbarLayout) detail.findViewById(R.id.establishment_detail_collapsing_toolbar)).getTitle() != null);
+        // Until the establishment lands, the toolbar shows the app's name.
+        await("loaded", () -> !detail.getString(R.string.app_name).equals(String.valueOf(
+                ((CollapsingToolbarLayout) detail.findViewById(R.id.establishment_detail_collapsing_toolbar)).getTitle())));
         return detail;
     }
 
