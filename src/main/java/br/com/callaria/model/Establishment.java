@@ -448,7 +448,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
                 .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
                 .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.c(0L)).b();
+                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.b(0L)).b();
     }
 
     /**
