@@ -233,6 +233,15 @@ public class ReservationDetailTest extends TestSupport {
         System.setProperty(CameraSource.IMAGE_PROPERTY, file.getPath());
     }
 
+    /** The reader's camera preview appears (the camera starts) or goes away (it stops). */
+    private static void cameraSurface(QRCodeReaderActivity reader, boolean created) {
+        SurfaceView camera = (SurfaceView) reader.findViewById(R.id.code_reader_camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) callback.surfaceCreated(camera.getHolder());
+            else callback.surfaceDestroyed(camera.getHolder());
+        }
+    }
+
     @Test
     public void checkingInReadsTheEstablishmentsCodeAndRefusesAnotherPlacesCode() throws Exception {
         // Reservation 1 starts in ten minutes: check-in is open.
@@ -249,11 +258,7 @@ public class ReservationDetailTest extends TestSupport {
         cameraSees("https://callaria.example/checkin?qrCodeStr=QR-SUSHI-KAITO-21C9");
         ActivityController<QRCodeReaderActivity> controller = Robolectric.buildActivity(QRCodeReaderActivity.class, scan).setup();
         final QRCodeReaderActivity reader = controller.get();
-        SurfaceView camera = (SurfaceView) reader.findViewById(R.id.code_reader_camera_view);
-        SurfaceHolder holder = camera.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        cameraSurface(reader, true);
         await("refused", () -> "Este QR Code não é do estabelecimento da reserva.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.reservation(1).get("StatusInt").getAsInt());
 
@@ -266,9 +271,7 @@ public class ReservationDetailTest extends TestSupport {
         assertEquals(1, Reservation.find(1).getStatus());
         dialog.getDialog().findViewById(R.id.dialog_checkin_btn_ok).performClick();
         assertTrue(reader.isFinishing());
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(holder);
-        }
+        cameraSurface(reader, false);
     }
 
     @Test
@@ -278,15 +281,10 @@ public class ReservationDetailTest extends TestSupport {
         cameraSees("https://callaria.example/checkin?qrCodeStr=QR-BELLA-NAPOLI-7F3A");
         Intent scan = new Intent(app, QRCodeReaderActivity.class).putExtra("reservation_id", 1L);
         final QRCodeReaderActivity reader = Robolectric.buildActivity(QRCodeReaderActivity.class, scan).setup().get();
-        SurfaceView camera = (SurfaceView) reader.findViewById(R.id.code_reader_camera_view);
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(camera.getHolder());
-        }
+        cameraSurface(reader, true);
         await("alert", () -> dialogMessage(reader, "alertDialog") != null);
         assertNull(reader.getSupportFragmentManager().findFragmentByTag("tag_progress_dialog"));
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(camera.getHolder());
-        }
+        cameraSurface(reader, false);
     }
 
     @Test
