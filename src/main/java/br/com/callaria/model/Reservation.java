@@ -252,7 +252,7 @@ public class Reservation extends BaseModel {
 
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context)
                 .setText(msg4DLastReservation)
-                .setReservationId(reservationId)
+                .setUserId(reservationId)
                 .setBaseRequestCode(id)
                 .setDate(date4daysToReservation);
         NotificationScheduler notification4d = builder.build();
@@ -311,7 +311,7 @@ public class Reservation extends BaseModel {
 
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context)
                 .setText(msg0hForReservation)
-                .setReservationId(reservationId)
+                .setUserId(reservationId)
                 .setBaseRequestCode(id)
                 .setDate(beginDate);
         NotificationScheduler notification0h = builder.build();
@@ -459,7 +459,7 @@ public class Reservation extends BaseModel {
         // if today is before beginDate plus 4 days
         if (todayDate.before(date4daysToReservation)) {
             NotificationScheduler notification4d = builder.setText(msg4dForReservation)
-                    .setReservationId(reservationId)
+                    .setUserId(reservationId)
                     .setBaseRequestCode(id)
                     .setDate(date4daysToReservation)
                     .build();
@@ -530,7 +530,7 @@ public class Reservation extends BaseModel {
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context);
         // if today is before beginDate
         if (todayDate.before(beginDate)) {
-            NotificationScheduler notification0h = builder.setText(msg0hForReservation).setReservationId(reservationId).setBaseRequestCode(id).setDate(beginDate).build();
+            NotificationScheduler notification0h = builder.setText(msg0hForReservation).setUserId(reservationId).setBaseRequestCode(id).setDate(beginDate).build();
             notification0h.schedule(11);
         }
 
@@ -538,7 +538,7 @@ public class Reservation extends BaseModel {
         if (todayDate.before(date24hoursAgo)) {
             // This block and the next set only the text and date. They can run only when the first
             // block ran too, because both times lie before beginDate. They then reuse the
-            // reservation id and base request code set there.
+            // user id and base request code set there.
             builder = builder.setText(msg24hLeftForReservation).setDate(date24hoursAgo);
             NotificationScheduler notification24h = builder.build();
             notification24h.schedule(13);

@@ -16,14 +16,14 @@ public final class NotificationScheduler {
     private Context context;
 
     private long baseRequestCode;
-    private long reservationId;
+    private long userId;
 
     private String title;
     private String text;
     private Date date;
 
     private NotificationScheduler(Context context,
-                                  long reservationId,
+                                  long userId,
                                   long baseRequestCode,
                                   String title,
                                   String text,
@@ -32,7 +32,7 @@ public final class NotificationScheduler {
         this.context = context;
 
         this.date = date;
-        this.reservationId = reservationId;
+        this.userId = userId;
         this.baseRequestCode = baseRequestCode;
 
         this.title = TextUtils.isEmpty(title) ? context.getString(R.string.app_name) :
@@ -45,7 +45,7 @@ public final class NotificationScheduler {
     private PendingIntent createPendingIntent(int requestCode) {
 
         Intent alarmIntent = new Intent(context, NotificationPublisherBroadcastReceiver.class);
-        alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.userIdKey, reservationId);
+        alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.userIdKey, userId);
         alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.reservationIdKey, baseRequestCode);
         alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.titleKey, title);
         alarmIntent.putExtra(NotificationPublisherBroadcastReceiver.messageKey, text);
@@ -84,16 +84,16 @@ public final class NotificationScheduler {
 
         private Date date;
 
-        private long reservationId;
+        private long userId;
 
         public Builder(Context context) {
 
             this.context = context;
         }
 
-        public Builder setReservationId(long reservationId) {
+        public Builder setUserId(long userId) {
 
-            this.reservationId = reservationId;
+            this.userId = userId;
 
             return this;
         }
@@ -114,7 +114,7 @@ public final class NotificationScheduler {
 
             return new NotificationScheduler(
                     context,
-                    reservationId,
+                    userId,
                     baseRequestCode, title, text, date);
         }
 
