@@ -85,9 +85,9 @@ public class DirectionsTask extends AsyncTask<String, Void, Document> {
     protected void dispatchResult(Document doc) {
 
         if (doc != null) {
-            Message missg = new Message();
-            missg.obj = doc;
-            handler.dispatchMessage(missg);
+            Message message = new Message();
+            message.obj = doc;
+            handler.dispatchMessage(message);
         }
     }
 }
