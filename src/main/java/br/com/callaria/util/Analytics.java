@@ -168,8 +168,8 @@ public final class Analytics {
     public static void reset() {
 
         user = null;
-        mixpanel.identify((String) null);
-        mixpanel.getPeople().identify((String) null);
+        mixpanel.identify(null);
+        mixpanel.getPeople().identify(null);
     }
 
     public static void trackReservationStarted(Establishment establishment) {
@@ -340,21 +340,21 @@ public final class Analytics {
 
     public static void trackPasswordChanged() {
 
-        track("ALTEROU SENHA", (JSONObject) null);
+        track("ALTEROU SENHA", null);
     }
 
     public static void trackFeedback() {
 
-        track("FEEDBACK", (JSONObject) null);
+        track("FEEDBACK", null);
     }
 
     public static void trackProfileCompleted() {
 
-        track("COMPLETOU DADOS", (JSONObject) null);
+        track("COMPLETOU DADOS", null);
     }
 
     public static void trackReservationChangeStarted() {
 
-        track("INICIOU ALTERACAO DE RESERVA RESTAURANTE", (JSONObject) null);
+        track("INICIOU ALTERACAO DE RESERVA RESTAURANTE", null);
     }
 }
