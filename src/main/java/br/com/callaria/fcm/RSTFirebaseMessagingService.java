@@ -112,17 +112,17 @@ public class RSTFirebaseMessagingService extends FirebaseMessagingService {
 
                         long id = Long.parseLong(data.get("reservation_id"));
 
-                        Intent masterIntent = new Intent(this, ReservationDetailActivity.class);
-                        masterIntent.putExtra("extra_reservation_id", id);
-                        masterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent detailIntent = new Intent(this, ReservationDetailActivity.class);
+                        detailIntent.putExtra(ReservationDetailActivity.EXTRA_RESERVATION_ID, id);
+                        detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
-                        taskStackBuilder.addNextIntentWithParentStack(masterIntent);
+                        taskStackBuilder.addNextIntentWithParentStack(detailIntent);
 
                         // MainActivity sits below the detail screen in this stack, so Back from
                         // the detail returns to it. The request code is the reservation's, so a
                         // push for another reservation gets its own detail intent.
-                        PendingIntent pendingIntent = PendingIntent.getActivities(this, (int) id, new Intent[]{new Intent(this, MainActivity.class), masterIntent}, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = PendingIntent.getActivities(this, (int) id, new Intent[]{new Intent(this, MainActivity.class), detailIntent}, PendingIntent.FLAG_ONE_SHOT);
 
                         showNotification(title, message, pendingIntent);
                     } else {
