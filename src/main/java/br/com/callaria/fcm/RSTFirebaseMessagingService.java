@@ -55,10 +55,10 @@ public class RSTFirebaseMessagingService extends FirebaseMessagingService {
                             .setSound(defaultSoundUri)
                             .setContentIntent(pendingIntent);
 
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             // Fixed id 0, so each new notification replaces the one still on screen.
-            mNotificationManager.notify(0, builder.build());
+            notificationManager.notify(0, builder.build());
         }
     }
 
