@@ -268,8 +268,8 @@ public class CallariaService
         if(numberOfPeople > 0 && selectedDate != null && shiftType != null) {
             peopleNumberString = String.valueOf(numberOfPeople);
 
-            SimpleDateFormat selectedDateFormatted = new SimpleDateFormat("yyyy/MM/dd");
-            selectedDateString = selectedDateFormatted.format(selectedDate);
+            SimpleDateFormat selectedDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+            selectedDateString = selectedDateFormat.format(selectedDate);
             shiftTypeString = String.valueOf(shiftType.id);
         }
 
