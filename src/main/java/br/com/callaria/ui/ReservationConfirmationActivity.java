@@ -77,7 +77,7 @@ public class ReservationConfirmationActivity extends BaseActivity {
         // Check-in opens 30 minutes before the start and closes getTimeoutWaitingReservation()
         // minutes after it. For example, a 20:00 start with a 15-minute timeout gives 19:30 to
         // 20:15.
-        Date initCheckInDate = new Date(reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(30));
+        Date initCheckInDate = new Date(reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN));
         String initHour = simpleDateFormatCheckIn.format(initCheckInDate);
 
         Date FinalCheckInDate = new Date(reservation.getBeginDate().getTime() + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation()));

@@ -208,14 +208,14 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             // with both bounds exclusive.
             long end = begin + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation()) + TimeUnit.MINUTES.toMillis(1);
 
-            long checkinTimeStart =  begin - TimeUnit.MINUTES.toMillis(30) ;//Liberado somente meia hora antes.
+            long checkinTimeStart =  begin - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN) ;//Liberado somente meia hora antes.
 
             // Statuses 5 and 6 open the rating screen whether or not a rating exists. Check-in is
             // attempted only for status 0 inside the window.
-            boolean enabled = reservation.getStatus() == 5 || reservation.getStatus() == 6;
+            boolean enabled = reservation.getStatus() == Reservation.STATUS_COMPLETED || reservation.getStatus() == Reservation.STATUS_COMPLETED_WITHOUT_CHECKOUT;
             boolean realyEnabled = enabled && reservation.getRatingContainer() == null;
 
-            boolean allowCheckin = current > checkinTimeStart && current < end && reservation.getStatus() == 0;
+            boolean allowCheckin = current > checkinTimeStart && current < end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
             if (realyEnabled){
                 RatingActivity.start(this, reservation.getId());
             }
@@ -280,9 +280,9 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
         // The menu is inflated only for a known reservation outside statuses 2, 3 and 4. A
         // successful cancel sets status 2.
         if(reservation != null
-                && reservation.getStatus() != 2
-                && reservation.getStatus() != 3
-                && reservation.getStatus() != 4){
+                && reservation.getStatus() != Reservation.STATUS_CANCELED_BY_USER
+                && reservation.getStatus() != Reservation.STATUS_CANCELED_BY_ESTABLISHMENT
+                && reservation.getStatus() != Reservation.STATUS_CANCELED_BY_TIME){
             getMenuInflater().inflate(R.menu.activity_reservation_detail, menu);
             return true;
         } else {
@@ -445,7 +445,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 // Local state mirrors the cancel: status 2 and the cancellation time as the end
                 // date. The reservation is saved before updateView so the redraw takes the
                 // cancelled branch.
-                reservation.setStatus(2);
+                reservation.setStatus(Reservation.STATUS_CANCELED_BY_USER);
                 //A data do cancelamento equivale a data fim de reservas
                 //Marca como data fim e seta cancelado
                 reservation.setEndDate(new Date());
@@ -595,24 +595,24 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 // 20:00 start and 15 minutes), but the button still accepts a tap during the
                 // following minute.
                 long end = begin + TimeUnit.MINUTES.toMillis(establishment != null ? establishment.getTimeoutWaitingReservation() : 0) + TimeUnit.MINUTES.toMillis(1);
-                long waitTime = begin - TimeUnit.MINUTES.toMillis(30) ;
-                boolean enabled = reservation.getStatus() == 5 || reservation.getStatus() == 6;
+                long waitTime = begin - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN) ;
+                boolean enabled = reservation.getStatus() == Reservation.STATUS_COMPLETED || reservation.getStatus() == Reservation.STATUS_COMPLETED_WITHOUT_CHECKOUT;
 
                 //Se o horário atual é menor ao horário início da reserva e o status for 0, não poderá realizar o checkin ainda
-                boolean disallowCheckin = current < waitTime && reservation.getStatus() == 0;
+                boolean disallowCheckin = current < waitTime && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
                 //Está no prazo limite para realizar o checkin e o status ainda é de reservado
-                boolean allowCheckin = current > waitTime && current < end && reservation.getStatus() == 0;
+                boolean allowCheckin = current > waitTime && current < end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
                 //Não realizou o Checkin, esgotou o prazo e o status ainda esta como reservado!
-                boolean isExpired = current > end && reservation.getStatus() == 0;
+                boolean isExpired = current > end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
 
                 boolean realyEnabled = enabled && reservation.getRatingContainer() == null;
                 boolean disponibleEnable = enabled && reservation.getRatingContainer() != null;
 
                 //Sentado
-                if (reservation.getStatus() == 1) {
+                if (reservation.getStatus() == Reservation.STATUS_WAITING_CHECKOUT) {
                     tvCheckinDeadline.setText(String.format(getString(R.string.lbl_checkin_was_done_wait)
                             , establishment != null ? establishment.getTradingName() : ""));
 
@@ -640,7 +640,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
 
                         // Same 30-minute lead as waitTime above. The text shows the window as
                         // start minus 30 minutes to start plus timeout.
-                        long waitCheckinTime = reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(30);
+                        long waitCheckinTime = reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN);
                         String timeStart = sdf.format(new Date(waitCheckinTime));
                         long timeLimit = reservation.getBeginDate().getTime() + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation());
 
@@ -709,7 +709,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     tvCheckinDeadline.setVisibility(View.GONE);
                     llButtons.setVisibility(View.GONE);
 
-                }else if(reservation.getStatus() == 2 || reservation.getStatus() == 3 ||reservation.getStatus() == 4) {
+                }else if(reservation.getStatus() == Reservation.STATUS_CANCELED_BY_USER || reservation.getStatus() == Reservation.STATUS_CANCELED_BY_ESTABLISHMENT ||reservation.getStatus() == Reservation.STATUS_CANCELED_BY_TIME) {
                     // For statuses 2, 3 and 4, the cancellation note, if present, replaces the
                     // deadline text.
                     if (!TextUtils.isEmpty(reservation.getObsCancelation())) {
