@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -143,7 +144,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             long current = (new Date()).getTime();
             long difference = (reservation.getBeginDate().getTime() - current);
             //Se estiver entre o dia atual ou antes, permite alterar, caso contrário, não pode ser alterado.
-            long dayRound=difference/(1000*60*60*24);
+            long dayRound=difference/DateUtils.DAY_IN_MILLIS;
             enabled = dayRound >= 0;
         }
 
@@ -162,7 +163,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 long current = (new Date()).getTime();
                 long difference = (reservation.getBeginDate().getTime() - current);
                 //Se estiver entre o dia atual ou antes, permite alterar, caso contrário, não pode ser alterado.
-                long dayRound=difference/(1000*60*60*24);
+                long dayRound=difference/DateUtils.DAY_IN_MILLIS;
                 enabled = dayRound >= 0;
             }
 
@@ -213,10 +214,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             // Statuses 5 and 6 open the rating screen whether or not a rating exists. Check-in is
             // attempted only for status 0 inside the window.
             boolean enabled = reservation.getStatus() == Reservation.STATUS_COMPLETED || reservation.getStatus() == Reservation.STATUS_COMPLETED_WITHOUT_CHECKOUT;
-            boolean realyEnabled = enabled && reservation.getRatingContainer() == null;
+            boolean canRate = enabled && reservation.getRatingContainer() == null;
 
             boolean allowCheckin = current > checkinTimeStart && current < end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
-            if (realyEnabled){
+            if (canRate){
                 RatingActivity.start(this, reservation.getId());
             }
             else if (enabled && reservation.getRatingContainer() != null){
@@ -595,21 +596,21 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                 // 20:00 start and 15 minutes), but the button still accepts a tap during the
                 // following minute.
                 long end = begin + TimeUnit.MINUTES.toMillis(establishment != null ? establishment.getTimeoutWaitingReservation() : 0) + TimeUnit.MINUTES.toMillis(1);
-                long waitTime = begin - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN) ;
+                long checkinTimeStart = begin - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN) ;
                 boolean enabled = reservation.getStatus() == Reservation.STATUS_COMPLETED || reservation.getStatus() == Reservation.STATUS_COMPLETED_WITHOUT_CHECKOUT;
 
                 //Se o horário atual é menor ao horário início da reserva e o status for 0, não poderá realizar o checkin ainda
-                boolean disallowCheckin = current < waitTime && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
+                boolean disallowCheckin = current < checkinTimeStart && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
                 //Está no prazo limite para realizar o checkin e o status ainda é de reservado
-                boolean allowCheckin = current > waitTime && current < end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
+                boolean allowCheckin = current > checkinTimeStart && current < end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
                 //Não realizou o Checkin, esgotou o prazo e o status ainda esta como reservado!
                 boolean isExpired = current > end && reservation.getStatus() == Reservation.STATUS_WAITING_CHECKIN;
 
 
-                boolean realyEnabled = enabled && reservation.getRatingContainer() == null;
-                boolean disponibleEnable = enabled && reservation.getRatingContainer() != null;
+                boolean canRate = enabled && reservation.getRatingContainer() == null;
+                boolean canSeeRating = enabled && reservation.getRatingContainer() != null;
 
                 //Sentado
                 if (reservation.getStatus() == Reservation.STATUS_WAITING_CHECKOUT) {
@@ -638,7 +639,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                         tvCheckinDeadline.setVisibility(View.VISIBLE);
                         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.lbl_date_format_hour));
 
-                        // Same 30-minute lead as waitTime above. The text shows the window as
+                        // Same 30-minute lead as checkinTimeStart above. The text shows the window as
                         // start minus 30 minutes to start plus timeout.
                         long waitCheckinTime = reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN);
                         String timeStart = sdf.format(new Date(waitCheckinTime));
@@ -694,7 +695,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     llButtons.setVisibility(View.GONE);
 
 
-                }else if(realyEnabled) {
+                }else if(canRate) {
                     btnCheckin.setText(R.string.btn_rating);
                     btnCheckin.setCompoundDrawables(null, null, null, null);
 
@@ -703,7 +704,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
 
                     llButtons.setVisibility(View.GONE);
 
-                } else if(disponibleEnable){
+                } else if(canSeeRating){
                     btnCheckin.setText(R.string.btn_see_rating);
                     btnCheckin.setCompoundDrawables(null, null, null, null);
                     tvCheckinDeadline.setVisibility(View.GONE);
