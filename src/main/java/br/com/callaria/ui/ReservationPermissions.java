@@ -1,6 +1,7 @@
 package br.com.callaria.ui;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +43,7 @@ final class ReservationPermissions {
       case 3:
         // With a target SDK below 23 the result is not relied on. The permission is checked
         // directly and the result dropped when it is not held.
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
           // no-op
           break;
         }
@@ -52,7 +53,7 @@ final class ReservationPermissions {
         break;
       case 4:
         // Result of checkCoarseLocationAccess. When granted it calls requestLocation.
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, coarseLocationPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, coarseLocationPermissions)) {
           break;
         }
 
@@ -61,7 +62,7 @@ final class ReservationPermissions {
         }
         break;
       case 5:
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
           break;
         }
 
@@ -74,7 +75,7 @@ final class ReservationPermissions {
         pendingCallback = null;
         break;
       case 6:
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
           break;
         }
 
