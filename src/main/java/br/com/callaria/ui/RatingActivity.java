@@ -191,7 +191,7 @@ public class RatingActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.dialog_people_number_picker, null);
         dialog.setView(view);
 
-        final NumberPicker numberPicker =  (NumberPicker)view.findViewById(R.id.dialog_people_number_picker);
+        final NumberPicker numberPicker = view.findViewById(R.id.dialog_people_number_picker);
         // The range is 1 to 20, so confirming always sets peopleNumber to at least 1. Cancelling
         // keeps the previous value, which starts at 0.
         numberPicker.setMinValue(1);

@@ -252,10 +252,10 @@ public class ReservationActivity extends BaseActivity {
 
     /**
      * Sends the new date, party size and shift of reservation reservationId through
-     * editReservation. On success it stores the result locally, renews its notifications and opens
-     * its details.
+     * CallariaService.editReservation. On success it stores the result locally, renews its
+     * notifications and opens its details.
      */
-    private void createReservation(long userId,
+    private void editReservation(long userId,
                                    long reservationId,
                                    Date date,
                                    int people,
@@ -419,7 +419,7 @@ public class ReservationActivity extends BaseActivity {
         filteredShifts = filterShiftsByPeople(shifts, people);
         shiftAdapter.setShifts(filteredShifts);
         // Clears the hours of any shift picked before.
-        hourAdapter.setSchedules((List<Shift.Schedule>) null);
+        hourAdapter.setSchedules(null);
 
         shift = findShiftByType(filteredShifts, shiftType);
         // Gives -1 when no shift of the wanted type survived the filter, including when shift is
@@ -732,7 +732,7 @@ public class ReservationActivity extends BaseActivity {
                             name, phone, birthday.getTime());
                 }
             } else {
-                createReservation(user.getId(), reservationId, selectedDate.getTime(), people, schedule.shiftId);
+                editReservation(user.getId(), reservationId, selectedDate.getTime(), people, schedule.shiftId);
             }
         }
     }
@@ -964,7 +964,7 @@ public class ReservationActivity extends BaseActivity {
             View content = getLayoutInflater().inflate(R.layout.dialog_people_number_picker, null);
             builder.setView(content);
 
-            final NumberPicker picker = (NumberPicker) content.findViewById(R.id.dialog_people_number_picker);
+            final NumberPicker picker = content.findViewById(R.id.dialog_people_number_picker);
             // The wheel covers the smallest minVacancy to the largest maxVacancy among all loaded
             // schedules.
             picker.setMinValue(minVacancy);
@@ -995,7 +995,7 @@ public class ReservationActivity extends BaseActivity {
                     // Filters every loaded schedule again for the new party size.
                     filteredShifts = filterShiftsByPeople(shifts, people);
                     shiftAdapter.setShifts(filteredShifts);
-                    hourAdapter.setSchedules((List<Shift.Schedule>) null);
+                    hourAdapter.setSchedules(null);
 
                     showStep(2);
                 }
