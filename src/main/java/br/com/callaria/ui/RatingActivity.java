@@ -195,7 +195,7 @@ public class RatingActivity extends BaseActivity {
         // The range is 1 to 20, so confirming always sets peopleNumber to at least 1. Cancelling
         // keeps the previous value, which starts at 0.
         numberPicker.setMinValue(1);
-        numberPicker.setMaxValue(20);
+        numberPicker.setMaxValue(Reservation.MAX_PEOPLE);
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
@@ -243,11 +243,10 @@ public class RatingActivity extends BaseActivity {
 
                     ResponseCallback<Rating> callback = new ResponseCallback<Rating>() {
                         @Override
-                        public void onSuccess(Call<ApiResponse<Rating>> call, Rating response) {
+                        public void onSuccess(Call<ApiResponse<Rating>> call, Rating rating) {
                             // The returned rating is stored with the locally chosen people number
                             // and linked to the reservation before the reservation is saved.
                             // Reopening the screen then shows it read-only.
-                            Rating rating = response;
                             rating.setPeopleNumber(peopleNumber);
 
                             rating.save();
