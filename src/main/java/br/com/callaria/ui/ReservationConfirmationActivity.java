@@ -80,8 +80,8 @@ public class ReservationConfirmationActivity extends BaseActivity {
         Date initCheckInDate = new Date(reservation.getBeginDate().getTime() - TimeUnit.MINUTES.toMillis(Reservation.MINUTES_BEFORE_CHECKIN));
         String initHour = simpleDateFormatCheckIn.format(initCheckInDate);
 
-        Date FinalCheckInDate = new Date(reservation.getBeginDate().getTime() + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation()));
-        String finalHour = simpleDateFormatCheckIn.format(FinalCheckInDate);
+        Date finalCheckInDate = new Date(reservation.getBeginDate().getTime() + TimeUnit.MINUTES.toMillis(establishment.getTimeoutWaitingReservation()));
+        String finalHour = simpleDateFormatCheckIn.format(finalCheckInDate);
 
         tvCheckinMessage.setText(String.format(getString(R.string.lbl_checkin_explanation), initHour, finalHour));
 
