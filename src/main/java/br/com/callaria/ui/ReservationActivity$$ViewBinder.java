@@ -51,7 +51,7 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
     views.btnDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onDateClick();
       }
     });
@@ -60,7 +60,7 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
     views.btnPeopleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onPeopleClick();
       }
     });
@@ -81,7 +81,7 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
     views.btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onConfirmClick();
       }
     });
@@ -99,7 +99,7 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
     views.tilBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBirthdayClick();
       }
     });
@@ -108,7 +108,7 @@ public class ReservationActivity$$ViewBinder<T extends ReservationActivity> impl
     views.etBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBirthdayClick();
       }
     });
