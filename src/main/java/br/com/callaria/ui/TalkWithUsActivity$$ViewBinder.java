@@ -15,28 +15,28 @@ import butterknife.internal.ViewBinder;
  */
 public class TalkWithUsActivity$$ViewBinder<T extends TalkWithUsActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
-    Holder<T> view = createHolder(target);
-    View view2;
-    view2 = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = finder.castView(view2, R.id.toolbar, "field 'mToolbar'");
-    view2 = finder.findRequiredView(source, R.id.talk_til_name, "field 'tilName'");
-    target.tilName = finder.castView(view2, R.id.talk_til_name, "field 'tilName'");
-    view2 = finder.findRequiredView(source, R.id.talk_til_email, "field 'tilEmail'");
-    target.tilEmail = finder.castView(view2, R.id.talk_til_email, "field 'tilEmail'");
+    Holder<T> unbinder = createHolder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.talk_til_name, "field 'tilName'");
+    target.tilName = finder.castView(view, R.id.talk_til_name, "field 'tilName'");
+    view = finder.findRequiredView(source, R.id.talk_til_email, "field 'tilEmail'");
+    target.tilEmail = finder.castView(view, R.id.talk_til_email, "field 'tilEmail'");
     // tilComment is bound to R.id.talk_comment, not a talk_til_ id.
-    view2 = finder.findRequiredView(source, R.id.talk_comment, "field 'tilComment'");
-    target.tilComment = finder.castView(view2, R.id.talk_comment, "field 'tilComment'");
-    view2 = finder.findRequiredView(source, R.id.talk_btn_send, "method 'onSendFeedbackClick'");
+    view = finder.findRequiredView(source, R.id.talk_comment, "field 'tilComment'");
+    target.tilComment = finder.castView(view, R.id.talk_comment, "field 'tilComment'");
+    view = finder.findRequiredView(source, R.id.talk_btn_send, "method 'onSendFeedbackClick'");
     // The send button is kept in the holder, the object returned as the Unbinder.
-    view.sendButton = view2;
+    unbinder.sendButton = view;
     // Repeated taps in quick succession are dropped, so one tap cannot trigger onSendFeedbackClick
     // twice.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onSendFeedbackClick(clickedView);
       }
     });
-    return view;
+    return unbinder;
   }
 
   protected Holder<T> createHolder(T target) {

@@ -14,18 +14,18 @@ import butterknife.internal.ViewBinder;
  */
 public class TermsOfUseActivity$$ViewBinder<T extends TermsOfUseActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
-    Holder<T> view = createHolder(target);
-    View view2;
-    view2 = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.castView(view2, R.id.toolbar, "field 'toolbar'");
-    view2 = finder.findRequiredView(source, R.id.terms_wv_content, "field 'vwContent'");
-    target.vwContent = finder.castView(view2, R.id.terms_wv_content, "field 'vwContent'");
+    Holder<T> unbinder = createHolder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.terms_wv_content, "field 'vwContent'");
+    target.vwContent = finder.castView(view, R.id.terms_wv_content, "field 'vwContent'");
     // pbContent uses the general pb_progress id, not a terms_ id.
-    view2 = finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'");
-    target.pbContent = finder.castView(view2, R.id.pb_progress, "field 'pbContent'");
-    view2 = finder.findRequiredView(source, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
-    target.vsNoInternet = finder.castView(view2, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
-    return view;
+    view = finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'");
+    target.pbContent = finder.castView(view, R.id.pb_progress, "field 'pbContent'");
+    view = finder.findRequiredView(source, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
+    target.vsNoInternet = finder.castView(view, R.id.terms_stub_no_internet, "field 'vsNoInternet'");
+    return unbinder;
   }
 
   protected Holder<T> createHolder(T target) {
