@@ -271,7 +271,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
         updateView(reservation);
 
 
-        ReservationDetailActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -529,10 +529,10 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     // location is set in onConnected, which redraws, so the distance prefix
                     // appears once a location arrives.
                     if (location != null && (establishment.coordinate != null)) {
-                        Location aux = new Location("");
-                        aux.setLatitude(establishment.coordinate.getLatitude());
-                        aux.setLongitude(establishment.coordinate.getLongitude());
-                        float distanceInMeters = location.distanceTo(aux);
+                        Location establishmentLocation = new Location("");
+                        establishmentLocation.setLatitude(establishment.coordinate.getLatitude());
+                        establishmentLocation.setLongitude(establishment.coordinate.getLongitude());
+                        float distanceInMeters = location.distanceTo(establishmentLocation);
 
                         // 1534 m shows as "1.53km - " and 742.6 m as "743m - ". The decimal
                         // separator follows the default locale.
