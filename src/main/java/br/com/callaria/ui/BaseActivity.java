@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
@@ -97,8 +98,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.show(getSupportFragmentManager(), "alertDialog");
     }
 
-    protected void showAlertWithExtra(@StringRes int titleResId, @StringRes int messageResId, @StringRes int messageExtra) {
-        final MessageDialog dialog = MessageDialog.newInstance(titleResId, messageResId, messageExtra);
+    protected void showAlertWithExtra(@DrawableRes int iconResId, @StringRes int titleResId, @StringRes int messageResId) {
+        final MessageDialog dialog = MessageDialog.newInstance(iconResId, titleResId, messageResId);
         dialog.show(getSupportFragmentManager(), "alertDialog");
     }
 
@@ -121,8 +122,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialog.show(getSupportFragmentManager(), "confirmationDialog");
     }
 
-    protected void showAlertWithText(@StringRes int titleResId, @StringRes int messageResId, String text) {
-        final MessageDialog dialog = MessageDialog.newInstance(titleResId, messageResId, text);
+    protected void showAlertWithText(@DrawableRes int iconResId, @StringRes int titleResId, String message) {
+        final MessageDialog dialog = MessageDialog.newInstance(iconResId, titleResId, message);
         dialog.show(getSupportFragmentManager(), "alertDialog");
     }
 
