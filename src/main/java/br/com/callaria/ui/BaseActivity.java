@@ -154,13 +154,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showToastResource(@StringRes int message) {
-        showShortToast(getString(message));
+        showLongToast(getString(message));
     }
 
     /**
      * Uses the long duration. The toast is not kept, so showToast(..., true) cannot cancel it.
      */
-    protected void showShortToast(String message) {
+    protected void showLongToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 

@@ -203,7 +203,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
             @Override
             public void onError(Call<ApiResponse<Establishment>> call, Throwable t, String errorMessage) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    showShortToast(errorMessage);
+                    showLongToast(errorMessage);
                 } else {
                     showToastResource(R.string.error_generic);
                 }

@@ -64,7 +64,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                 @Override
                 public void onError(Call<ApiResponse<String>> call, Throwable t, String errorMessage) {
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        showShortToast(errorMessage);
+                        showLongToast(errorMessage);
                     } else {
                         showToastResource(R.string.error_generic);
                     }

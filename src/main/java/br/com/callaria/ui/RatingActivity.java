@@ -281,7 +281,7 @@ public class RatingActivity extends BaseActivity {
                             hideProgress();
 
                             if (!TextUtils.isEmpty(errorMessage)) {
-                                showShortToast(errorMessage);
+                                showLongToast(errorMessage);
                             }
                             else {
                                 showToastResource(R.string.error_generic);

@@ -66,7 +66,7 @@ public class RatingListActivity extends BaseActivity {
                     // server's text when there is one.
                     showMessage(true, getString(R.string.error_generic));
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        showShortToast(errorMessage);
+                        showLongToast(errorMessage);
                     }
                     else {
                         showToastResource(R.string.error_generic);

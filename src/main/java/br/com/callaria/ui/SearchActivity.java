@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         @Override
         public void onError(Call<ApiResponse<JsonElement>> call, Throwable t, String msg) {
           if (!TextUtils.isEmpty(msg)) {
-            showShortToast(msg);
+            showLongToast(msg);
           } else {
             showToastResource(R.string.error_generic);
           }
