@@ -2,7 +2,6 @@ package br.com.callaria.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -59,7 +58,7 @@ public class QRCodeReaderActivity extends BaseActivity {
 
     String code;
 
-    CameraSource detector;
+    CameraSource cameraSource;
 
     /**
      * Set when a check-in request starts and cleared only on error. After success it stays set, so
@@ -84,7 +83,7 @@ public class QRCodeReaderActivity extends BaseActivity {
                 public void onSuccess(Call<ApiResponse<Reservation>> call, Reservation model) {
                     Reservation reservation = Reservation.find(reservationId);
                     // The local copy is updated only after the server accepts the check-in.
-                    reservation.setStatus(1);
+                    reservation.setStatus(Reservation.STATUS_WAITING_CHECKOUT);
                     reservation.save();
                     Analytics.trackCheckin(model);
                     hideProgress();
@@ -201,26 +200,26 @@ public class QRCodeReaderActivity extends BaseActivity {
             }
         });
 
-        detector = new CameraSource.Builder(this, barcodeDetector).setFacing(CameraSource.CAMERA_FACING_BACK).setAutoFocusEnabled(true).build();
+        cameraSource = new CameraSource.Builder(this, barcodeDetector).setFacing(CameraSource.CAMERA_FACING_BACK).setAutoFocusEnabled(true).build();
         cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
                     // The camera is attached only when permission is already granted; this screen
                     // never asks for it.
-                    if (ActivityCompat.checkSelfPermission((Context) QRCodeReaderActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        detector.start(cameraView.getHolder());
+                    if (ActivityCompat.checkSelfPermission(QRCodeReaderActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        cameraSource.start(cameraView.getHolder());
                     }
                 } catch (IOException e) {
                 }
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) { }
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) { }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                detector.stop();
+                cameraSource.stop();
             }
         });
 
