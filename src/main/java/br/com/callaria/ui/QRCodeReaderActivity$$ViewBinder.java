@@ -1,11 +1,8 @@
 package br.com.callaria.ui;
 
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.ImageView;
 
 import br.com.callaria.R;
-import br.com.callaria.ui.view.RectangleOverlayView;
 
 import butterknife.Unbinder;
 
@@ -19,13 +16,13 @@ public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCod
     public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
-        target.overlay = (RectangleOverlayView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_overlay, "field 'overlay'"), R.id.code_reader_camera_overlay, "field 'overlay'");
-        target.cameraView = (SurfaceView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_view, "field 'cameraView'"), R.id.code_reader_camera_view, "field 'cameraView'");
-        target.ivAim = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.code_reader_camera_aim, "field 'ivAim'"), R.id.code_reader_camera_aim, "field 'ivAim'");
+        target.overlay = finder.castView(finder.findRequiredView(source, R.id.code_reader_camera_overlay, "field 'overlay'"), R.id.code_reader_camera_overlay, "field 'overlay'");
+        target.cameraView = finder.castView(finder.findRequiredView(source, R.id.code_reader_camera_view, "field 'cameraView'"), R.id.code_reader_camera_view, "field 'cameraView'");
+        target.ivAim = finder.castView(finder.findRequiredView(source, R.id.code_reader_camera_aim, "field 'ivAim'"), R.id.code_reader_camera_aim, "field 'ivAim'");
         // The cancel button is kept only in the unbinder, not on the activity. Its id must match
         // the @OnClick annotation.
-        unbinder.view = (View) finder.findRequiredView(source, R.id.code_reader_btn_cancel, "method 'onCancelClick'");
-        unbinder.view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        unbinder.cancelButton = finder.findRequiredView(source, R.id.code_reader_btn_cancel, "method 'onCancelClick'");
+        unbinder.cancelButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View view) {
                 target.onCancelClick();
@@ -45,7 +42,7 @@ public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCod
         /**
          * The view that received the click listener during binding.
          */
-        View view;
+        View cancelButton;
 
         protected ViewUnbinder(T target) {
             this.target = target;
@@ -54,8 +51,8 @@ public class QRCodeReaderActivity$$ViewBinder<T extends br.com.callaria.ui.QRCod
         @Override
         public void unbind() {
           if (target == null) throw new IllegalStateException("Bindings already cleared.");
-          view.setOnClickListener(null);
-          view = null;
+          cancelButton.setOnClickListener(null);
+          cancelButton = null;
           target.overlay = null;
           target.cameraView = null;
           target.ivAim = null;
