@@ -1,20 +1,10 @@
 package br.com.callaria.ui;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import br.com.callaria.R;
 
 import butterknife.Unbinder;
-
-import com.synnapps.carouselview.CarouselView;
 
 /**
  * Binds EstablishmentDetailActivity's view fields and click handlers by resource id. Every lookup
@@ -28,34 +18,34 @@ public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.u
     // below.
     ViewBindings<T> viewBinding = createHolder(target);
     View view;
-    target.llParent = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_ll_parent, "field 'llParent'"),
+    target.llParent = finder.castView(finder.findRequiredView(source, R.id.establishment_ll_parent, "field 'llParent'"),
         R.id.establishment_ll_parent, "field 'llParent'");
-    target.collapsingToolbarLayout = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'"),
+    target.collapsingToolbarLayout = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'"),
         R.id.establishment_detail_collapsing_toolbar, "field 'collapsingToolbarLayout'");
-    target.appBar = (AppBarLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_appbar, "field 'appBar'"),
+    target.appBar = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_appbar, "field 'appBar'"),
         R.id.establishment_detail_appbar, "field 'appBar'");
-    target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_toolbar, "field 'toolbar'"),
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_toolbar, "field 'toolbar'"),
         R.id.establishment_detail_toolbar, "field 'toolbar'");
-    target.carouselView = (CarouselView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_carousel, "field 'carouselView'"),
+    target.carouselView = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_carousel, "field 'carouselView'"),
         R.id.establishment_detail_carousel, "field 'carouselView'");
-    target.pbContent = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.establishment_pb_progress, "field 'pbContent'"),
+    target.pbContent = finder.castView(finder.findRequiredView(source, R.id.establishment_pb_progress, "field 'pbContent'"),
         R.id.establishment_pb_progress, "field 'pbContent'");
-    target.llContent = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_ll_parent, "field 'llContent'"),
+    target.llContent = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_ll_parent, "field 'llContent'"),
         R.id.establishment_detail_ll_parent, "field 'llContent'");
-    target.tvOpened = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_opened, "field 'tvOpened'"),
+    target.tvOpened = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_opened, "field 'tvOpened'"),
         R.id.establishment_detail_tv_opened, "field 'tvOpened'");
-    target.rlAbout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_about, "field 'rlAbout'"),
+    target.rlAbout = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rl_about, "field 'rlAbout'"),
         R.id.establishment_detail_rl_about, "field 'rlAbout'");
-    target.tvAbout = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_about_value, "field 'tvAbout'"),
+    target.tvAbout = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_about_value, "field 'tvAbout'"),
         R.id.establishment_detail_tv_about_value, "field 'tvAbout'");
-    target.rlPromotion = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_promotion, "field 'rlPromotion'"),
+    target.rlPromotion = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rl_promotion, "field 'rlPromotion'"),
         R.id.establishment_detail_rl_promotion, "field 'rlPromotion'");
-    target.tvPromotion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'"),
+    target.tvPromotion = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'"),
         R.id.establishment_detail_tv_promotion_value, "field 'tvPromotion'");
     // One lookup serves both the rlComments field and the onQualificationClick handler. The view
     // is also kept in the holder.
-    view = (View) finder.findRequiredView(source, R.id.establishment_rl_qualification, "field 'rlComments' and method 'onQualificationClick'");
-    target.rlComments = (RelativeLayout) finder.castView(view,
+    view = finder.findRequiredView(source, R.id.establishment_rl_qualification, "field 'rlComments' and method 'onQualificationClick'");
+    target.rlComments = finder.castView(view,
         R.id.establishment_rl_qualification, "field 'rlComments'");
     viewBinding.qualificationView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -64,13 +54,13 @@ public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.u
         target.onQualificationClick(clickedView);
       }
     });
-    target.tvComments = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'"),
+    target.tvComments = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'"),
         R.id.establishment_detail_tv_qualification_comments, "field 'tvComments'");
-    target.tvAverageQualification = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'"),
+    target.tvAverageQualification = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'"),
         R.id.establishment_detail_tv_qualification_average, "field 'tvAverageQualification'");
     // Like the qualification row, the site row is both a field and the onSiteClick target.
-    view = (View) finder.findRequiredView(source, R.id.establishment_detail_rl_site, "field 'rlSite' and method 'onSiteClick'");
-    target.rlSite = (RelativeLayout) finder.castView(view,
+    view = finder.findRequiredView(source, R.id.establishment_detail_rl_site, "field 'rlSite' and method 'onSiteClick'");
+    target.rlSite = finder.castView(view,
         R.id.establishment_detail_rl_site, "field 'rlSite'");
     viewBinding.siteView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -79,16 +69,16 @@ public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.u
         target.onSiteClick(clickedView);
       }
     });
-    target.tvSite = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_site_value, "field 'tvSite'"),
+    target.tvSite = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_site_value, "field 'tvSite'"),
         R.id.establishment_detail_tv_site_value, "field 'tvSite'");
-    target.rlPrice = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_price, "field 'rlPrice'"),
+    target.rlPrice = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rl_price, "field 'rlPrice'"),
         R.id.establishment_detail_rl_price, "field 'rlPrice'");
-    target.tvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_price_value, "field 'tvPrice'"),
+    target.tvPrice = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_price_value, "field 'tvPrice'"),
         R.id.establishment_detail_tv_price_value, "field 'tvPrice'");
     // Like the qualification row, the business hour row is both a field and the
     // onBusinessHourClick target.
-    view = (View) finder.findRequiredView(source, R.id.establishment_rl_business_hour, "field 'rlBusinessHour' and method 'onBusinessHourClick'");
-    target.rlBusinessHour = (RelativeLayout) finder.castView(view,
+    view = finder.findRequiredView(source, R.id.establishment_rl_business_hour, "field 'rlBusinessHour' and method 'onBusinessHourClick'");
+    target.rlBusinessHour = finder.castView(view,
         R.id.establishment_rl_business_hour, "field 'rlBusinessHour'");
     viewBinding.businessHourView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -97,30 +87,30 @@ public class EstablishmentDetailActivity$$ViewBinder<T extends br.com.callaria.u
         target.onBusinessHourClick(clickedView);
       }
     });
-    target.rvCategoriesHighlight = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'"),
+    target.rvCategoriesHighlight = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'"),
         R.id.establishment_detail_rv_categories_highlight, "field 'rvCategoriesHighlight'");
-    target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_address, "field 'tvAddress'"),
+    target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_address, "field 'tvAddress'"),
         R.id.establishment_detail_tv_address, "field 'tvAddress'");
-    target.rlPhone = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_phone, "field 'rlPhone'"),
+    target.rlPhone = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rl_phone, "field 'rlPhone'"),
         R.id.establishment_detail_rl_phone, "field 'rlPhone'");
-    target.tvPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_tv_phone_value, "field 'tvPhone'"),
+    target.tvPhone = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_tv_phone_value, "field 'tvPhone'"),
         R.id.establishment_detail_tv_phone_value, "field 'tvPhone'");
-    target.rvCategories = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_categories, "field 'rvCategories'"),
+    target.rvCategories = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rv_categories, "field 'rvCategories'"),
         R.id.establishment_detail_rv_categories, "field 'rvCategories'");
-    target.rvPayments = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rv_payments, "field 'rvPayments'"),
+    target.rvPayments = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rv_payments, "field 'rvPayments'"),
         R.id.establishment_detail_rv_payments, "field 'rvPayments'");
-    target.rlPayments = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.establishment_detail_rl_payment, "field 'rlPayments'"),
+    target.rlPayments = finder.castView(finder.findRequiredView(source, R.id.establishment_detail_rl_payment, "field 'rlPayments'"),
         R.id.establishment_detail_rl_payment, "field 'rlPayments'");
     // The phone icon and the reserve button have no field in the activity. They are looked up only
     // to attach their click handlers.
-    viewBinding.phoneIconView = view = (View) finder.findRequiredView(source, R.id.establishment_detail_phone_iv_icon, "method 'onPhoneClick'");
+    viewBinding.phoneIconView = view = finder.findRequiredView(source, R.id.establishment_detail_phone_iv_icon, "method 'onPhoneClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onPhoneClick(clickedView);
       }
     });
-    viewBinding.reserveButton = view = (View) finder.findRequiredView(source, R.id.establishment_detail_btn_reserve, "method 'onReserveClick'");
+    viewBinding.reserveButton = view = finder.findRequiredView(source, R.id.establishment_detail_btn_reserve, "method 'onReserveClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -17,11 +17,11 @@ import butterknife.internal.ViewBinder;
 public class FilterActivity$$ViewBinder<T extends br.com.callaria.ui.FilterActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     FilterActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.rvFilter = finder.castView((View) finder.findRequiredView(source, R.id.filter_rv_filters, "field 'rvFilter'"), R.id.filter_rv_filters, "field 'rvFilter'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.rvFilter = finder.castView(finder.findRequiredView(source, R.id.filter_rv_filters, "field 'rvFilter'"), R.id.filter_rv_filters, "field 'rvFilter'");
     View view;
     view = finder.findRequiredView(source, R.id.item_filter_btn_filter, "method 'onFilterClick'");
-    unbinder.filterButton = (View) view;
+    unbinder.filterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onFilterClick(v);

@@ -18,8 +18,8 @@ import butterknife.internal.ViewBinder;
 public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     LoginActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.tilEmail = finder.castView((View) finder.findRequiredView(source, R.id.login_til_email, "field 'tilEmail'"), R.id.login_til_email, "field 'tilEmail'");
-    target.tilPassword = finder.castView((View) finder.findRequiredView(source, R.id.login_til_password, "field 'tilPassword'"), R.id.login_til_password, "field 'tilPassword'");
+    target.tilEmail = finder.castView(finder.findRequiredView(source, R.id.login_til_email, "field 'tilEmail'"), R.id.login_til_email, "field 'tilEmail'");
+    target.tilPassword = finder.castView(finder.findRequiredView(source, R.id.login_til_password, "field 'tilPassword'"), R.id.login_til_password, "field 'tilPassword'");
     View view;
     view = finder.findRequiredView(source, R.id.login_forgot_password, "field 'tvForgotPassword' and method 'onForgotPasswordClick'");
     target.tvForgotPassword = finder.castView(view, R.id.login_forgot_password, "field 'tvForgotPassword'");
@@ -30,28 +30,28 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
       }
     });
     view = finder.findRequiredView(source, R.id.login_btn_facebook, "method 'onFacebookClick'");
-    unbinder.facebookButton = (View) view;
+    unbinder.facebookButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onFacebookClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.login_iv_enter, "method 'onLoginClick'");
-    unbinder.loginButton = (View) view;
+    unbinder.loginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onLoginClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.login_register_later, "method 'onRegisterLaterClick'");
-    unbinder.registerLaterButton = (View) view;
+    unbinder.registerLaterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onRegisterLaterClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.login_do_not_registered, "method 'onRegisteredClick'");
-    unbinder.registeredButton = (View) view;
+    unbinder.registeredButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onRegisteredClick(v);

@@ -1,11 +1,5 @@
 package br.com.callaria.ui;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewStub;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-
 import br.com.callaria.R;
 
 import butterknife.Unbinder;
@@ -17,10 +11,10 @@ public class PrivacyPolicyActivity$$ViewBinder<T extends br.com.callaria.ui.Priv
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
         // The quoted text names the field being bound, and the id is passed with the source view.
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.vwContent = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.policy_wv_content, "field 'vwContent'"), R.id.policy_wv_content, "field 'vwContent'");
-        target.pbContent = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'"), R.id.pb_progress, "field 'pbContent'");
-        target.vsNoInternet = (ViewStub) finder.castView((View) finder.findRequiredView(source, R.id.policy_stub_no_internet, "field 'vsNoInternet'"), R.id.policy_stub_no_internet, "field 'vsNoInternet'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.vwContent = finder.castView(finder.findRequiredView(source, R.id.policy_wv_content, "field 'vwContent'"), R.id.policy_wv_content, "field 'vwContent'");
+        target.pbContent = finder.castView(finder.findRequiredView(source, R.id.pb_progress, "field 'pbContent'"), R.id.pb_progress, "field 'pbContent'");
+        target.vsNoInternet = finder.castView(finder.findRequiredView(source, R.id.policy_stub_no_internet, "field 'vsNoInternet'"), R.id.policy_stub_no_internet, "field 'vsNoInternet'");
 
         return unbinder;
     }
