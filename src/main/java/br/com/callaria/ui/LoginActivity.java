@@ -459,7 +459,7 @@ public class LoginActivity extends BaseActivity {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_forgot_password, null);
         recoverPasswordBuilder.setView(dialogView);
 
-        final EditText emailInput = (EditText) dialogView.findViewById(R.id.forgot_password_email);
+        final EditText emailInput = dialogView.findViewById(R.id.forgot_password_email);
 
         recoverPasswordBuilder.setTitle(R.string.lbl_forgot_password);
         recoverPasswordBuilder.setMessage(R.string.lbl_forgot_password_email_message);
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity {
         User.setRegisterLater(this, true);
         User.incrementTimeNoFeedback(LoginActivity.this);
 
-        Analytics.identifyUser((User) null);
+        Analytics.identifyUser(null);
         Analytics.trackAccess();
         goToMain();
     }
