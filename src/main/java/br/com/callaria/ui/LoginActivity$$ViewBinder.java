@@ -50,11 +50,11 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
         target.onRegisterLaterClick(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.login_do_not_registered, "method 'onRegisteredClick'");
-    unbinder.registeredButton = view;
+    view = finder.findRequiredView(source, R.id.login_do_not_registered, "method 'onNotRegisteredClick'");
+    unbinder.notRegisteredButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
-        target.onRegisteredClick(v);
+        target.onNotRegisteredClick(v);
       }
     });
     return unbinder;
@@ -73,7 +73,7 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
 
     View registerLaterButton;
 
-    View registeredButton;
+    View notRegisteredButton;
 
     View forgotPasswordView;
 
@@ -89,8 +89,8 @@ public class LoginActivity$$ViewBinder<T extends br.com.callaria.ui.LoginActivit
       loginButton = null;
       registerLaterButton.setOnClickListener(null);
       registerLaterButton = null;
-      registeredButton.setOnClickListener(null);
-      registeredButton = null;
+      notRegisteredButton.setOnClickListener(null);
+      notRegisteredButton = null;
       forgotPasswordView.setOnClickListener(null);
       forgotPasswordView = null;
       target.tilEmail = null;

@@ -516,7 +516,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.login_do_not_registered)
-    void onRegisteredClick(View view) {
+    void onNotRegisteredClick(View view) {
         // Passes 11 as the origin, the same value checked after login.
         RegisterActivity.start(LoginActivity.this, 11);
     }
