@@ -347,7 +347,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
                     if (userLocation.distanceTo(location) >= 1000) {
                         distance = String.format("%.2f", (userLocation.distanceTo(location) / 1000)) + "km - ";
                     } else {
-                        distance = String.format("%.0f", (userLocation.distanceTo(location)) / 1) + "m - ";
+                        distance = String.format("%.0f", userLocation.distanceTo(location)) + "m - ";
                     }
                 }
 
@@ -453,7 +453,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
                 if (userLocation.distanceTo(location) >= 1000) {
                     distance = String.format("%.2f", (userLocation.distanceTo(location) / 1000)) + "km - ";
                 } else {
-                    distance = String.format("%.0f", (userLocation.distanceTo(location)) / 1) + "m - ";
+                    distance = String.format("%.0f", userLocation.distanceTo(location)) + "m - ";
                 }
 
                 tvAddress.setText(distance + String.format(getString(R.string.lbl_establishment_address),
@@ -517,7 +517,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -635,13 +635,13 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
                     getIntent().hasExtra("people")) {
                 date = Calendar.getInstance();
                 date.setTimeInMillis(getIntent().getLongExtra("date", 0));
-                shiftType = (Shift.Type) Parcels.unwrap(getIntent().getParcelableExtra("shift_type"));
+                shiftType = Parcels.unwrap(getIntent().getParcelableExtra("shift_type"));
                 people = getIntent().getIntExtra("people", 0);
             }
 
             loadEstablishment(establishmentId);
         } else {
-            establishment = (Establishment) Parcels.unwrap(savedInstanceState.getParcelable("key_establishment"));
+            establishment = Parcels.unwrap(savedInstanceState.getParcelable("key_establishment"));
             establishmentId = savedInstanceState.getLong("key_establishment_id", 0);
 
             if (savedInstanceState.containsKey("key_date") &&
@@ -649,7 +649,7 @@ public class EstablishmentDetailActivity extends BaseActivity implements GoogleA
                     savedInstanceState.containsKey("key_people")) {
                 date = Calendar.getInstance();
                 date.setTimeInMillis(savedInstanceState.getLong("key_date", 0));
-                shiftType = (Shift.Type) Parcels.unwrap(savedInstanceState.getParcelable("key_shift_type"));
+                shiftType = Parcels.unwrap(savedInstanceState.getParcelable("key_shift_type"));
                 people = savedInstanceState.getInt("key_people", 0);
             }
 
