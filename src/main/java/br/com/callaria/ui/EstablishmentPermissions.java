@@ -1,6 +1,7 @@
 package br.com.callaria.ui;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +43,7 @@ final class EstablishmentPermissions {
       case 0:
         // With a target SDK below 23 the result is not relied on. The permission is checked
         // directly and the result dropped if it is not held.
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, locationPermissions)) {
           break;
         }
 
@@ -51,7 +52,7 @@ final class EstablishmentPermissions {
         }
         break;
       case 1:
-        if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, callPhonePermissions)) {
           break;
         }
 
