@@ -55,11 +55,11 @@ public class MainActivity extends BaseActivity implements PageLoadListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.main_drawer);
-        navigation = (NavigationView) findViewById(R.id.main_navigation);
+        drawer = findViewById(R.id.main_drawer);
+        navigation = findViewById(R.id.main_navigation);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.lbl_open_menu, R.string.lbl_close_menu);
         drawer.addDrawerListener(toggle);

@@ -55,7 +55,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
         double[] position = getIntent().getDoubleArrayExtra(EXTRA_LAT_LNG);
         latLng = new LatLng(position[0], position[1]);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,7 +94,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
