@@ -105,10 +105,9 @@ public class FacebookEmailActivity extends BaseActivity {
             }
         };
 
-        CallariaService service = CallariaService.getInstance();
         // The user must already carry the typed email, which onRegisterClick sets just before this
         // call.
-        service.registerFacebook(user.getName(), user.getEmail(), user.getFacebookUserId(), user.getBirthday(), user.getPhone()).enqueue(callback);
+        CallariaService.getInstance().registerFacebook(user.getName(), user.getEmail(), user.getFacebookUserId(), user.getBirthday(), user.getPhone()).enqueue(callback);
     }
 
     /**
@@ -213,8 +212,7 @@ public class FacebookEmailActivity extends BaseActivity {
     @OnClick(R.id.register_btn_register)
     protected void onRegisterClick(View view) {
         if (validateEmail()) {
-            CharSequence email = tilEmail.getEditText().getText();
-            user.setEmail(email.toString());
+            user.setEmail(tilEmail.getEditText().getText().toString());
 
             registerUser(user);
         }
