@@ -153,8 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         toast.show();
     }
 
-    protected void showToastResource(@StringRes int message) {
-        showLongToast(getString(message));
+    protected void showToastResource(@StringRes int messageResId) {
+        showLongToast(getString(messageResId));
     }
 
     /**
