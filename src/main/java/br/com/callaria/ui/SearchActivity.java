@@ -22,7 +22,7 @@ import br.com.callaria.model.Establishment;
 import br.com.callaria.network.ApiResponse;
 import br.com.callaria.network.EstablishmentsCallback;
 import br.com.callaria.network.CallariaService;
-import br.com.callaria.ui.adapter.EstablishmentAdapter2;
+import br.com.callaria.ui.adapter.SearchEstablishmentAdapter;
 import br.com.callaria.ui.listener.EndlessScrollListener;
 
 import butterknife.BindView;
@@ -40,7 +40,7 @@ import retrofit2.Call;
  * suggestion form when the first page comes back empty.
  */
 public class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener,
-    EstablishmentAdapter2.OnEstablishmentClickListener{
+    SearchEstablishmentAdapter.OnEstablishmentClickListener{
 
   @BindView(R.id.search_toolbar) Toolbar mToolbar;
   @BindView(R.id.search_rv_list) RecyclerView rvEstablishment;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
   @BindView(R.id.stub_empty_btn_suggest) Button btnEmpty;
 
   List<Establishment> establishments = new ArrayList<>();
-  EstablishmentAdapter2 adapter;
+  SearchEstablishmentAdapter adapter;
 
   /**
    * Keeps the last submitted text so scroll-triggered loads repeat that query, not whatever is
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     getSupportActionBar().setTitle(R.string.title_search);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    adapter = new EstablishmentAdapter2(establishments);
+    adapter = new SearchEstablishmentAdapter(establishments);
     adapter.setOnEstablishmentClickListener(this);
 
     final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

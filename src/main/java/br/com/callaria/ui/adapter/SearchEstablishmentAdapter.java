@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter used to update the establishment that will be displayed on the Search Results screen.
  * View type 1 is an establishment, view type 2 is the loader.
  */
-public class EstablishmentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchEstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** Listener notified by the adapter when an establishment is clicked. */
     OnEstablishmentClickListener listener;
@@ -35,7 +35,7 @@ public class EstablishmentAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * Simple constructor.
      * @param establishments - the initial list of establishments.
      */
-    public EstablishmentAdapter2(List<Establishment> establishments) {
+    public SearchEstablishmentAdapter(List<Establishment> establishments) {
         this.establishments.addAll(establishments);
     }
 
