@@ -663,7 +663,7 @@ public class ReservationActivity extends BaseActivity {
     @OnClick({R.id.user_info_til_birthday, R.id.user_info_et_birthday})
     void onBirthdayClick() {
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.setMaxDate2(new Date());
+        datePicker.setMaxDate(new Date());
         datePicker.setSpinnerTheme(true);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -18);
@@ -899,7 +899,7 @@ public class ReservationActivity extends BaseActivity {
     @OnClick(R.id.reservation_btn_date)
     void onDateClick() {
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.setMinDate2(new Date());
+        datePicker.setMinDate(new Date());
 
         Calendar endDate = Calendar.getInstance();
         if (establishment.getMaxDaysToReservation() > 0) {
@@ -908,7 +908,7 @@ public class ReservationActivity extends BaseActivity {
             endDate.add(Calendar.MONTH, 3);
         }
 
-        datePicker.setMaxDate2(endDate.getTime());
+        datePicker.setMaxDate(endDate.getTime());
         datePicker.setInitialDate(selectedDate == null ? null : selectedDate.getTime());
         datePicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override

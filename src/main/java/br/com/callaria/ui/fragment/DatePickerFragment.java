@@ -31,7 +31,7 @@ public class DatePickerFragment extends DialogFragment {
     /**
      * minDate must not be null.
      */
-    public void setMinDate2(Date minDate) {
+    public void setMinDate(Date minDate) {
         this.minDate = minDate.getTime();
     }
 
@@ -39,7 +39,7 @@ public class DatePickerFragment extends DialogFragment {
         this.spinnerTheme = isSpinnerTheme;
     }
 
-    public void setMaxDate2(Date maxDate) {
+    public void setMaxDate(Date maxDate) {
         this.maxDate = maxDate.getTime();
     }
 
