@@ -307,7 +307,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     @Override
-    public void onOpenNowSelected(ItemOrderView view) {
+    public void onOpenNowSelected(ItemOrderView ioOpenNow) {
         openNowActive = !openNowActive;
         adapter.setOpenNowActive(openNowActive);
         adapter.refreshOrderHeader();
@@ -331,7 +331,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * active.
      */
     @Override
-    public void onBestScoreSelected(ItemOrderView view, ItemOrderView view2) {
+    public void onBestScoreSelected(ItemOrderView ioBestScore, ItemOrderView ioNearBy) {
         if (hasLocationPermission()) {
             bestScoreActive = !bestScoreActive;
             nearbyActive = !bestScoreActive;
@@ -356,7 +356,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * This mirrors onBestScoreSelected, with nearby as the flag that is toggled.
      */
     @Override
-    public void onNearBySelected(ItemOrderView view, ItemOrderView view2) {
+    public void onNearBySelected(ItemOrderView ioNearBy, ItemOrderView ioBestScore) {
         if (hasLocationPermission()) {
             nearbyActive = !nearbyActive;
             bestScoreActive = !nearbyActive;
@@ -376,10 +376,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     @Override
-    public void onByDateSelected(ItemOrderView view, boolean viewAnimated) {
-        // When by-date is already active and the header was not animated, the tap clears the date
-        // filter instead of opening the dialog.
-        if (byDateActive && !viewAnimated) {
+    public void onByDateSelected(ItemOrderView ioByDate, boolean longClick) {
+        // When by-date is already active, a plain click clears the date filter instead of opening
+        // the dialog.
+        if (byDateActive && !longClick) {
             selectedDate = null;
             byDateActive = !byDateActive;
             adapter.setByDateActive(byDateActive);
@@ -390,7 +390,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         } else {
             OrderByDateDialog dialog;
             // The dialog is prefilled only when people, date and shift are all set.
-            if (viewAnimated && peopleQuantity > 0 && selectedDate != null && shiftType != null) {
+            if (longClick && peopleQuantity > 0 && selectedDate != null && shiftType != null) {
                 dialog = OrderByDateDialog.newInstance(peopleQuantity, selectedDate.getTime(), shiftType);
             } else {
                 dialog = OrderByDateDialog.newInstance();
@@ -424,11 +424,11 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         }
     }
 
-    void showLocationPermissionSnackbar(PermissionRequest chooser) {
+    void showLocationPermissionSnackbar(PermissionRequest request) {
         Snackbar.make(rootView, R.string.msg_city_permission,
                 Snackbar.LENGTH_LONG)
                 .setAction(R.string.btn_allow, v -> {
-                    chooser.proceed();
+                    request.proceed();
                 }).show();
     }
 
@@ -541,7 +541,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * This builds the location client with this fragment as both callbacks. Connecting is
      * attempted only while the fragment is visible.
      */
-    void attachScrollAndRefresh() {
+    void connectLocationClient() {
         buildApiClient(this, this);
         if (isVisible() && !apiClient.isConnected() && !apiClient.isConnecting()) {
             apiClient.connect();

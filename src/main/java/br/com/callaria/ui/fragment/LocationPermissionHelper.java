@@ -24,7 +24,7 @@ final class LocationPermissionHelper {
      */
     static void requestLocationPermission(EstablishmentListFragment fragment) {
         if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), locationPermissions)) {
-            fragment.attachScrollAndRefresh();
+            fragment.connectLocationClient();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), locationPermissions)) {
             fragment.showLocationPermissionSnackbar(new PermissionCallback(fragment));
         } else {
@@ -39,7 +39,7 @@ final class LocationPermissionHelper {
                 if(PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), locationPermissions)) {
                     fragment.showCityPicker();
                 } else if(PermissionUtils.verifyPermissions(grantResults)) {
-                    fragment.attachScrollAndRefresh();
+                    fragment.connectLocationClient();
                 } else {
                     fragment.showCityPicker();
                 }
