@@ -15,8 +15,8 @@ import java.util.List;
 public class ReservationsPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * The order must match the page indexes in getItem(i): 0 actives, 1 completed, 2 canceled.
-     * getCount() is derived from this length.
+     * The order must match the page indexes in getItem(position): 0 actives, 1 completed, 2
+     * canceled. getCount() is derived from this length.
      */
     private static final int[] titleResIds = {
         R.string.title_tab_actives, R.string.title_tab_completed,
@@ -42,17 +42,17 @@ public class ReservationsPagerAdapter extends FragmentStatePagerAdapter {
     private void distribute(List<Reservation> reservations) {
         for(Reservation reservation : reservations) {
             switch(reservation.getStatus()) {
-                case 0:
-                case 1:
+                case Reservation.STATUS_WAITING_CHECKIN:
+                case Reservation.STATUS_WAITING_CHECKOUT:
                     this.activeReservations.add(reservation);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case Reservation.STATUS_CANCELED_BY_USER:
+                case Reservation.STATUS_CANCELED_BY_ESTABLISHMENT:
+                case Reservation.STATUS_CANCELED_BY_TIME:
                     this.canceledReservations.add(reservation);
                     break;
-                case 5:
-                case 6:
+                case Reservation.STATUS_COMPLETED:
+                case Reservation.STATUS_COMPLETED_WITHOUT_CHECKOUT:
                     this.completedReservations.add(reservation);
                     break;
             }
@@ -60,9 +60,9 @@ public class ReservationsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment;
-        switch(i) {
+        switch(position) {
             case 0:
                 fragment = MyReservationsListFragment.newInstance(activeReservations);
                 break;
