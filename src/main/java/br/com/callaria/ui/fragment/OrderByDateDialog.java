@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.NumberPicker;
 
 import br.com.callaria.R;
+import br.com.callaria.model.Reservation;
 import br.com.callaria.model.Shift;
 
 import butterknife.BindView;
@@ -57,8 +58,8 @@ public class OrderByDateDialog extends DialogFragment {
 
     private String[] buildPeopleOptions() {
         // Picker value v (1 to 20) is shown as array[v - 1].
-        String[] array = new String[20];
-        for (int i = 0; i < 20; i++) {
+        String[] array = new String[Reservation.MAX_PEOPLE];
+        for (int i = 0; i < Reservation.MAX_PEOPLE; i++) {
             array[i] = String.valueOf(i + 1) + " pessoas";
         }
         return array;
@@ -67,11 +68,11 @@ public class OrderByDateDialog extends DialogFragment {
     private String[] buildDateOptions() {
         // dateMillis keeps each option's instant so a picker value maps back to a timestamp. Index
         // i is now plus i days, at the current time of day.
-        String[] arrayOptions = new String[90];
-        dateMillis = new Long[90];
+        String[] arrayOptions = new String[Reservation.MAX_DAYS_TO_RESERVATION];
+        dateMillis = new Long[Reservation.MAX_DAYS_TO_RESERVATION];
         SimpleDateFormat formatter = new SimpleDateFormat(getString(R.string.lbl_order_date_format));
         Calendar date = Calendar.getInstance();
-        for (int i = 0; i < 90; i++) {
+        for (int i = 0; i < Reservation.MAX_DAYS_TO_RESERVATION; i++) {
             dateMillis[i] = date.getTimeInMillis();
             arrayOptions[i] = formatter.format(date.getTime());
             date.add(Calendar.DATE, 1);
@@ -134,13 +135,13 @@ public class OrderByDateDialog extends DialogFragment {
         ButterKnife.bind(this, view);
 
         npPeople.setMinValue(1);
-        npPeople.setMaxValue(20);
+        npPeople.setMaxValue(Reservation.MAX_PEOPLE);
         npPeople.setDisplayedValues(buildPeopleOptions());
 
         // The values start at 1 to match indexOfDate, and onSelectClick subtracts 1 to index
         // dateMillis.
         npDate.setMinValue(1);
-        npDate.setMaxValue(90);
+        npDate.setMaxValue(Reservation.MAX_DAYS_TO_RESERVATION);
         // buildDateOptions must run before indexOfDate below, which reads dateMillis.
         npDate.setDisplayedValues(buildDateOptions());
 
