@@ -1,7 +1,7 @@
 package br.com.callaria.ui.fragment;
 
 import android.Manifest;
-import android.content.Context;
+import android.os.Build;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ final class LocationPermissionHelper {
      * first. Otherwise the system prompt is shown directly.
      */
     static void requestLocationPermission(EstablishmentListFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
             fragment.connectLocationClient();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), locationPermissions)) {
             fragment.showLocationPermissionSnackbar(new PermissionCallback(fragment));
@@ -36,7 +36,7 @@ final class LocationPermissionHelper {
         switch (requestCode) {
             case 2:
                 // Apps targeting below API 23 get no runtime grant results, so check the permission directly
-                if(PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), locationPermissions)) {
+                if(PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
                     fragment.showCityPicker();
                 } else if(PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.connectLocationClient();
