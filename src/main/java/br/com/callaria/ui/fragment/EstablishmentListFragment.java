@@ -221,10 +221,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
                 locationHandled = true;
                 List<Address> list = NetworkUtils.getAddresses(getActivity(), lastLocation.getLatitude(), lastLocation.getLongitude());
                 if (list.size() > 0) {
-                    City _city = City.findByName(list.get(0).getLocality());
+                    City geocodedCity = City.findByName(list.get(0).getLocality());
                     // The broadcast is sent only when the geocoded locality matches a stored city.
-                    if (_city != null && selectedCity == null) {
-                        selectedCity = _city;
+                    if (geocodedCity != null && selectedCity == null) {
+                        selectedCity = geocodedCity;
                         City.setUserCity(getActivity(), selectedCity);
                         Intent broadcast = new Intent("local.broadcast.city.gps");
                         broadcast.putExtra("extra_city", Parcels.wrap(selectedCity));
@@ -249,9 +249,9 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     void showCityPicker() {
         if (selectedCity == null) {
             List<City> cities = new ArrayList<>();
-            City c = new City();
-            c.setName(getString(R.string.lbl_select_city));
-            cities.add(c);
+            City placeholder = new City();
+            placeholder.setName(getString(R.string.lbl_select_city));
+            cities.add(placeholder);
             cities.addAll(City.findAll());
             final CityPickerDialog dialog = new CityPickerDialog(getActivity(), cities);
             dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -275,10 +275,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     private void updateUserCity(String city) {
-        User u = User.getUser(getActivity());
-        if (u != null) {
+        User user = User.getUser(getActivity());
+        if (user != null) {
             CallariaService.getInstance()
-                    .updateCity(u.getId(), city)
+                    .updateCity(user.getId(), city)
                     .enqueue(new ResponseCallback<JsonElement>() {
                         @Override
                         public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
@@ -591,17 +591,17 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
 
         EstablishmentsCallback establishmentsCallback = new EstablishmentsCallback() {
             @Override
-            public void onEstablishments(Call<ApiResponse<JsonElement>> call, int count, List<Establishment> obj) {
+            public void onEstablishments(Call<ApiResponse<JsonElement>> call, int numberPages, List<Establishment> establishmentList) {
                 if (isAdded()) {
                     setLoading(false);
 
                     if (page == 1) {
-                        showEstablishments(obj);
+                        showEstablishments(establishmentList);
                     } else {
-                        if (obj != null && obj.size() > 0) {
-                            appendEstablishments(obj);
-                        } else if (count == 0) {
-                            showEstablishments(obj);
+                        if (establishmentList != null && establishmentList.size() > 0) {
+                            appendEstablishments(establishmentList);
+                        } else if (numberPages == 0) {
+                            showEstablishments(establishmentList);
                         }
                     }
                 }
