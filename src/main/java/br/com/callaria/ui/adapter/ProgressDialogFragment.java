@@ -13,8 +13,7 @@ import br.com.callaria.R;
 public class ProgressDialogFragment extends DialogFragment {
 
     public static ProgressDialogFragment newInstance() {
-        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-        return progressDialogFragment;
+        return new ProgressDialogFragment();
     }
 
     @Override

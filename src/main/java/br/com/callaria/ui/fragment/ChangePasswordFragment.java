@@ -37,8 +37,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
     TextInputLayout tilPasswordNewRepeat;
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     /**

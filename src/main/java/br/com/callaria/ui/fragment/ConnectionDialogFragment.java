@@ -37,7 +37,6 @@ public class ConnectionDialogFragment extends DialogFragment {
         // content is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        View vw = super.onCreateView(inflater, container, savedInstanceState);
-        return vw;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

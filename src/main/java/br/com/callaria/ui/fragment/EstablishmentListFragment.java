@@ -126,8 +126,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     ViewStub vsEmpty;
 
     public static EstablishmentListFragment newInstance() {
-        EstablishmentListFragment fragment = new EstablishmentListFragment();
-        return fragment;
+        return new EstablishmentListFragment();
     }
 
     /**
