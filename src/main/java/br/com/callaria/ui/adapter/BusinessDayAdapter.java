@@ -79,12 +79,12 @@ public class BusinessDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 private int compareByBegin(BusinessHour bh1, BusinessHour bh2) {
-                    return toMinutes(bh1.getBegin()) - toMinutes(bh2.getBegin());
+                    return toNumber(bh1.getBegin()) - toNumber(bh2.getBegin());
                 }
 
                 // Keeps digits only: "08:30" becomes 830 and "14:00" becomes 1400, so they sort in
                 // that order. A string with no digits counts as 0.
-                int toMinutes(String hour) {
+                int toNumber(String hour) {
                     String fixedHour = hour.replaceAll("\\D", "");
                     return fixedHour.isEmpty() ? 0 : Integer.parseInt(fixedHour);
                 }

@@ -152,8 +152,8 @@ public class EstablishmentAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Setting true empties the list, so the data has to be supplied again through append or
      * replace afterwards.
      */
-    public void setError(boolean v, String message) {
-        this.error = v;
+    public void setError(boolean error, String message) {
+        this.error = error;
         this.errorMessage = message;
         if (this.error) {
             this.establishments.clear();

@@ -120,8 +120,8 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
      * state.
      */
     public void clearSelections() {
-        for(Filter filtered : filters) {
-            for(Filter filter : filtered.getChildren()) {
+        for(Filter parent : filters) {
+            for(Filter filter : parent.getChildren()) {
                 filter.setSelected(false);
             }
         }
@@ -165,8 +165,8 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterAdapter.Filte
             cbSubcategory.setChecked(filter.isSelected());
             cbSubcategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    filter.setSelected(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    filter.setSelected(isChecked);
                 }
             });
 
