@@ -103,11 +103,11 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
 
             // The new password is read here, before the request, because clearFields empties the
             // inputs after a success.
-            final String pass = tilPasswordNew.getEditText().getText().toString();
+            final String newPassword = tilPasswordNew.getEditText().getText().toString();
 
             final ResponseCallback<User> responseCallback = new ResponseCallback<User>() {
                 @Override
-                public void onSuccess(Call<ApiResponse<User>> call, User apiResponse) {
+                public void onSuccess(Call<ApiResponse<User>> call, User updatedUser) {
                     // Nothing is shown once the user has left the screen.
                     if (!isAdded()) return;
                     Analytics.trackPasswordChanged();
@@ -141,7 +141,7 @@ public class ChangePasswordFragment extends BaseNetworkFragment {
                         @Override
                         public void onSuccess(Call<ApiResponse<User>> call, User authenticated) {
                             CallariaService.getInstance()
-                                    .updateUser(user.getId(), pass)
+                                    .updateUser(user.getId(), newPassword)
                                     .enqueue(responseCallback);
                         }
 
