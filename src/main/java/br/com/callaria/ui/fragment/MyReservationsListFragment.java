@@ -124,10 +124,10 @@ public class MyReservationsListFragment extends BaseNetworkFragment
         // Saved state takes precedence over the arguments. Both bundles use the same keys for the
         // list and the sort flag.
         if (savedInstanceState == null) {
-            reservations = (List<Reservation>) Parcels.unwrap(getArguments().getParcelable("extra_reservations"));
+            reservations = Parcels.unwrap(getArguments().getParcelable("extra_reservations"));
             sortReservations(reservations, getArguments().getBoolean("extra_use_end_date_order"));
         } else {
-            reservations = (List<Reservation>) Parcels.unwrap(savedInstanceState.getParcelable("extra_reservations"));
+            reservations = Parcels.unwrap(savedInstanceState.getParcelable("extra_reservations"));
             sortReservations(reservations, savedInstanceState.getBoolean("extra_use_end_date_order"));
         }
 
