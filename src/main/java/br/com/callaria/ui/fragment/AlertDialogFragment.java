@@ -74,7 +74,7 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogStyle)
-                .setIcon((iconId == 0) ? 0 : iconId)
+                .setIcon(iconId)
                 .setTitle(titleId)
                 .setPositiveButton((positiveButtonText == 0) ? R.string.btn_ok : positiveButtonText, new OnClickListener() {
                     @Override

@@ -88,7 +88,7 @@ public class MessageDialog extends DialogFragment {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogStyle)
-                .setIcon(iconRes == 0 ? 0 : iconRes)
+                .setIcon(iconRes)
                 .setTitle(titleRes)
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
