@@ -126,8 +126,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     ViewStub vsEmpty;
 
     public static EstablishmentListFragment newInstance() {
-        EstablishmentListFragment fragment = new EstablishmentListFragment();
-        return fragment;
+        return new EstablishmentListFragment();
     }
 
     /**
@@ -221,10 +220,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
                 locationHandled = true;
                 List<Address> list = NetworkUtils.getAddresses(getActivity(), lastLocation.getLatitude(), lastLocation.getLongitude());
                 if (list.size() > 0) {
-                    City _city = City.findByName(list.get(0).getLocality());
+                    City geocodedCity = City.findByName(list.get(0).getLocality());
                     // The broadcast is sent only when the geocoded locality matches a stored city.
-                    if (_city != null && selectedCity == null) {
-                        selectedCity = _city;
+                    if (geocodedCity != null && selectedCity == null) {
+                        selectedCity = geocodedCity;
                         City.setUserCity(getActivity(), selectedCity);
                         Intent broadcast = new Intent("local.broadcast.city.gps");
                         broadcast.putExtra("extra_city", Parcels.wrap(selectedCity));
@@ -249,9 +248,9 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     void showCityPicker() {
         if (selectedCity == null) {
             List<City> cities = new ArrayList<>();
-            City c = new City();
-            c.setName(getString(R.string.lbl_select_city));
-            cities.add(c);
+            City placeholder = new City();
+            placeholder.setName(getString(R.string.lbl_select_city));
+            cities.add(placeholder);
             cities.addAll(City.findAll());
             final CityPickerDialog dialog = new CityPickerDialog(getActivity(), cities);
             dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -275,10 +274,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     private void updateUserCity(String city) {
-        User u = User.getUser(getActivity());
-        if (u != null) {
+        User user = User.getUser(getActivity());
+        if (user != null) {
             CallariaService.getInstance()
-                    .updateCity(u.getId(), city)
+                    .updateCity(user.getId(), city)
                     .enqueue(new ResponseCallback<JsonElement>() {
                         @Override
                         public void onSuccess(Call<ApiResponse<JsonElement>> call, JsonElement response) {
@@ -307,7 +306,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     @Override
-    public void onOpenNowSelected(ItemOrderView view) {
+    public void onOpenNowSelected(ItemOrderView ioOpenNow) {
         openNowActive = !openNowActive;
         adapter.setOpenNowActive(openNowActive);
         adapter.refreshOrderHeader();
@@ -331,7 +330,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * active.
      */
     @Override
-    public void onBestScoreSelected(ItemOrderView view, ItemOrderView view2) {
+    public void onBestScoreSelected(ItemOrderView ioBestScore, ItemOrderView ioNearBy) {
         if (hasLocationPermission()) {
             bestScoreActive = !bestScoreActive;
             nearbyActive = !bestScoreActive;
@@ -356,7 +355,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * This mirrors onBestScoreSelected, with nearby as the flag that is toggled.
      */
     @Override
-    public void onNearBySelected(ItemOrderView view, ItemOrderView view2) {
+    public void onNearBySelected(ItemOrderView ioNearBy, ItemOrderView ioBestScore) {
         if (hasLocationPermission()) {
             nearbyActive = !nearbyActive;
             bestScoreActive = !nearbyActive;
@@ -376,10 +375,10 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
     }
 
     @Override
-    public void onByDateSelected(ItemOrderView view, boolean viewAnimated) {
-        // When by-date is already active and the header was not animated, the tap clears the date
-        // filter instead of opening the dialog.
-        if (byDateActive && !viewAnimated) {
+    public void onByDateSelected(ItemOrderView ioByDate, boolean longClick) {
+        // When by-date is already active, a plain click clears the date filter instead of opening
+        // the dialog.
+        if (byDateActive && !longClick) {
             selectedDate = null;
             byDateActive = !byDateActive;
             adapter.setByDateActive(byDateActive);
@@ -390,7 +389,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         } else {
             OrderByDateDialog dialog;
             // The dialog is prefilled only when people, date and shift are all set.
-            if (viewAnimated && peopleQuantity > 0 && selectedDate != null && shiftType != null) {
+            if (longClick && peopleQuantity > 0 && selectedDate != null && shiftType != null) {
                 dialog = OrderByDateDialog.newInstance(peopleQuantity, selectedDate.getTime(), shiftType);
             } else {
                 dialog = OrderByDateDialog.newInstance();
@@ -424,11 +423,11 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
         }
     }
 
-    void showLocationPermissionSnackbar(PermissionRequest chooser) {
+    void showLocationPermissionSnackbar(PermissionRequest request) {
         Snackbar.make(rootView, R.string.msg_city_permission,
                 Snackbar.LENGTH_LONG)
                 .setAction(R.string.btn_allow, v -> {
-                    chooser.proceed();
+                    request.proceed();
                 }).show();
     }
 
@@ -541,7 +540,7 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
      * This builds the location client with this fragment as both callbacks. Connecting is
      * attempted only while the fragment is visible.
      */
-    void attachScrollAndRefresh() {
+    void connectLocationClient() {
         buildApiClient(this, this);
         if (isVisible() && !apiClient.isConnected() && !apiClient.isConnecting()) {
             apiClient.connect();
@@ -591,17 +590,17 @@ public class EstablishmentListFragment extends BaseNetworkFragment implements
 
         EstablishmentsCallback establishmentsCallback = new EstablishmentsCallback() {
             @Override
-            public void onEstablishments(Call<ApiResponse<JsonElement>> call, int count, List<Establishment> obj) {
+            public void onEstablishments(Call<ApiResponse<JsonElement>> call, int numberPages, List<Establishment> establishmentList) {
                 if (isAdded()) {
                     setLoading(false);
 
                     if (page == 1) {
-                        showEstablishments(obj);
+                        showEstablishments(establishmentList);
                     } else {
-                        if (obj != null && obj.size() > 0) {
-                            appendEstablishments(obj);
-                        } else if (count == 0) {
-                            showEstablishments(obj);
+                        if (establishmentList != null && establishmentList.size() > 0) {
+                            appendEstablishments(establishmentList);
+                        } else if (numberPages == 0) {
+                            showEstablishments(establishmentList);
                         }
                     }
                 }
