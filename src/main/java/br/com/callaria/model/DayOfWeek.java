@@ -1,17 +1,19 @@
 package br.com.callaria.model;
 
+import java.util.Calendar;
+
 /**
  * Serialized names count from "0" for Sunday, while the stored int counts from 1. So SUNDAY
  * serializes as "0", but getValue() returns 1.
  */
 public enum DayOfWeek {
-    @com.google.gson.annotations.SerializedName("0") SUNDAY(1),
-    @com.google.gson.annotations.SerializedName("1") MONDAY(2),
-    @com.google.gson.annotations.SerializedName("2") TUESDAY(3),
-    @com.google.gson.annotations.SerializedName("3") WEDNESDAY(4),
-    @com.google.gson.annotations.SerializedName("4") THURSDAY(5),
-    @com.google.gson.annotations.SerializedName("5") FRIDAY(6),
-    @com.google.gson.annotations.SerializedName("6") SATURDAY(7);
+    @com.google.gson.annotations.SerializedName("0") SUNDAY(Calendar.SUNDAY),
+    @com.google.gson.annotations.SerializedName("1") MONDAY(Calendar.MONDAY),
+    @com.google.gson.annotations.SerializedName("2") TUESDAY(Calendar.TUESDAY),
+    @com.google.gson.annotations.SerializedName("3") WEDNESDAY(Calendar.WEDNESDAY),
+    @com.google.gson.annotations.SerializedName("4") THURSDAY(Calendar.THURSDAY),
+    @com.google.gson.annotations.SerializedName("5") FRIDAY(Calendar.FRIDAY),
+    @com.google.gson.annotations.SerializedName("6") SATURDAY(Calendar.SATURDAY);
 
     int value;
 
@@ -30,25 +32,25 @@ public enum DayOfWeek {
     static DayOfWeek fromValue(int value) {
         DayOfWeek toReturn = null;
         switch (value) {
-            case 1:
+            case Calendar.SUNDAY:
                 toReturn = SUNDAY;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 toReturn = MONDAY;
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 toReturn = TUESDAY;
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 toReturn = WEDNESDAY;
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 toReturn = THURSDAY;
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 toReturn = FRIDAY;
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 toReturn = SATURDAY;
                 break;
         }
