@@ -458,7 +458,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
         if (payments == null || payments.isEmpty())
             payments = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
                     .a(Payment.class)
-                    .a(Reservation2.class)
+                    .a(EstablishmentPayment.class)
                     .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentIdColumn))
                     .a(Establishment.class)
                     .a(EstablishmentColumns.idColumn.a("establishment.id").b(EstablishmentPaymentColumns.establishmentIdColumn))

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Stores a Reservation2 in the Establishment_Payment table. reservationId is the auto-increment
+ * Stores a EstablishmentPayment in the Establishment_Payment table. reservationId is the auto-increment
  * _id, and payment and establishment are kept as nullable id columns.
  */
 public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbflow.f.i {
@@ -16,19 +16,19 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
         super(databaseDefinition);
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(Reservation2 model) {
+    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(EstablishmentPayment model) {
         com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
         clause.b(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
         return clause;
     }
 
     @Override
-    public final Class<Reservation2> a() {
-        return Reservation2.class;
+    public final Class<EstablishmentPayment> a() {
+        return EstablishmentPayment.class;
     }
 
     // Saves the referenced payment and establishment before storing their ids.
-    public final void putForeignKeys(ContentValues values, Reservation2 model) {
+    public final void putForeignKeys(ContentValues values, EstablishmentPayment model) {
         if (model.payment != null) {
             model.payment.save();
             values.put(EstablishmentPaymentColumns.paymentIdColumn.g(), model.payment.id);
@@ -49,10 +49,10 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
 
     @Override
     public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
-        putValues(values, (Reservation2) model);
+        putValues(values, (EstablishmentPayment) model);
     }
 
-    public final void loadFromCursor(Cursor cursor, Reservation2 model) {
+    public final void loadFromCursor(Cursor cursor, EstablishmentPayment model) {
         // A missing or NULL _id becomes 0, which existsInDatabase treats as not stored without
         // running a query.
         int columnIndex = cursor.getColumnIndex("_id");
@@ -83,14 +83,14 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
 
     @Override
     public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-        loadFromCursor(cursor, (Reservation2) model);
+        loadFromCursor(cursor, (EstablishmentPayment) model);
     }
 
     /**
      * The insert statement from c() leaves out _id, so the value SQLite assigns must be copied
      * back into reservationId here.
      */
-    public final void setAutoIncrementId(Reservation2 model, Number id) {
+    public final void setAutoIncrementId(EstablishmentPayment model, Number id) {
         model.reservationId = id.longValue();
     }
 
@@ -99,7 +99,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * and establishment_id is 2. Each bind also saves the related payment and establishment, so
      * binding the same model twice saves them twice.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Reservation2 model, int start) {
+    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, EstablishmentPayment model, int start) {
         if (model.payment != null) {
             model.payment.save();
             statement.a(start + 1, model.payment.id);
@@ -117,13 +117,13 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
 
     @Override
     public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
-        bindToStatement(statement, (Reservation2) model, start);
+        bindToStatement(statement, (EstablishmentPayment) model, start);
 
     }
 
     @Override
     public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
-        setAutoIncrementId((Reservation2) model, id);
+        setAutoIncrementId((EstablishmentPayment) model, id);
     }
 
 
@@ -131,10 +131,10 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * Ids of 0 or below return false without querying. AUTOINCREMENT ids start at 1, and
      * loadFromCursor uses 0 for a missing _id.
      */
-    public final boolean existsInDatabase(Reservation2 model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final boolean existsInDatabase(EstablishmentPayment model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
         return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.sql.language.Select(
                 com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
-                .a(Reservation2.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
+                .a(EstablishmentPayment.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * Unlike bindToStatement, this writes _id as well, then the foreign keys, which save the
      * related objects first.
      */
-    public final void putValues(ContentValues values, Reservation2 model) {
+    public final void putValues(ContentValues values, EstablishmentPayment model) {
         values.put(EstablishmentPaymentColumns.idColumn.g(), model.reservationId);
         putForeignKeys(values, model);
     }
@@ -167,18 +167,18 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
                 + FlowManager.a(Establishment.class)+ "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
-    public final Reservation2 createModel() {
-        return new Reservation2();
+    public final EstablishmentPayment createModel() {
+        return new EstablishmentPayment();
     }
 
     @Override
     public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
-        return getPrimaryKeyCondition((Reservation2) model);
+        return getPrimaryKeyCondition((EstablishmentPayment) model);
     }
 
     @Override
     public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return existsInDatabase((Reservation2) model, databaseWrapper);
+        return existsInDatabase((EstablishmentPayment) model, databaseWrapper);
     }
 
     @Override

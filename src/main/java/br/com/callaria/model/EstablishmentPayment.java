@@ -3,7 +3,7 @@ package br.com.callaria.model;
 /**
  * Holds a reservation id with its payment and establishment references.
  */
-public final class Reservation2 extends com.raizlabs.android.dbflow.structure.BaseModel {
+public final class EstablishmentPayment extends com.raizlabs.android.dbflow.structure.BaseModel {
 	long reservationId;
 
 	Payment payment;
