@@ -1,7 +1,8 @@
 package br.com.callaria.model;
 
 /**
- * Holds a reservation id with its payment and establishment references.
+ * A row of the Establishment_Payment table: a payment method an establishment accepts.
+ * reservationId holds the row's own _id.
  */
 public final class EstablishmentPayment extends com.raizlabs.android.dbflow.structure.BaseModel {
 	long reservationId;
