@@ -256,7 +256,7 @@ public class Reservation extends BaseModel {
                 .setBaseRequestCode(id)
                 .setDate(date4daysToReservation);
         NotificationScheduler notification4d = builder.build();
-        notification4d.cancel2(14);
+        notification4d.cancel(14);
 
 
     }
@@ -315,19 +315,19 @@ public class Reservation extends BaseModel {
                 .setBaseRequestCode(id)
                 .setDate(beginDate);
         NotificationScheduler notification0h = builder.build();
-        notification0h.cancel2(11);
+        notification0h.cancel(11);
 
         builder = builder.setText(msg24hLeftForReservation).setDate(date24hoursAgo);
         NotificationScheduler notification24h = builder.build();
-        notification24h.cancel2(13);
+        notification24h.cancel(13);
 
         builder = builder.setText(msg1h30LeftForReservation).setDate(date90minutesAgo);
         NotificationScheduler notification1h30 = builder.build();
-        notification1h30.cancel2(12);
+        notification1h30.cancel(12);
 
         builder = builder.setText(msg4DLastReservation).setDate(date4daysToReservation);
         NotificationScheduler notification4d = builder.build();
-        notification4d.cancel2(14);
+        notification4d.cancel(14);
 
 
     }

@@ -65,7 +65,7 @@ public final class NotificationScheduler {
                 pendingIntent);
     }
 
-    public void cancel2(int requestCode) {
+    public void cancel(int requestCode) {
 
         PendingIntent pendingIntent = createPendingIntent(requestCode);
 
