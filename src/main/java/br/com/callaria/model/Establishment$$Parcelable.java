@@ -36,7 +36,7 @@ public class Establishment$$Parcelable
     public static Establishment read(Parcel parcel, IdentityCollection identityMap)
     {
         Establishment establishment;
-        int j;
+        int reservedId;
         ArrayList categoryList;
         ArrayList paymentList;
         ArrayList ratingList;
@@ -44,32 +44,32 @@ public class Establishment$$Parcelable
         ArrayList imageList;
         ArrayList businessDayList;
         ArrayList reservationList;
-        int i = parcel.readInt();
-        if (identityMap.containsKey(i))
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity))
         {
-            if (identityMap.isReserved(i))
+            if (identityMap.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (Establishment)identityMap.get(i);
+                return (Establishment)identityMap.get(identity);
             }
         }
-        j = identityMap.reserve();
+        reservedId = identityMap.reserve();
         establishment = new Establishment();
         // The instance goes into the map before any field is read, because the nested reads below
         // receive the same identityMap.
-        identityMap.put(j, establishment);
-        i = parcel.readInt();
+        identityMap.put(reservedId, establishment);
+        int size = parcel.readInt();
         // A negative count stands for a null list, so null and empty lists stay distinct after the
         // round trip.
-        if (i < 0)
+        if (size < 0)
         {
             categoryList = null;
         } else
         {
-            categoryList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            categoryList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 categoryList.add(EstablishmentCategory$$Parcelable.read(parcel, identityMap));
             }
@@ -77,14 +77,14 @@ public class Establishment$$Parcelable
         }
         establishment.establishmentCategories = categoryList;
         establishment.city = parcel.readString();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             paymentList = null;
         } else
         {
-            paymentList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            paymentList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 paymentList.add(Payment$$Parcelable.read(parcel, identityMap));
             }
@@ -99,14 +99,14 @@ public class Establishment$$Parcelable
         establishment.number = parcel.readInt();
         establishment.timeoutWaitingReservation = parcel.readInt();
         establishment.qrCode = parcel.readString();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             ratingList = null;
         } else
         {
-            ratingList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            ratingList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 ratingList.add(Rating$$Parcelable.read(parcel, identityMap));
             }
@@ -115,14 +115,14 @@ public class Establishment$$Parcelable
         establishment.ratings = ratingList;
         establishment.street = parcel.readString();
         establishment.id = parcel.readLong();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             filterList = null;
         } else
         {
-            filterList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            filterList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 filterList.add(Filter$$Parcelable.read(parcel, identityMap));
             }
@@ -135,14 +135,14 @@ public class Establishment$$Parcelable
         establishment.email = parcel.readString();
         establishment.tradingName = parcel.readString();
         establishment.maxDaysToReservation = parcel.readInt();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             imageList = null;
         } else
         {
-            imageList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            imageList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 imageList.add(Image$$Parcelable.read(parcel, identityMap));
             }
@@ -152,14 +152,14 @@ public class Establishment$$Parcelable
         establishment.coordinate = GeoCoordinate$$Parcelable.read(parcel, identityMap);
         establishment.contactName = parcel.readString();
         establishment.totalRatings = parcel.readInt();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             businessDayList = null;
         } else
         {
-            businessDayList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            businessDayList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 businessDayList.add(BusinessDay$$Parcelable.read(parcel, identityMap));
             }
@@ -169,14 +169,14 @@ public class Establishment$$Parcelable
         // A negative marker means the value was null; otherwise the flag follows
         establishment.active = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         establishment.site = parcel.readString();
-        i = parcel.readInt();
-        if (i < 0)
+        size = parcel.readInt();
+        if (size < 0)
         {
             reservationList = null;
         } else
         {
-            reservationList = new ArrayList(i);
-            for (int k = 0; k < i; k++)
+            reservationList = new ArrayList(size);
+            for (int k = 0; k < size; k++)
             {
                 reservationList.add(Reservation$$Parcelable.read(parcel, identityMap));
             }
@@ -197,12 +197,12 @@ public class Establishment$$Parcelable
      * Writes the identity key first. An establishment already recorded in identityMap gets only
      * that key and none of its fields.
      */
-    public static void write(Establishment establishment, Parcel parcel, int i, IdentityCollection identityMap)
+    public static void write(Establishment establishment, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int j = identityMap.getKey(establishment);
-        if (j != -1)
+        int identity = identityMap.getKey(establishment);
+        if (identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
             parcel.writeInt(identityMap.put(establishment));
@@ -213,7 +213,7 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.establishmentCategories.size());
-                for (Iterator iterator = establishment.establishmentCategories.iterator(); iterator.hasNext(); EstablishmentCategory$$Parcelable.write((EstablishmentCategory)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.establishmentCategories.iterator(); iterator.hasNext(); EstablishmentCategory$$Parcelable.write((EstablishmentCategory)iterator.next(), parcel, flags, identityMap)) { }
             }
             parcel.writeString(establishment.city);
             if (establishment.payments == null)
@@ -222,13 +222,13 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.payments.size());
-                for (Iterator iterator = establishment.payments.iterator(); iterator.hasNext(); Payment$$Parcelable.write((Payment)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.payments.iterator(); iterator.hasNext(); Payment$$Parcelable.write((Payment)iterator.next(), parcel, flags, identityMap)) { }
             }
             parcel.writeString(establishment.about);
             parcel.writeString(establishment.cnpj);
             parcel.writeDouble(establishment.totalAverageRatings);
             parcel.writeString(establishment.cep);
-            Image$$Parcelable.write(establishment.imageMain, parcel, i, identityMap);
+            Image$$Parcelable.write(establishment.imageMain, parcel, flags, identityMap);
             parcel.writeInt(establishment.number);
             parcel.writeInt(establishment.timeoutWaitingReservation);
             parcel.writeString(establishment.qrCode);
@@ -238,7 +238,7 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.ratings.size());
-                for (Iterator iterator = establishment.ratings.iterator(); iterator.hasNext(); Rating$$Parcelable.write((Rating)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.ratings.iterator(); iterator.hasNext(); Rating$$Parcelable.write((Rating)iterator.next(), parcel, flags, identityMap)) { }
             }
             parcel.writeString(establishment.street);
             parcel.writeLong(establishment.id);
@@ -248,7 +248,7 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.categories.size());
-                for (Iterator iterator = establishment.categories.iterator(); iterator.hasNext(); Filter$$Parcelable.write((Filter)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.categories.iterator(); iterator.hasNext(); Filter$$Parcelable.write((Filter)iterator.next(), parcel, flags, identityMap)) { }
             }
             parcel.writeString(establishment.companyStateId);
             parcel.writeString(establishment.state);
@@ -262,9 +262,9 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.images.size());
-                for (Iterator iterator = establishment.images.iterator(); iterator.hasNext(); Image$$Parcelable.write((Image)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.images.iterator(); iterator.hasNext(); Image$$Parcelable.write((Image)iterator.next(), parcel, flags, identityMap)) { }
             }
-            GeoCoordinate$$Parcelable.write(establishment.coordinate, parcel, i, identityMap);
+            GeoCoordinate$$Parcelable.write(establishment.coordinate, parcel, flags, identityMap);
             parcel.writeString(establishment.contactName);
             parcel.writeInt(establishment.totalRatings);
             if (establishment.businessDays == null)
@@ -273,7 +273,7 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.businessDays.size());
-                for (Iterator iterator = establishment.businessDays.iterator(); iterator.hasNext(); BusinessDay$$Parcelable.write((BusinessDay)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.businessDays.iterator(); iterator.hasNext(); BusinessDay$$Parcelable.write((BusinessDay)iterator.next(), parcel, flags, identityMap)) { }
             }
             // A null active is written as -1. Otherwise 1 is written, followed by the flag as 1 or
             // 0, matching the two reads in read.
@@ -292,7 +292,7 @@ public class Establishment$$Parcelable
             } else
             {
                 parcel.writeInt(establishment.reservations.size());
-                for (Iterator iterator = establishment.reservations.iterator(); iterator.hasNext(); Reservation$$Parcelable.write((Reservation)iterator.next(), parcel, i, identityMap)) { }
+                for (Iterator iterator = establishment.reservations.iterator(); iterator.hasNext(); Reservation$$Parcelable.write((Reservation)iterator.next(), parcel, flags, identityMap)) { }
             }
             parcel.writeString(establishment.phone);
             parcel.writeDouble(establishment.minPrice);
@@ -317,11 +317,11 @@ public class Establishment$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // Each top-level write uses a fresh IdentityCollection, so identity keys refer back only
         // within one parcel.
-        write(establishment, parcel, i, new IdentityCollection());
+        write(establishment, parcel, flags, new IdentityCollection());
     }
 
     /**
