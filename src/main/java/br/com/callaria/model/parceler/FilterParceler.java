@@ -3,7 +3,7 @@ package br.com.callaria.model.parceler;
 import br.com.callaria.model.Filter;
 
 /**
- * Parcels lists of Filter using the shared ModelParcelerBase behaviour.
+ * Parcels a foreign-key container of Filter using the shared ModelParcelerBase behaviour.
  */
 public class FilterParceler extends ModelParcelerBase<Filter> {
 }

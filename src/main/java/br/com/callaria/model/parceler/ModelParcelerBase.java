@@ -3,7 +3,7 @@ package br.com.callaria.model.parceler;
 import android.os.Parcel;
 
 /**
- * Writes nothing and always reads back null. A list passed through these parcelers therefore
+ * Writes nothing and always reads back null. A container passed through these parcelers therefore
  * arrives as null.
  */
 public abstract class ModelParcelerBase<T extends com.raizlabs.android.dbflow.structure.BaseModel> implements org.parceler.ParcelConverter<com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<T>> {

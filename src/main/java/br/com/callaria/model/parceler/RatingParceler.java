@@ -3,7 +3,7 @@ package br.com.callaria.model.parceler;
 import br.com.callaria.model.Rating;
 
 /**
- * Parcels lists of Rating using the shared ModelParcelerBase behaviour.
+ * Parcels a foreign-key container of Rating using the shared ModelParcelerBase behaviour.
  */
 public class RatingParceler extends ModelParcelerBase<Rating> {
 }
