@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
- * Stores a EstablishmentPayment in the Establishment_Payment table. reservationId is the auto-increment
+ * Stores an EstablishmentPayment in the Establishment_Payment table. reservationId is the auto-increment
  * _id, and payment and establishment are kept as nullable id columns.
  */
 public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbflow.f.i {
