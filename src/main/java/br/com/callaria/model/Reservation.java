@@ -106,11 +106,11 @@ public class Reservation extends BaseModel {
      * Loads every stored reservation and cancels its four-day notification. A null or empty result
      * does nothing.
      */
-    public static void cancelAll4DLocalNotifications(Context context, long reservationId) {
+    public static void cancelAll4DLocalNotifications(Context context, long userId) {
         List<Reservation> allReservations = findAll();
         if (allReservations != null && allReservations.size() > 0) {
             for (Reservation reservation : allReservations) {
-                reservation.cancelNotification4D(context, reservationId);
+                reservation.cancelNotification4D(context, userId);
             }
         }
     }
@@ -118,11 +118,11 @@ public class Reservation extends BaseModel {
     /**
      * Same as above, for all four notification codes of every stored reservation.
      */
-    public static void cancelAllLocalNotifications(Context context, long reservationId) {
+    public static void cancelAllLocalNotifications(Context context, long userId) {
         List<Reservation> allReservations = findAll();
         if (allReservations != null && allReservations.size() > 0) {
             for (Reservation reservation : allReservations) {
-                reservation.cancelNotifications(context, reservationId);
+                reservation.cancelNotifications(context, userId);
             }
         }
     }
@@ -170,22 +170,22 @@ public class Reservation extends BaseModel {
 
     /**
      * Reservations canceled by user, time or establishment are skipped here, and the instance
-     * method further limits scheduling to STATUS_WAITING_CHECKIN. The given reservationId is
+     * method further limits scheduling to STATUS_WAITING_CHECKIN. The given userId is
      * passed unchanged to every reservation, while each uses its own id as base request code.
      */
-    public static void scheduleNotifications(Context context, long reservationId, List<Reservation> allReservations) {
+    public static void scheduleNotifications(Context context, long userId, List<Reservation> allReservations) {
         for (Reservation reservation : allReservations) {
             if (reservation.getStatus() != STATUS_CANCELED_BY_USER
                     && reservation.getStatus() != STATUS_CANCELED_BY_TIME
                     && reservation.getStatus() != STATUS_CANCELED_BY_ESTABLISHMENT) {
-                reservation.scheduleNotifications(context, reservationId);
+                reservation.scheduleNotifications(context, userId);
             }
         }
         // Only the reservation with the latest beginDate gets the four-day notification, whatever
         // its status; scheduleNotification4D then checks the status itself.
         Reservation mostRecentReservation = getMostRecent(allReservations);
         if (mostRecentReservation != null)
-            mostRecentReservation.scheduleNotification4D(context, reservationId);
+            mostRecentReservation.scheduleNotification4D(context, userId);
     }
 
     /**
@@ -240,7 +240,7 @@ public class Reservation extends BaseModel {
      * Uses the same text, base request code (id), date (beginDate plus four days) and code 14 as
      * scheduleNotification4D.
      */
-    public void cancelNotification4D(Context context, long reservationId) {
+    public void cancelNotification4D(Context context, long userId) {
 
         Calendar beginDateWith4DaysInTheFuture = Calendar.getInstance();
         beginDateWith4DaysInTheFuture.setTime(beginDate);
@@ -252,7 +252,7 @@ public class Reservation extends BaseModel {
 
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context)
                 .setText(msg4DLastReservation)
-                .setUserId(reservationId)
+                .setUserId(userId)
                 .setBaseRequestCode(id)
                 .setDate(date4daysToReservation);
         NotificationScheduler notification4d = builder.build();
@@ -266,7 +266,7 @@ public class Reservation extends BaseModel {
      * 12 at 90 minutes before, and 14 at four days after. Unlike scheduling, it makes no status
      * check. It returns silently when no establishment can be found.
      */
-    public void cancelNotifications(Context context, long reservationId) {
+    public void cancelNotifications(Context context, long userId) {
 
         Establishment establishment = this.establishment;
         if (establishment == null) {
@@ -311,7 +311,7 @@ public class Reservation extends BaseModel {
 
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context)
                 .setText(msg0hForReservation)
-                .setUserId(reservationId)
+                .setUserId(userId)
                 .setBaseRequestCode(id)
                 .setDate(beginDate);
         NotificationScheduler notification0h = builder.build();
@@ -439,7 +439,7 @@ public class Reservation extends BaseModel {
      * Schedules code 14 four days after beginDate, for waiting-checkin reservations only, and only
      * while that moment is still in the future.
      */
-    public void scheduleNotification4D(Context context, long reservationId) {
+    public void scheduleNotification4D(Context context, long userId) {
 
         if (!canScheduleNotification()) {
             return;
@@ -459,7 +459,7 @@ public class Reservation extends BaseModel {
         // if today is before beginDate plus 4 days
         if (todayDate.before(date4daysToReservation)) {
             NotificationScheduler notification4d = builder.setText(msg4dForReservation)
-                    .setUserId(reservationId)
+                    .setUserId(userId)
                     .setBaseRequestCode(id)
                     .setDate(date4daysToReservation)
                     .build();
@@ -474,7 +474,7 @@ public class Reservation extends BaseModel {
      * STATUS_WAITING_CHECKIN goes on. Each of the three notifications is scheduled only if its
      * moment is still ahead of now.
      */
-    public void scheduleNotifications(Context context, long reservationId) {
+    public void scheduleNotifications(Context context, long userId) {
 
         Establishment establishment = this.establishment;
         if (establishment == null) {
@@ -530,7 +530,7 @@ public class Reservation extends BaseModel {
         NotificationScheduler.Builder builder = new NotificationScheduler.Builder(context);
         // if today is before beginDate
         if (todayDate.before(beginDate)) {
-            NotificationScheduler notification0h = builder.setText(msg0hForReservation).setUserId(reservationId).setBaseRequestCode(id).setDate(beginDate).build();
+            NotificationScheduler notification0h = builder.setText(msg0hForReservation).setUserId(userId).setBaseRequestCode(id).setDate(beginDate).build();
             notification0h.schedule(11);
         }
 
