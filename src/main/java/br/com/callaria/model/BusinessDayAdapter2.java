@@ -3,26 +3,37 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps BusinessDay objects to and from the `BusinessDay` table. Every write and delete is passed
  * on to the day's business hours, and the hours are handled before the day itself.
  */
 public final class BusinessDayAdapter2
-extends com.raizlabs.android.dbflow.f.i {
+extends ModelAdapter {
     /**
      * databaseHolder is accepted but not used; only the definition is passed to the superclass.
      */
-    public BusinessDayAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public BusinessDayAdapter2(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     /**
      * Matches a single row by id. A day whose id is still 0 has no stored row to match.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryCondition(BusinessDay businessDay) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryCondition(BusinessDay businessDay) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(BusinessDayTable.idProperty.b(businessDay.id));
         return clause;
     }
@@ -64,47 +75,47 @@ extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(ContentValues contentValues, Model model) {
         this.bindToInsertValues(contentValues, (BusinessDay)model);
     }
 
     @Override
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (BusinessDay)model);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.h model, Number number) {
+    public final void a(Model model, Number number) {
         this.setAutoIncrementId((BusinessDay)model, number);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+    public final void a(DatabaseStatement statement, Model model, int start) {
         this.bindToStatement(statement, (BusinessDay)model, start);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.h model) {
+    public final void a(Model model) {
         this.deleteWithHours((BusinessDay)model);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void a(Model model, DatabaseWrapper databaseWrapper) {
         this.deleteWithHours((BusinessDay)model, databaseWrapper);
     }
 
     @Override
-    public final boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final boolean e(Model model, DatabaseWrapper databaseWrapper) {
         return this.exists((BusinessDay)model, databaseWrapper);
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.f.h model) {
+    public final void c(Model model) {
         this.insertWithHours((BusinessDay)model);
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void c(Model model, DatabaseWrapper databaseWrapper) {
         this.insertWithHours((BusinessDay)model, databaseWrapper);
     }
 
@@ -113,12 +124,12 @@ extends com.raizlabs.android.dbflow.f.i {
      * statement below.
      */
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    public final ConflictAction f() {
+        return ConflictAction.REPLACE;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public final ConditionGroup e(Model model) {
         return this.getPrimaryCondition((BusinessDay)model);
     }
 
@@ -150,7 +161,7 @@ extends com.raizlabs.android.dbflow.f.i {
         super.b(businessDay);
     }
 
-    public final void insertWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void insertWithHours(BusinessDay businessDay, DatabaseWrapper databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.insert(databaseWrapper);
@@ -159,7 +170,7 @@ extends com.raizlabs.android.dbflow.f.i {
         super.c(businessDay, databaseWrapper);
     }
 
-    public final void updateWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void updateWithHours(BusinessDay businessDay, DatabaseWrapper databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.update(databaseWrapper);
@@ -194,7 +205,7 @@ extends com.raizlabs.android.dbflow.f.i {
         super.a(businessDay);
     }
 
-    public final void deleteWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void deleteWithHours(BusinessDay businessDay, DatabaseWrapper databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.delete(databaseWrapper);
@@ -204,7 +215,7 @@ extends com.raizlabs.android.dbflow.f.i {
         super.a(businessDay, databaseWrapper);
     }
 
-    public final void saveWithHours(BusinessDay businessDay, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void saveWithHours(BusinessDay businessDay, DatabaseWrapper databaseWrapper) {
         if (businessDay.getBusinessHours() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel businessHour : businessDay.getBusinessHours()) {
                 businessHour.save(databaseWrapper);
@@ -225,7 +236,7 @@ extends com.raizlabs.android.dbflow.f.i {
      * Binds the three placeholders of the insert statement and leaves id to AUTOINCREMENT. With
      * start 0: name at 1, dayOfWeek at 2, establishmentContainer_id at 3.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, BusinessDay model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, BusinessDay model, int start) {
         int index = start + 1;
         String dayOfWeekName = null;
         if (model.name != null) {
@@ -251,10 +262,10 @@ extends com.raizlabs.android.dbflow.f.i {
     /**
      * Then counts the rows matching the id; any count above zero means the day is present.
      */
-    public final boolean exists(BusinessDay model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        com.raizlabs.android.dbflow.e.a.a.c_2[] gEmpty = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
+    public final boolean exists(BusinessDay model, DatabaseWrapper databaseWrapper) {
+        IProperty[] gEmpty = new IProperty[0];
         // A day without an assigned id has not been stored yet.
-        return model.id > 0L && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+        return model.id > 0L && new Select(Method.a(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
     }
 
     /**
@@ -318,27 +329,27 @@ extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.h g() {
+    public final Model g() {
         return this.createModel();
     }
 
     @Override
-    public final void d(com.raizlabs.android.dbflow.f.h model) {
+    public final void d(Model model) {
         this.saveWithHours((BusinessDay)model);
     }
 
     @Override
-    public final void d(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void d(Model model, DatabaseWrapper databaseWrapper) {
         this.saveWithHours((BusinessDay)model, databaseWrapper);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.f.h model) {
+    public final void b(Model model) {
         this.updateWithHours((BusinessDay)model);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final void b(Model model, DatabaseWrapper databaseWrapper) {
         this.updateWithHours((BusinessDay)model, databaseWrapper);
     }
 

@@ -3,12 +3,25 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Maps BusinessDay rows. The linked Establishment is stored as its id in
  * establishmentContainer_id.
  */
-public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
-    public BusinessDayAdapter3(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holderDefinition) {
+public final class BusinessDayAdapter3 extends ModelContainerAdapter {
+    public BusinessDayAdapter3(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
         a.put("id", Long.TYPE);
         a.put("name", String.class);
@@ -28,8 +41,8 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         return "`BusinessDay`";
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryClause(com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryClause(ModelContainer<BusinessDay, ?> model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(BusinessDayTable.idProperty.b((long) model.e("id")));
         return clause;
     }
@@ -43,7 +56,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
     /**
      * The id is not written here. toContentValues adds it before calling this method.
      */
-    public final void fillContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+    public final void fillContentValues(ContentValues values, ModelContainer<BusinessDay, ?> model) {
         String str = (String) model.g("name");
         if (str != null) {
             values.put(BusinessDayTable.nameProperty.g(), str);
@@ -58,7 +71,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         }
         // The linked Establishment is taken from the stored container. When that yields null, the
         // foreign key column is written as NULL.
-        com.raizlabs.android.dbflow.f.a.c_2<Establishment, ?> establishmentContainer = (com.raizlabs.android.dbflow.f.a.c_2) model.a(model.a("establishmentContainer"), Establishment.class);
+        ModelContainer<Establishment, ?> establishmentContainer = (ModelContainer) model.a(model.a("establishmentContainer"), Establishment.class);
         if (establishmentContainer != null) {
             values.put(BusinessDayTable.establishmentContainerIdProperty.g(), Long.valueOf(establishmentContainer.e("id")));
         } else {
@@ -69,7 +82,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
     /**
      * A column that is missing from the cursor, or NULL, clears the matching model field.
      */
-    public final void fillFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+    public final void fillFromCursor(Cursor cursor, ModelContainer<BusinessDay, ?> model) {
         Long valueOf;
         int index = cursor.getColumnIndex("id");
         if ((index != -1) && (!cursor.isNull(index))) {
@@ -106,14 +119,14 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         model.b("establishmentContainer");
     }
 
-    public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final boolean existsInDatabase(ModelContainer<BusinessDay, ?> model, DatabaseWrapper wrapper) {
         // An id of 0 or below returns false without running the query.
-        return model.e("id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return model.e("id") > 0 && new Select(Method.a(new IProperty[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Primary key query for a model.
     @Override
-    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h h) {
+    public ForeignKeyContainer a(Model h) {
         return getPrimaryKeyQuery((BusinessDay) h);
     }
 
@@ -121,7 +134,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
      * Binds three parameters at start+1 through start+3: name, dayOfWeek and the establishment id.
      * The id is not bound here.
      */
-    public final void fillStatement(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model, int start) {
+    public final void fillStatement(DatabaseStatement statement, ModelContainer<BusinessDay, ?> model, int start) {
         String str = (String) model.g("name");
         if (str != null) {
             statement.a(1 + start, str);
@@ -134,7 +147,7 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
         } else {
             statement.a(2 + start);
         }
-        com.raizlabs.android.dbflow.f.a.c_2<Establishment, ?> establishmentContainer = (com.raizlabs.android.dbflow.f.a.c_2) model.a(model.a("establishmentContainer"), Establishment.class);
+        ModelContainer<Establishment, ?> establishmentContainer = (ModelContainer) model.a(model.a("establishmentContainer"), Establishment.class);
         if (establishmentContainer != null) {
             statement.a(3 + start, establishmentContainer.e("id"));
         } else {
@@ -144,17 +157,17 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
 
     // Binds a model to a statement.
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h h, int start) {
-        fillStatement(statement, (com.raizlabs.android.dbflow.f.a.c_2) h, start);
+    public void a(DatabaseStatement statement, Model h, int start) {
+        fillStatement(statement, (ModelContainer) h, start);
     }
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h h) {
-        toContentValues(values, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    public void a(ContentValues values, Model h) {
+        toContentValues(values, (ModelContainer) h);
     }
 
-    public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<BusinessDay, ?> model) {
+    public final void toContentValues(ContentValues values, ModelContainer<BusinessDay, ?> model) {
         // The id is added before the other columns, so content values hold four columns while
         // fillStatement binds three.
         values.put(BusinessDayTable.idProperty.g(), Long.valueOf(model.e("id")));
@@ -163,19 +176,19 @@ public final class BusinessDayAdapter3 extends com.raizlabs.android.dbflow.f.a.d
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h h) {
-        fillFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    public void a(Cursor cursor, Model h) {
+        fillFromCursor(cursor, (ModelContainer) h);
     }
 
     // Primary key condition for a model.
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h h) {
-        return getPrimaryClause((com.raizlabs.android.dbflow.f.a.c_2) h);
+    public ConditionGroup e(Model h) {
+        return getPrimaryClause((ModelContainer) h);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h h, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return existsInDatabase((com.raizlabs.android.dbflow.f.a.c_2) h, wrapper);
+    public boolean e(Model h, DatabaseWrapper wrapper) {
+        return existsInDatabase((ModelContainer) h, wrapper);
     }
 }

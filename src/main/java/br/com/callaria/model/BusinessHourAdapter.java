@@ -3,13 +3,24 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Reads and writes BusinessHour fields directly. The database assigns the id on insert.
  */
-public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
-    public BusinessHourAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holderDefinition) {
+public final class BusinessHourAdapter extends ModelAdapter {
+    public BusinessHourAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
     }
 
@@ -25,8 +36,8 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
         return "`BusinessHour`";
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryClause(BusinessHour model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryClause(BusinessHour model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(BusinessHourProperties.idProperty.b(model.id));
         return clause;
     }
@@ -41,7 +52,7 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
 
     // Stores the generated row id on the model.
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h h, Number id) {
+    public void a(Model h, Number id) {
         updateAutoIncrement((BusinessHour) h, id);
     }
 
@@ -99,27 +110,27 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
         }
     }
 
-    public final boolean existsInDatabase(BusinessHour model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(BusinessHour.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+    public final boolean existsInDatabase(BusinessHour model, DatabaseWrapper wrapper) {
+        return model.id > 0 && new Select(Method.a(new IProperty[0])).a(BusinessHour.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h h) {
+    public void a(ContentValues contentValues, Model h) {
         toContentValues(contentValues, (BusinessHour) h);
     }
 
     // Conflict action used on insert.
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
+    public final ConflictAction f() {
         // Matches the INSERT OR REPLACE text in c(). A row with a clashing key is replaced rather
         // than making the insert fail.
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+        return ConflictAction.REPLACE;
     }
 
     // Creates an empty model.
     @Override
-    public com.raizlabs.android.dbflow.f.h g() {
+    public Model g() {
         return newInstance();
     }
 
@@ -127,7 +138,7 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
      * Binds begin, end and businessDayContainer_id at start+1 through start+3, the same order as
      * the column list in c(). The id is left out because AUTOINCREMENT assigns it.
      */
-    public final void fillStatement(com.raizlabs.android.dbflow.f.b.f statement, BusinessHour model, int start) {
+    public final void fillStatement(DatabaseStatement statement, BusinessHour model, int start) {
         if (model.begin != null) {
             statement.a(1 + start, model.begin);
         } else {
@@ -158,13 +169,13 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
 
     // Binds a model to a statement.
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h h, int start) {
+    public void a(DatabaseStatement statement, Model h, int start) {
         fillStatement(statement, (BusinessHour) h, start);
     }
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h h) {
+    public void a(Cursor cursor, Model h) {
         fillFromCursor(cursor, (BusinessHour) h);
     }
 
@@ -185,13 +196,13 @@ public final class BusinessHourAdapter extends com.raizlabs.android.dbflow.f.i {
 
     // Primary key condition for a model.
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h h) {
+    public ConditionGroup e(Model h) {
         return getPrimaryClause((BusinessHour) h);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h h, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public boolean e(Model h, DatabaseWrapper wrapper) {
         return existsInDatabase((BusinessHour) h, wrapper);
     }
 }

@@ -3,16 +3,29 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Table adapter for {@link BusinessHour} model containers.
  */
-public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
+public final class BusinessHourAdapter2 extends ModelContainerAdapter {
   /**
    * Adapter for a BusinessHour held as a keyed container rather than a plain object, so every
    * field is read and written by its column name.
    */
-  public BusinessHourAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseHolder,
-      com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+  public BusinessHourAdapter2(DatabaseHolder databaseHolder,
+      DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // value type of each container column
     a.put("id", long.class);
@@ -23,9 +36,9 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     a.put("businessDayContainer", com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer.class);
   }
 
-  public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryKeyCondition(
-      com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+  public final ConditionGroup createPrimaryKeyCondition(
+      ModelContainer<BusinessHour, ?> model) {
+    ConditionGroup clause = ConditionGroup.h();
     // Matches a row by the container's "id" value alone.
     clause.b(BusinessHourProperties.idProperty.b(model.e("id")));
     return clause;
@@ -39,7 +52,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
+  public ForeignKeyContainer a(Model model) {
     return toForeignKeyContainer((BusinessHour) model);
   }
 
@@ -49,7 +62,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   public final void putContentValues(ContentValues contentValues,
-      com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model) {
+      ModelContainer<BusinessHour, ?> model) {
     // A null string is written as SQL NULL rather than skipped, so an update clears the stored
     // column.
     String begin = model.g("begin");
@@ -64,7 +77,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     } else {
       contentValues.putNull(BusinessHourProperties.endProperty.g());
     }
-    com.raizlabs.android.dbflow.f.a.c_2 businessDayContainer = model.a(model.a("businessDayContainer"), BusinessDay.class);
+    ModelContainer businessDayContainer = model.a(model.a("businessDayContainer"), BusinessDay.class);
     if (businessDayContainer != null) {
       contentValues.put(BusinessHourProperties.businessDayContainerIdProperty.g(), businessDayContainer.e("id"));
     } else {
@@ -74,12 +87,12 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
-    bindToContentValues(contentValues, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(ContentValues contentValues, Model model) {
+    bindToContentValues(contentValues, (ModelContainer) model);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model, int start) {
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
+      ModelContainer<BusinessHour, ?> model, int start) {
     // Binding positions are offset by start: begin at start+1, end at start+2, the day id at
     // start+3. With start 0 that gives 1, 2 and 3. The id is never bound here.
     String begin = model.g("begin");
@@ -94,7 +107,7 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
     } else {
       sqLiteStatement.a(2 + start);
     }
-    com.raizlabs.android.dbflow.f.a.c_2 businessDayContainer = model.a(model.a("businessDayContainer"), BusinessDay.class);
+    ModelContainer businessDayContainer = model.a(model.a("businessDayContainer"), BusinessDay.class);
     if (businessDayContainer != null) {
       sqLiteStatement.a(3 + start, businessDayContainer.e("id"));
     } else {
@@ -103,13 +116,13 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
-    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.f.a.c_2) model, start);
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
+    bindToStatement(sqLiteStatement, (ModelContainer) model, start);
   }
 
   public final void loadFromCursor(Cursor cursor,
-      com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model) {
+      ModelContainer<BusinessHour, ?> model) {
     // A column absent from the cursor and a NULL value are handled the same way, through b with
     // the key name.
     int indexid = cursor.getColumnIndex("id");
@@ -142,15 +155,15 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
-  public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model,
-      com.raizlabs.android.dbflow.f.b.g wrapper) {
+  public final boolean exists(ModelContainer<BusinessHour, ?> model,
+      DatabaseWrapper wrapper) {
     // An id of zero or less counts as not saved, and false is returned without running a query.
     return model.e("id") > 0
-        && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        && new Select(Method.a(new IProperty[0]))
         .a(BusinessHour.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 
@@ -160,20 +173,20 @@ public final class BusinessHourAdapter2 extends com.raizlabs.android.dbflow.f.a.
   }
 
   public final void bindToContentValues(ContentValues contentValues,
-      com.raizlabs.android.dbflow.f.a.c_2<BusinessHour, ?> model) {
+      ModelContainer<BusinessHour, ?> model) {
     // Unlike putContentValues, this also writes the id column.
     contentValues.put(BusinessHourProperties.idProperty.g(), model.e("id"));
     putContentValues(contentValues, model);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
-    return createPrimaryKeyCondition((com.raizlabs.android.dbflow.f.a.c_2) model);
+  public ConditionGroup e(Model model) {
+    return createPrimaryKeyCondition((ModelContainer) model);
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g wrapper) {
-    return exists((com.raizlabs.android.dbflow.f.a.c_2) model, wrapper);
+  public boolean e(Model model,
+      DatabaseWrapper wrapper) {
+    return exists((ModelContainer) model, wrapper);
   }
 }

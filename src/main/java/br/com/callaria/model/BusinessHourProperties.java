@@ -1,5 +1,9 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 /**
  * Column properties of the {@link BusinessHour} table.
  */
@@ -7,17 +11,17 @@ public final class BusinessHourProperties {
   /**
    * These column names must match the keys the adapter uses for cursor lookups and content values.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.e_2 idProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(BusinessHour.class, "id");
+  public static final LongProperty idProperty = new LongProperty(BusinessHour.class, "id");
 
-  public static final com.raizlabs.android.dbflow.e.a.a.f<String> beginProperty = new com.raizlabs.android.dbflow.e.a.a.f<String>(BusinessHour.class, "begin");
+  public static final Property<String> beginProperty = new Property<String>(BusinessHour.class, "begin");
 
-  public static final com.raizlabs.android.dbflow.e.a.a.f<String> endProperty = new com.raizlabs.android.dbflow.e.a.a.f<String>(BusinessHour.class, "end");
+  public static final Property<String> endProperty = new Property<String>(BusinessHour.class, "end");
 
   /**
    * Holds only the id of the linked BusinessDay, not the day itself.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.e_2 businessDayContainerIdProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(BusinessHour.class, "businessDayContainer_id");
+  public static final LongProperty businessDayContainerIdProperty = new LongProperty(BusinessHour.class, "businessDayContainer_id");
 
   @SuppressWarnings("unchecked")
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 defaultConverter = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+  public static final PropertyConverter defaultConverter = new PropertyConverter() {};
 }

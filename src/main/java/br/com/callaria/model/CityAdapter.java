@@ -3,20 +3,32 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Table adapter for {@link City}.
  */
-public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
+public final class CityAdapter extends ModelAdapter {
   /**
    * City rows are keyed by name alone and have no numeric id.
    */
-  public CityAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder,
-      com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+  public CityAdapter(DatabaseHolder databaseHolder,
+      DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
-  public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryKeyCondition(City model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+  public final ConditionGroup createPrimaryKeyCondition(City model) {
+    ConditionGroup clause = ConditionGroup.h();
     // Two cities with the same name map to the same row.
     clause.b(CityProperties.nameProperty.b(model.name));
     return clause;
@@ -36,11 +48,11 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+  public void a(ContentValues contentValues, Model model) {
     bindToContentValues(contentValues, (City) model);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
       City model, int start) {
     if (model.name != null) {
       sqLiteStatement.a(1 + start, model.name);
@@ -50,8 +62,8 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
     bindToStatement(sqLiteStatement, (City) model, start);
   }
 
@@ -66,15 +78,15 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+  public void a(Cursor cursor, Model model) {
     loadFromCursor(cursor, (City) model);
   }
 
   /**
    * There is no numeric id to check first, so this always runs a query, even when name is null.
    */
-  public final boolean exists(City model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+  public final boolean exists(City model, DatabaseWrapper wrapper) {
+    return new Select(Method.a(new IProperty[0]))
         .a(City.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 
@@ -103,19 +115,19 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+  public ConditionGroup e(Model model) {
     return createPrimaryKeyCondition((City) model);
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g wrapper) {
+  public boolean e(Model model,
+      DatabaseWrapper wrapper) {
     return exists((City) model, wrapper);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.a.b_2 f() {
-    return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+  public final ConflictAction f() {
+    return ConflictAction.REPLACE;
   }
 
   public final City newInstance() {
@@ -123,7 +135,7 @@ public final class CityAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.h g() {
+  public Model g() {
     return newInstance();
   }
 }

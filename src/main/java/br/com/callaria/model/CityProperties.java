@@ -1,5 +1,8 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 /**
  * Column properties of the {@link City} table.
  */
@@ -7,8 +10,8 @@ public final class CityProperties {
   /**
    * This is also the primary key column, and createPrimaryKeyCondition compares on it.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.f<String> nameProperty = new com.raizlabs.android.dbflow.e.a.a.f<String>(City.class, "name");
+  public static final Property<String> nameProperty = new Property<String>(City.class, "name");
 
   @SuppressWarnings("unchecked")
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 defaultConverter = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+  public static final PropertyConverter defaultConverter = new PropertyConverter() {};
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import br.com.callaria.util.NetworkUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import org.parceler.Parcel;
 
 /**
@@ -280,7 +282,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Filter> getCategories() {
         if (categories == null || categories.isEmpty()) {
-            categories = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+            categories = SQLite.a(new IProperty[0])
                     .a(Filter.class)
                     .a(EstablishmentCategory.class)
                     .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -353,7 +355,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getChildrenCategories() {
-        return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+        return SQLite.a(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
                 .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -442,7 +444,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getParentCategories() {
-        return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+        return SQLite.a(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
                 .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -456,7 +458,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Payment> getPayments() {
         if (payments == null || payments.isEmpty())
-            payments = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+            payments = SQLite.a(new IProperty[0])
                     .a(Payment.class)
                     .a(Reservation2.class)
                     .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentIdColumn))

@@ -3,27 +3,39 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.Date;
 
 /**
  * Specifies how Database will work for the class {@link Establishment}
  */
-public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i {
+public final class EstablishmentAdapter extends ModelAdapter {
 	
 	 /**
 	  * The Date converter shared by every bind and load of lastUpdate.
 	  */
-	 private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+	 private final DateConverter dateConverter;
 
-    public EstablishmentAdapter(com.raizlabs.android.dbflow.config.d_2 holder, com.raizlabs.android.dbflow.config.c_2 flowManager) {
+    public EstablishmentAdapter(DatabaseHolder holder, DatabaseDefinition flowManager) {
 			
 			super(flowManager);
 			
         // The holder's converter for Date is cast to the concrete converter type. The bind and
         // load code depend on it turning a Date into a Long and back.
-        dateConverter = (com.raizlabs.android.dbflow.b.c_2) holder.getTypeConverterForClass(Date.class);
+        dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 			
     }
 
@@ -33,7 +45,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      * the slots are 1 to 27, and with start 3 they are 4 to 30. Adding, removing or reordering a
      * column means changing this method, c() and d() together.
      */
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.f.b.f stmt, Establishment model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement stmt, Establishment model, int start) {
 			
         stmt.a(start + 1, model.id);
 			
@@ -323,7 +335,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
 
     // Untyped callback of the base adapter, forwarded to the typed variant
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f stmt, com.raizlabs.android.dbflow.f.h model, int start) {
+    public void a(DatabaseStatement stmt, Model model, int start) {
         bindToInsertStatement(stmt, (Establishment) model, start);
     }
 
@@ -331,15 +343,15 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      * True when a query on Establishment filtered by this model's id returns a value above zero.
      * Only id takes part in the match.
      */
-    public final boolean exists(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final boolean exists(Establishment model, DatabaseWrapper wrapper) {
 			
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        return new Select(Method.a(new IProperty[0]))
             .a(Establishment.class).a(primaryConditionClause(model)).a(wrapper) > 0;
 			
     }
 
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public boolean e(Model model, DatabaseWrapper wrapper) {
         return exists((Establishment) model, wrapper);
     }
 
@@ -595,7 +607,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+    public void a(ContentValues contentValues, Model model) {
         bindToInsertValues(contentValues, (Establishment) model);
     }
 
@@ -971,7 +983,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Establishment) model);
     }
 
@@ -1013,7 +1025,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     /**
      * Same order as the one-argument form, with every delete run through the given wrapper.
      */
-    public final void deleteWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void deleteWithChildren(Establishment model, DatabaseWrapper wrapper) {
         if(model.getBusinessDays() != null) {
             for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.delete(wrapper);
@@ -1042,21 +1054,21 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h model) {
+    public void a(Model model) {
         deleteWithChildren((Establishment) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void a(Model model, DatabaseWrapper wrapper) {
         deleteWithChildren((Establishment) model, wrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
+    public final ConflictAction f() {
 			
         // REPLACE agrees with the INSERT OR REPLACE text in c(), so saving an Establishment whose
         // id is already stored replaces that row.
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+        return ConflictAction.REPLACE;
 			
     }
 
@@ -1092,7 +1104,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     /**
      * Same order as the one-argument form, run through the given wrapper.
      */
-    public final void saveWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void saveWithChildren(Establishment model, DatabaseWrapper wrapper) {
         if(model.getBusinessDays() != null) {
             for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.save(wrapper);
@@ -1117,12 +1129,12 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void d(com.raizlabs.android.dbflow.f.h model) {
+    public void d(Model model) {
         saveWithChildren((Establishment) model);
     }
 
     @Override
-    public void d(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void d(Model model, DatabaseWrapper wrapper) {
         saveWithChildren((Establishment) model, wrapper);
     }
 
@@ -1153,7 +1165,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
         super.c(model);
     }
 
-    public final void insertWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void insertWithChildren(Establishment model, DatabaseWrapper wrapper) {
         if(model.getBusinessDays() != null) {
             for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.insert(wrapper);
@@ -1178,12 +1190,12 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void c(com.raizlabs.android.dbflow.f.h model) {
+    public void c(Model model) {
         insertWithChildren((Establishment) model);
     }
 
     @Override
-    public void c(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void c(Model model, DatabaseWrapper wrapper) {
         insertWithChildren((Establishment) model, wrapper);
     }
 
@@ -1215,7 +1227,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
         super.b(model);
     }
 
-    public final void updateWithChildren(Establishment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void updateWithChildren(Establishment model, DatabaseWrapper wrapper) {
         if(model.getBusinessDays() != null) {
             for(com.raizlabs.android.dbflow.structure.BaseModel model1 : model.getBusinessDays()) {
                 model1.update(wrapper);
@@ -1240,12 +1252,12 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.f.h model) {
+    public void b(Model model) {
         updateWithChildren((Establishment) model);
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void b(Model model, DatabaseWrapper wrapper) {
         updateWithChildren((Establishment) model, wrapper);
     }
 
@@ -1281,9 +1293,9 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
      * The primary key is id alone. A model loaded without an id column gets id 0, so it matches a
      * stored row with id 0.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 primaryConditionClause(Establishment model) {
+    public final ConditionGroup primaryConditionClause(Establishment model) {
 			
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+        ConditionGroup clause = ConditionGroup.h();
 			
         clause.b(EstablishmentColumns.idColumn.b(model.id));
 			
@@ -1292,7 +1304,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public ConditionGroup e(Model model) {
         return primaryConditionClause((Establishment) model);
     }
 
@@ -1305,7 +1317,7 @@ public final class EstablishmentAdapter extends com.raizlabs.android.dbflow.f.i 
     }
 
     @Override
-    public com.raizlabs.android.dbflow.f.h g() {
+    public Model g() {
         return newInstance();
     }
 

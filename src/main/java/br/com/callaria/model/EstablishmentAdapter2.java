@@ -3,27 +3,34 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
-import com.raizlabs.android.dbflow.f.a.c_2;
-import com.raizlabs.android.dbflow.f.b.f;
-import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.Date;
 
 /**
  * Maps Establishment model containers to and from rows of the Establishment table.
  */
-public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
+public final class EstablishmentAdapter2 extends ModelContainerAdapter {
 	/**
 	 * Converts lastUpdate between Date and its stored Long form, used when writing
 	 * (toContentValues, bindStatementValues) and when reading (loadFromCursor).
 	 */
-	private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+	private final DateConverter dateConverter;
 
-	public EstablishmentAdapter2(com.raizlabs.android.dbflow.config.d_2 holder, com.raizlabs.android.dbflow.config.c_2 manager) {
+	public EstablishmentAdapter2(DatabaseHolder holder, DatabaseDefinition manager) {
 		super(manager);
 		// One entry per persisted field, in the same order as the 27 statement positions in
 		// bindStatementValues.
@@ -55,14 +62,14 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 		a.put("site", String.class);
 		a.put("lastUpdate", Date.class);
 		// The Date converter is looked up once here and reused for every row.
-		dateConverter = (com.raizlabs.android.dbflow.b.c_2) holder.getTypeConverterForClass(Date.class);
+		dateConverter = (DateConverter) holder.getTypeConverterForClass(Date.class);
 	}
 
 	/**
-	 * A row is identified by id alone; e(h) and exists both rely on this clause.
+	 * A row is identified by id alone; e(Model) and exists both rely on this clause.
 	 */
-	public final e_2 getPrimaryConditionClause(c_2<Establishment, ?> model) {
-		e_2 query = e_2.h();
+	public final ConditionGroup getPrimaryConditionClause(ModelContainer<Establishment, ?> model) {
+		ConditionGroup query = ConditionGroup.h();
 		query.b(EstablishmentColumns.idColumn.b(model.e("id")));
 		return query;
 	}
@@ -77,7 +84,7 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	}
 
 	@Override
-	public ForeignKeyContainer a(h model) {
+	public ForeignKeyContainer a(Model model) {
 		return getModelQuery((Establishment) model);
 	}
 
@@ -90,11 +97,11 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	 * Every column is written on each call, and null values become explicit NULLs, so after an
 	 * update the row reflects the model instead of keeping earlier values.
 	 */
-	public final void toContentValues(ContentValues values, c_2<Establishment, ?> o) {
+	public final void toContentValues(ContentValues values, ModelContainer<Establishment, ?> o) {
 		values.put(EstablishmentColumns.idColumn.g(),  Long.valueOf(o.e("id")));
 		// The related object is saved before its id is read, so the foreign key receives the id as
 		// stored; each call therefore also writes the related row.
-		c_2 coordinate = o.a(o.a("coordinate"), GeoCoordinate.class);
+		ModelContainer coordinate = o.a(o.a("coordinate"), GeoCoordinate.class);
 		if (coordinate != null) {
 			coordinate.save();
 			values.put(EstablishmentColumns.coordinateIdColumn.g(), Long.valueOf(coordinate.e("id")));
@@ -103,7 +110,7 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 			values.putNull("`coordinate_id`");
 		}
 
-		c_2 imageMain = o.a(o.a("imageMain"), Image.class);
+		ModelContainer imageMain = o.a(o.a("imageMain"), Image.class);
 		if (imageMain != null) {
 			imageMain.save();
 			values.put(EstablishmentColumns.imageMainIdColumn.g(), Long.valueOf(imageMain.e("id")));
@@ -245,15 +252,15 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	}
 
 	@Override
-	public void a(ContentValues values, h model) {
-		bindContentValues(values, (c_2) model);
+	public void a(ContentValues values, Model model) {
+		bindContentValues(values, (ModelContainer) model);
 	}
 
 	/**
 	 * Columns are found by name, so their order in the cursor does not matter; a column missing
 	 * from the cursor and a NULL value both take the else branch.
 	 */
-	public final void loadFromCursor(Cursor cursor, c_2<Establishment, ?> o) {
+	public final void loadFromCursor(Cursor cursor, ModelContainer<Establishment, ?> o) {
 		int index = cursor.getColumnIndex("id");
 		if (index != -1 && !cursor.isNull(index)) {
 			o.a("id", Long.valueOf(cursor.getLong(index)));
@@ -437,19 +444,19 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	}
 
 	@Override
-	public void a(Cursor cursor, h model) {
-		loadFromCursor(cursor, (c_2) model);
+	public void a(Cursor cursor, Model model) {
+		loadFromCursor(cursor, (ModelContainer) model);
 	}
 
 	/**
 	 * Positions run from start+1 to start+27 in a fixed field order; adding a column shifts every
 	 * later index. With start 0, id binds at 1 and lastUpdate at 27.
 	 */
-	public final void bindStatementValues(f statement, c_2<Establishment, ?> o, int start) {
+	public final void bindStatementValues(DatabaseStatement statement, ModelContainer<Establishment, ?> o, int start) {
 		statement.a(start + 1, o.e("id"));
 		// As in toContentValues, the related object is saved before its id is bound, so binding
 		// also writes it.
-		c_2 coordinate = o.a(o.a("coordinate"), GeoCoordinate.class);
+		ModelContainer coordinate = o.a(o.a("coordinate"), GeoCoordinate.class);
 		if (coordinate != null) {
 			coordinate.save();
 			statement.a(start+2, coordinate.e("id"));
@@ -459,7 +466,7 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 			statement.a(start+2);
 		}
 
-		c_2 imageMain = o.a(o.a("imageMain"), Image.class);
+		ModelContainer imageMain = o.a(o.a("imageMain"), Image.class);
 		if (imageMain != null) {
 			imageMain.save();
 			statement.a(start+3, imageMain.e("id"));
@@ -598,22 +605,22 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	}
 
 	@Override
-	public void a(f statement, h model, int start) {
-		bindStatementValues(statement, (c_2) model, start);
+	public void a(DatabaseStatement statement, Model model, int start) {
+		bindStatementValues(statement, (ModelContainer) model, start);
 	}
 
 	/**
 	 * Delegates to toContentValues, so both paths produce the same column set.
 	 */
-	public final void bindContentValues(ContentValues values, c_2<Establishment, ?> o) {
+	public final void bindContentValues(ContentValues values, ModelContainer<Establishment, ?> o) {
 		toContentValues(values, o);
 	}
 
 	/**
 	 * True when at least one row matches the id condition.
 	 */
-	public final boolean exists(c_2<Establishment, ?> o, g database) {
-		return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).a(database) > 0L;
+	public final boolean exists(ModelContainer<Establishment, ?> o, DatabaseWrapper database) {
+		return new Select(Method.a(new IProperty[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).a(database) > 0L;
 	}
 
 	@Override
@@ -623,12 +630,12 @@ public final class EstablishmentAdapter2 extends com.raizlabs.android.dbflow.f.a
 	}
 
 	@Override
-	public e_2 e(h model) {
-		return getPrimaryConditionClause((c_2) model);
+	public ConditionGroup e(Model model) {
+		return getPrimaryConditionClause((ModelContainer) model);
 	}
 
 	@Override
-	public boolean e(h model, g database) {
-		return exists((c_2) model, database);
+	public boolean e(Model model, DatabaseWrapper database) {
+		return exists((ModelContainer) model, database);
 	}
 }

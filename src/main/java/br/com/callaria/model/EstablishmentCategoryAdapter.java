@@ -3,24 +3,35 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Table adapter for {@link EstablishmentCategory}.
  */
-public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbflow.f.i {
+public final class EstablishmentCategoryAdapter extends ModelAdapter {
   /**
    * A category row links one Establishment and one Filter by id and carries two flags and a sort
    * order.
    */
-  public EstablishmentCategoryAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder,
-      com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+  public EstablishmentCategoryAdapter(DatabaseHolder databaseHolder,
+      DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
-  public final com.raizlabs.android.dbflow.e.a.e_2 createPrimaryKeyCondition(
+  public final ConditionGroup createPrimaryKeyCondition(
       EstablishmentCategory model) {
-    com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    ConditionGroup clause = ConditionGroup.h();
     clause.b(EstablishmentCategoryProperties.idProperty.b(model.id));
     return clause;
   }
@@ -48,11 +59,11 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   }
 
   @Override
-  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+  public void a(ContentValues contentValues, Model model) {
     bindToContentValues(contentValues, (EstablishmentCategory) model);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
       EstablishmentCategory model, int start) {
     // Positions begin at start+1 with the establishment id. The id column is left out because the
     // table assigns it. With start 0, order is bound at 5.
@@ -72,8 +83,8 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
     bindToStatement(sqLiteStatement, (EstablishmentCategory) model, start);
   }
 
@@ -121,14 +132,14 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+  public void a(Cursor cursor, Model model) {
     loadFromCursor(cursor, (EstablishmentCategory) model);
   }
 
-  public final boolean exists(EstablishmentCategory model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+  public final boolean exists(EstablishmentCategory model, DatabaseWrapper wrapper) {
     // An id of zero or less returns false without querying.
     return model.id > 0
-        && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+        && new Select(Method.a(new IProperty[0]))
         .a(EstablishmentCategory.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
   }
 
@@ -165,24 +176,24 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
+  public void a(Model model, Number id) {
     setAutoIncrementId((EstablishmentCategory) model, id);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+  public ConditionGroup e(Model model) {
     return createPrimaryKeyCondition((EstablishmentCategory) model);
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g wrapper) {
+  public boolean e(Model model,
+      DatabaseWrapper wrapper) {
     return exists((EstablishmentCategory) model, wrapper);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.a.b_2 f() {
-    return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+  public final ConflictAction f() {
+    return ConflictAction.REPLACE;
   }
 
   public final EstablishmentCategory newInstance() {
@@ -190,7 +201,7 @@ public final class EstablishmentCategoryAdapter extends com.raizlabs.android.dbf
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.h g() {
+  public Model g() {
     return newInstance();
   }
 }

@@ -1,5 +1,10 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 /**
  * Column properties of the {@link EstablishmentCategory} table.
  */
@@ -8,27 +13,27 @@ public final class EstablishmentCategoryProperties {
    * These names must match the column names in the adapter's CREATE and INSERT statements and its
    * cursor lookups.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.e_2 idProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(EstablishmentCategory.class, "id");
+  public static final LongProperty idProperty = new LongProperty(EstablishmentCategory.class, "id");
 
   /**
    * Holds the linked Establishment's id, not the establishment itself.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.e_2 establishmentContainerIdProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(EstablishmentCategory.class, "establishmentContainer_id");
+  public static final LongProperty establishmentContainerIdProperty = new LongProperty(EstablishmentCategory.class, "establishmentContainer_id");
 
-  public static final com.raizlabs.android.dbflow.e.a.a.e_2 filterContainerIdProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(EstablishmentCategory.class, "filterContainer_id");
+  public static final LongProperty filterContainerIdProperty = new LongProperty(EstablishmentCategory.class, "filterContainer_id");
 
   /**
    * Stored as 1 or 0.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.f<Boolean> mainProperty = new com.raizlabs.android.dbflow.e.a.a.f<Boolean>(EstablishmentCategory.class, "main");
+  public static final Property<Boolean> mainProperty = new Property<Boolean>(EstablishmentCategory.class, "main");
 
-  public static final com.raizlabs.android.dbflow.e.a.a.f<Boolean> highlightProperty = new com.raizlabs.android.dbflow.e.a.a.f<Boolean>(EstablishmentCategory.class, "highlight");
+  public static final Property<Boolean> highlightProperty = new Property<Boolean>(EstablishmentCategory.class, "highlight");
 
   /**
    * "order" is a reserved word and must stay backtick-quoted wherever it is written into SQL.
    */
-  public static final com.raizlabs.android.dbflow.e.a.a.d_2 orderProperty = new com.raizlabs.android.dbflow.e.a.a.d_2(EstablishmentCategory.class, "order");
+  public static final IntProperty orderProperty = new IntProperty(EstablishmentCategory.class, "order");
 
   @SuppressWarnings("unchecked")
-  public static final com.raizlabs.android.dbflow.d.a_2.a_3 defaultConverter = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+  public static final PropertyConverter defaultConverter = new PropertyConverter() {};
 }

@@ -3,21 +3,31 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Stores a Reservation2 in the Establishment_Payment table. reservationId is the auto-increment
  * _id, and payment and establishment are kept as nullable id columns.
  */
-public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbflow.f.i {
+public final class EstablishmentPaymentAdapter extends ModelAdapter {
 
-    public EstablishmentPaymentAdapter(com.raizlabs.android.dbflow.config.d_2 holder,
-                                       com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public EstablishmentPaymentAdapter(DatabaseHolder holder,
+                                       DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(Reservation2 model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryKeyCondition(Reservation2 model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
         return clause;
     }
@@ -48,7 +58,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
     }
 
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+    public void a(ContentValues values, Model model) {
         putValues(values, (Reservation2) model);
     }
 
@@ -82,7 +92,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Reservation2) model);
     }
 
@@ -99,7 +109,7 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * and establishment_id is 2. Each bind also saves the related payment and establishment, so
      * binding the same model twice saves them twice.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Reservation2 model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, Reservation2 model, int start) {
         if (model.payment != null) {
             model.payment.save();
             statement.a(start + 1, model.payment.id);
@@ -116,13 +126,13 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+    public void a(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (Reservation2) model, start);
 
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
+    public void a(Model model, Number id) {
         setAutoIncrementId((Reservation2) model, id);
     }
 
@@ -131,9 +141,9 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
      * Ids of 0 or below return false without querying. AUTOINCREMENT ids start at 1, and
      * loadFromCursor uses 0 for a missing _id.
      */
-    public final boolean existsInDatabase(Reservation2 model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final boolean existsInDatabase(Reservation2 model, DatabaseWrapper databaseWrapper) {
         return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.sql.language.Select(
-                com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+                Method.a(new IProperty[0]))
                 .a(Reservation2.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
     }
 
@@ -172,22 +182,22 @@ public final class EstablishmentPaymentAdapter extends com.raizlabs.android.dbfl
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public ConditionGroup e(Model model) {
         return getPrimaryKeyCondition((Reservation2) model);
     }
 
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public boolean e(Model model, DatabaseWrapper databaseWrapper) {
         return existsInDatabase((Reservation2) model, databaseWrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    public final ConflictAction f() {
+        return ConflictAction.REPLACE;
     }
 
     @Override
-    public com.raizlabs.android.dbflow.f.h g() {
+    public Model g() {
         return createModel();
     }
 }

@@ -1,18 +1,21 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+
 /**
  * Column properties for Establishment_Payment. They are declared on Reservation2, the model that
  * EstablishmentPaymentAdapter reads and writes.
  */
 public final class EstablishmentPaymentColumns {
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 unusedProperty = new com.raizlabs.android.dbflow.d.a_2.a_3(){};
+    public static final PropertyConverter unusedProperty = new PropertyConverter(){};
 
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 idColumn =
-            new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation2.class, "_id");
+    public static final LongProperty idColumn =
+            new LongProperty(Reservation2.class, "_id");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 paymentIdColumn =
-            new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation2.class, "payment_id");
+    public static final LongProperty paymentIdColumn =
+            new LongProperty(Reservation2.class, "payment_id");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 establishmentIdColumn =
-            new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation2.class, "establishment_id");
+    public static final LongProperty establishmentIdColumn =
+            new LongProperty(Reservation2.class, "establishment_id");
 }

@@ -3,21 +3,31 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Stores Filter rows. Delete, insert, save and update first apply the same action to each category
  * from getCategories, and only then to the Filter row.
  */
-public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
+public final class FilterAdapter2 extends ModelAdapter {
 
-    public FilterAdapter2(com.raizlabs.android.dbflow.config.d_2 holder,
-                          com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public FilterAdapter2(DatabaseHolder holder,
+                          DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryKeyCondition(Filter model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryKeyCondition(Filter model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(FilterColumns.id.b(model.id));
         return clause;
     }
@@ -58,7 +68,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+    public void a(ContentValues values, Model model) {
         putValues(values, (Filter) model);
     }
 
@@ -101,7 +111,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Filter) model);
     }
 
@@ -109,7 +119,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      * Positions follow c()'s column list. With start 0, parent_filter is 1, id 2, name 3, icon 4
      * and order 5. Reordering either one requires the same change in the other.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Filter model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, Filter model, int start) {
         if (model.parentFilter != null) {
             if (model.parentFilter.d("id") != null) {
                 statement.a(start + 1, model.parentFilter.d("id").longValue());
@@ -136,7 +146,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f __sqLiteStatement, com.raizlabs.android.dbflow.f.h model, int index) {
+    public void a(DatabaseStatement __sqLiteStatement, Model model, int index) {
         bindToStatement(__sqLiteStatement, (Filter) model, index);
     }
 
@@ -145,12 +155,12 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      * along with the Filter.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h model) {
+    public void a(Model model) {
         deleteWithCategories((Filter) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void a(Model model, DatabaseWrapper wrapper) {
         deleteWithCategories((Filter) model, wrapper);
     }
 
@@ -158,9 +168,9 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
      * Unlike EstablishmentPaymentAdapter, there is no id > 0 shortcut, so this always queries,
      * even for id 0.
      */
-    public final boolean existsInDatabase(Filter model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final boolean existsInDatabase(Filter model, DatabaseWrapper databaseWrapper) {
         return new com.raizlabs.android.dbflow.sql.language.Select(
-                com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+                Method.a(new IProperty[0]))
                 .a(Filter.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0;
     }
 
@@ -191,7 +201,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     /**
      * The same wrapper is passed to every category and to the Filter row.
      */
-    public final void deleteWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void deleteWithCategories(Filter model, DatabaseWrapper wrapper) {
         if (model.getCategories() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.delete(wrapper);
@@ -202,12 +212,12 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.f.h model) {
+    public void b(Model model) {
         updateWithCategories((Filter) model);
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void b(Model model, DatabaseWrapper wrapper) {
         updateWithCategories((Filter) model, wrapper);
     }
 
@@ -229,7 +239,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
         super.d(model);
     }
 
-    public final void saveWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void saveWithCategories(Filter model, DatabaseWrapper wrapper) {
         if (model.getCategories() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.save(wrapper);
@@ -239,12 +249,12 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void c(com.raizlabs.android.dbflow.f.h model) {
+    public void c(Model model) {
         insertWithCategories((Filter) model);
     }
 
     @Override
-    public void c(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void c(Model model, DatabaseWrapper wrapper) {
         insertWithCategories((Filter) model, wrapper);
     }
 
@@ -270,7 +280,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
         super.c(model);
     }
 
-    public final void insertWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void insertWithCategories(Filter model, DatabaseWrapper wrapper) {
         if (model.getCategories() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.insert(wrapper);
@@ -280,12 +290,12 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public void d(com.raizlabs.android.dbflow.f.h model) {
+    public void d(Model model) {
         saveWithCategories((Filter) model);
     }
 
     @Override
-    public void d(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public void d(Model model, DatabaseWrapper wrapper) {
         saveWithCategories((Filter) model, wrapper);
     }
 
@@ -294,7 +304,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public ConditionGroup e(Model model) {
         return getPrimaryKeyCondition((Filter) model);
     }
 
@@ -307,7 +317,7 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
         super.b(model);
     }
 
-    public final void updateWithCategories(Filter model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void updateWithCategories(Filter model, DatabaseWrapper wrapper) {
         if (model.getCategories() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel categories : model.getCategories()) {
                 categories.update(wrapper);
@@ -317,17 +327,17 @@ public final class FilterAdapter2 extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public boolean e(Model model, DatabaseWrapper databaseWrapper) {
         return existsInDatabase((Filter) model, databaseWrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    public final ConflictAction f() {
+        return ConflictAction.REPLACE;
     }
 
     @Override
-    public com.raizlabs.android.dbflow.f.h g() {
+    public Model g() {
         return createModel();
     }
 }

@@ -3,15 +3,25 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Container-backed adapter for Filter. Every value is read and written by string key, so the keys
  * registered here must match the keys used in the methods below.
  */
-public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
-  public FilterAdapter3(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+public final class FilterAdapter3 extends ModelContainerAdapter {
+  public FilterAdapter3(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
     // Only the parent's id is stored. The key is "parentFilter", but the column is
     // "parent_filter".
@@ -33,19 +43,19 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
-    insertValues(values, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(ContentValues values, Model model) {
+    insertValues(values, (ModelContainer) model);
   }
 
   public final void insertValues(ContentValues values,
-      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+      ModelContainer<Filter, ?> model) {
     putValues(values, model);
   }
 
   public final void putValues(ContentValues values,
-      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+      ModelContainer<Filter, ?> model) {
     // A missing parent and a parent without an id both leave the parent_filter column NULL.
-    com.raizlabs.android.dbflow.f.a.c_2 parentContainer = model.a(model.a("parentFilter"), Filter.class);
+    ModelContainer parentContainer = model.a(model.a("parentFilter"), Filter.class);
     if (parentContainer != null) {
     Long _parentFilter;
     _parentFilter = parentContainer.d("id");
@@ -74,16 +84,16 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
-    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.f.a.c_2) model, start);
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
+    bindToStatement(sqLiteStatement, (ModelContainer) model, start);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model, int start) {
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
+      ModelContainer<Filter, ?> model, int start) {
     // Positions start + 1 to start + 5 follow the order parent_filter, id, name, icon, order.
     // Moving a column means shifting every later index.
-    com.raizlabs.android.dbflow.f.a.c_2 parentContainer = model.a(model.a("parentFilter"), Filter.class);
+    ModelContainer parentContainer = model.a(model.a("parentFilter"), Filter.class);
     if (parentContainer != null) {
     Long _parentFilter;
     _parentFilter = parentContainer.d("id");
@@ -111,38 +121,38 @@ public final class FilterAdapter3 extends com.raizlabs.android.dbflow.f.a.d_2 {
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-    return exists((com.raizlabs.android.dbflow.f.a.c_2) model, databaseWrapper);
+  public boolean e(Model model,
+      DatabaseWrapper databaseWrapper) {
+    return exists((ModelContainer) model, databaseWrapper);
   }
 
-  public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+  public final boolean exists(ModelContainer<Filter, ?> model,
+      DatabaseWrapper databaseWrapper) {
     // Matches on the id alone, and any count above zero means the row exists.
-    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return new Select(Method.a(new IProperty[0]))
     .a(Filter.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
   }
 
   @Override
-  public e_2 e(com.raizlabs.android.dbflow.f.h model) {
-    return getPrimaryConditionClause((com.raizlabs.android.dbflow.f.a.c_2) model);
+  public ConditionGroup e(Model model) {
+    return getPrimaryConditionClause((ModelContainer) model);
   }
 
-  public final e_2 getPrimaryConditionClause(com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
-    e_2 clause = e_2.h();
+  public final ConditionGroup getPrimaryConditionClause(ModelContainer<Filter, ?> model) {
+    ConditionGroup clause = ConditionGroup.h();
     clause.b(FilterColumns.id.b(model.e("id"))); 
     return clause;
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
   public final void loadFromCursor(Cursor cursor,
-      com.raizlabs.android.dbflow.f.a.c_2<Filter, ?> model) {
+      ModelContainer<Filter, ?> model) {
     int index;
     // A column absent from the cursor (index -1) is treated the same as a SQL NULL.
     index = cursor.getColumnIndex("parent_filter");
@@ -182,7 +192,7 @@ _parentFilter = new ForeignKeyContainer<>(Filter.class);
   }
 
   @Override
-  public ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
+  public ForeignKeyContainer a(Model model) {
     return toModelContainer((Filter) model);
   }
 

@@ -1,25 +1,26 @@
 package br.com.callaria.model;
 
-import com.raizlabs.android.dbflow.d.a_2.a_3;
-import com.raizlabs.android.dbflow.e.a.a.d_2;
-import com.raizlabs.android.dbflow.e.a.a.e_2;
-import com.raizlabs.android.dbflow.e.a.a.f;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 
 /**
  * Column names used by the Filter adapters. FilterAdapter3 also writes parent_filter as a literal,
  * so both must change together.
  */
 public final class FilterColumns {
-  public static final a_3 allColumns = 
-      new a_3() {};
+  public static final PropertyConverter allColumns = 
+      new PropertyConverter() {};
 
-  public static final f<Long> parentFilter = new f<Long>(Filter.class, "parent_filter");
+  public static final Property<Long> parentFilter = new Property<Long>(Filter.class, "parent_filter");
 
-  public static final e_2 id = new e_2(Filter.class, "id");
+  public static final LongProperty id = new LongProperty(Filter.class, "id");
 
-  public static final f<String> name = new f<String>(Filter.class, "name");
+  public static final Property<String> name = new Property<String>(Filter.class, "name");
 
-  public static final f<String> icon = new f<String>(Filter.class, "icon");
+  public static final Property<String> icon = new Property<String>(Filter.class, "icon");
 
-  public static final d_2 order = new d_2(Filter.class, "order");
+  public static final IntProperty order = new IntProperty(Filter.class, "order");
 }

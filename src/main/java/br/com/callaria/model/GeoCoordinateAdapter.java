@@ -3,15 +3,25 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Container-backed counterpart of GeoCoordinateModelAdapter. Values are read by key, so the keys
  * "id", "latitude" and "longitude" registered here must match those used below.
  */
-public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.d_2 {
-  public GeoCoordinateAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+public final class GeoCoordinateAdapter extends ModelContainerAdapter {
+  public GeoCoordinateAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
     a.put("id", long.class);
     a.put("latitude", double.class);
@@ -29,31 +39,31 @@ public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
-    insertValues(values, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(ContentValues values, Model model) {
+    insertValues(values, (ModelContainer) model);
   }
 
   public final void insertValues(ContentValues values,
-      com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model) {
+      ModelContainer<GeoCoordinate, ?> model) {
     // The id goes into ContentValues, but bindToStatement leaves it out.
     values.put(GeoCoordinateColumns.id.g(), model.e("id")); 
     putValues(values, model);
   }
 
   public final void putValues(ContentValues values,
-      com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model) {
+      ModelContainer<GeoCoordinate, ?> model) {
     values.put(GeoCoordinateColumns.latitude.g(), model.h("latitude"));
     values.put(GeoCoordinateColumns.longitude.g(), model.h("longitude"));
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
-    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.f.a.c_2) model, start);
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
+    bindToStatement(sqLiteStatement, (ModelContainer) model, start);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model, int start) {
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
+      ModelContainer<GeoCoordinate, ?> model, int start) {
     // Positions start + 1 and start + 2 mirror GeoCoordinateModelAdapter.bindToStatement and its
     // insert without the id.
     sqLiteStatement.a(start + 1, model.h("latitude"));
@@ -61,38 +71,38 @@ public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-    return exists((com.raizlabs.android.dbflow.f.a.c_2) model, databaseWrapper);
+  public boolean e(Model model,
+      DatabaseWrapper databaseWrapper) {
+    return exists((ModelContainer) model, databaseWrapper);
   }
 
-  public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+  public final boolean exists(ModelContainer<GeoCoordinate, ?> model,
+      DatabaseWrapper databaseWrapper) {
     // As in GeoCoordinateModelAdapter, an id of 0 skips the query and counts as not existing.
-    return model.e("id") > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return model.e("id") > 0 && new Select(Method.a(new IProperty[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
   }
 
   @Override
-  public e_2 e(com.raizlabs.android.dbflow.f.h model) {
-    return getPrimaryConditionClause((com.raizlabs.android.dbflow.f.a.c_2) model);
+  public ConditionGroup e(Model model) {
+    return getPrimaryConditionClause((ModelContainer) model);
   }
 
-  public final e_2 getPrimaryConditionClause(com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model) {
-    e_2 clause = e_2.h();
+  public final ConditionGroup getPrimaryConditionClause(ModelContainer<GeoCoordinate, ?> model) {
+    ConditionGroup clause = ConditionGroup.h();
     clause.b(GeoCoordinateColumns.id.b(model.e("id"))); 
     return clause;
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) model);
+  public void a(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
   public final void loadFromCursor(Cursor cursor,
-      com.raizlabs.android.dbflow.f.a.c_2<GeoCoordinate, ?> model) {
+      ModelContainer<GeoCoordinate, ?> model) {
     int index;
     index = cursor.getColumnIndex("id");
     // A column absent from the cursor (index -1) is handled like a SQL NULL.
@@ -116,7 +126,7 @@ public final class GeoCoordinateAdapter extends com.raizlabs.android.dbflow.f.a.
   }
 
   @Override
-  public ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
+  public ForeignKeyContainer a(Model model) {
     return toModelContainer((GeoCoordinate) model);
   }
 

@@ -1,19 +1,20 @@
 package br.com.callaria.model;
 
-import com.raizlabs.android.dbflow.d.a_2.a_3;
-import com.raizlabs.android.dbflow.e.a.a.b_2;
-import com.raizlabs.android.dbflow.e.a.a.e_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+
 
 /**
  * Column names must match the CREATE TABLE statement in GeoCoordinateModelAdapter.d().
  */
 public final class GeoCoordinateColumns {
-  public static final a_3 allColumns = 
-      new a_3() {};
+  public static final PropertyConverter allColumns = 
+      new PropertyConverter() {};
 
-  public static final e_2 id = new e_2(GeoCoordinate.class, "id");
+  public static final LongProperty id = new LongProperty(GeoCoordinate.class, "id");
 
-  public static final b_2 latitude = new b_2(GeoCoordinate.class, "latitude");
+  public static final DoubleProperty latitude = new DoubleProperty(GeoCoordinate.class, "latitude");
 
-  public static final b_2 longitude = new b_2(GeoCoordinate.class, "longitude");
+  public static final DoubleProperty longitude = new DoubleProperty(GeoCoordinate.class, "longitude");
 }

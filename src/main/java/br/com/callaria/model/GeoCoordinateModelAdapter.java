@@ -3,10 +3,21 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow.f.i {
-  public GeoCoordinateModelAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+
+public final class GeoCoordinateModelAdapter extends ModelAdapter {
+  public GeoCoordinateModelAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
   }
 
@@ -21,17 +32,17 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+  public void a(ContentValues values, Model model) {
     insertValues(values, (GeoCoordinate) model);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
     bindToStatement(sqLiteStatement, (GeoCoordinate) model, start);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
+  public final void bindToStatement(DatabaseStatement sqLiteStatement,
       GeoCoordinate model, int start) {
     // Positions match the insert statement in c(): latitude is start + 1 and longitude is start +
     // 2. The id is left out so SQLite assigns it.
@@ -40,34 +51,34 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+  public boolean e(Model model,
+      DatabaseWrapper databaseWrapper) {
     return exists((GeoCoordinate) model, databaseWrapper);
   }
 
   public final boolean exists(GeoCoordinate model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+      DatabaseWrapper databaseWrapper) {
     // An id of 0 means the row was never saved, or was loaded without an id. In that case the
     // query is skipped and false is returned.
-    return model.id > 0 && new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    return model.id > 0 && new Select(Method.a(new IProperty[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
   }
 
   @Override
-  public e_2 e(com.raizlabs.android.dbflow.f.h model) {
+  public ConditionGroup e(Model model) {
     return getPrimaryConditionClause((GeoCoordinate) model);
   }
 
-  public final e_2 getPrimaryConditionClause(GeoCoordinate model) {
-    e_2 clause = e_2.h();
+  public final ConditionGroup getPrimaryConditionClause(GeoCoordinate model) {
+    ConditionGroup clause = ConditionGroup.h();
     clause.b(GeoCoordinateColumns.id.b(model.id)); 
     return clause;
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.h model, Number id) {
+  public void a(Model model, Number id) {
     updateAutoIncrement((GeoCoordinate) model, id);
   }
 
@@ -92,8 +103,8 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
    * REPLACE matches the OR REPLACE clause of the insert statement in c().
    */
   @Override
-  public final com.raizlabs.android.dbflow.a.b_2 f() {
-    return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+  public final ConflictAction f() {
+    return ConflictAction.REPLACE;
   }
 
   public final void insertValues(ContentValues values, GeoCoordinate model) {
@@ -108,7 +119,7 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.h g() {
+  public Model g() {
     return createInstance();
   }
 
@@ -117,7 +128,7 @@ public final class GeoCoordinateModelAdapter extends com.raizlabs.android.dbflow
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+  public void a(Cursor cursor, Model model) {
     loadFromCursor(cursor, (GeoCoordinate) model);
   }
 

@@ -3,16 +3,26 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.e_2;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Image ids come from the caller. The table has no AUTOINCREMENT and there is no id write-back, so
  * the id is part of every insert.
  */
-public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
-  public ImageModelAdapter(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holder) {
+public final class ImageModelAdapter extends ModelAdapter {
+  public ImageModelAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
   }
 
@@ -27,7 +37,7 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+  public void a(ContentValues values, Model model) {
     insertValues(values, (Image) model);
   }
 
@@ -52,12 +62,12 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement,
-      com.raizlabs.android.dbflow.f.h model, int start) {
+  public void a(DatabaseStatement sqLiteStatement,
+      Model model, int start) {
     bindToStatement(sqLiteStatement, (Image) model, start);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, Image model,
+  public final void bindToStatement(DatabaseStatement sqLiteStatement, Image model,
       int start) {
     // Positions start + 1 to start + 4 follow the column list of the insert in c(): id, main, url,
     // establishmentContainer_id.
@@ -75,25 +85,25 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public boolean e(com.raizlabs.android.dbflow.f.h model,
-      com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+  public boolean e(Model model,
+      DatabaseWrapper databaseWrapper) {
     return exists((Image) model, databaseWrapper);
   }
 
-  public final boolean exists(Image model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-    return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+  public final boolean exists(Image model, DatabaseWrapper databaseWrapper) {
+    return new Select(Method.a(new IProperty[0]))
     .a(Image.class)
     .a(getPrimaryConditionClause(model))
     .a(databaseWrapper) > 0;
   }
 
   @Override
-  public e_2 e(com.raizlabs.android.dbflow.f.h model) {
+  public ConditionGroup e(Model model) {
     return getPrimaryConditionClause((Image) model);
   }
 
-  public final e_2 getPrimaryConditionClause(Image model) {
-    e_2 clause = e_2.h();
+  public final ConditionGroup getPrimaryConditionClause(Image model) {
+    ConditionGroup clause = ConditionGroup.h();
     clause.b(ImageProperties.idProperty.b(model.id)); 
     return clause;
   }
@@ -111,12 +121,12 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.a.b_2 f() {
-    return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+  public final ConflictAction f() {
+    return ConflictAction.REPLACE;
   }
 
   @Override
-  public com.raizlabs.android.dbflow.f.h g() {
+  public Model g() {
     return createInstance();
   }
 
@@ -125,7 +135,7 @@ public final class ImageModelAdapter extends com.raizlabs.android.dbflow.f.i {
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+  public void a(Cursor cursor, Model model) {
     loadFromCursor(cursor, (Image) model);
   }
 

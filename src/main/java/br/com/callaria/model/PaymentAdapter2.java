@@ -3,16 +3,28 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Maps Payment objects to and from the `Payment` table: one row per id, with name and url allowed
  * to be null.
  */
-public final class PaymentAdapter2 extends com.raizlabs.android.dbflow.f.i {
+public final class PaymentAdapter2 extends ModelAdapter {
 
 
 public PaymentAdapter2(
-com.raizlabs.android.dbflow.config.d_2 holder,
-com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+DatabaseHolder holder,
+DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);
       }
   
@@ -31,14 +43,14 @@ public final String b() {
 /**
  * Matches the one row whose id equals the model's id. exists() relies on this being the whole key.
  */
-public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryCondition(Payment model) {
-      com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+public final ConditionGroup getPrimaryCondition(Payment model) {
+      ConditionGroup clause = ConditionGroup.h();
       clause.b(PaymentProperties.id.b(model.id));
       return clause;
       }
 
 @Override
-public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+public ConditionGroup e(Model model) {
       return getPrimaryCondition((Payment) model);
       }
 
@@ -53,8 +65,8 @@ public final String c() {
 
 // conflict action on insert
 @Override
-public final com.raizlabs.android.dbflow.a.b_2 f() {
-  return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+public final ConflictAction f() {
+  return ConflictAction.REPLACE;
   }
 
 public final void bindToInsertValues(ContentValues values, Payment model) {
@@ -62,7 +74,7 @@ public final void bindToInsertValues(ContentValues values, Payment model) {
       }
 
 @Override
-public void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+public void a(ContentValues values, Model model) {
       bindToInsertValues(values, (Payment) model);
       }
 
@@ -88,7 +100,7 @@ public final void bindToContentValues(ContentValues values, Payment model) {
  * start shifts all three positions. For example, start 0 binds id at 1, name at 2 and url at 3.
  * The index-only call is used for a null field.
  */
-public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Payment model, int start) {
+public final void bindToStatement(DatabaseStatement statement, Payment model, int start) {
       statement.a(1  + start, model.id);
       if (model.name != null) {
       statement.a(2  + start, model.name);
@@ -103,20 +115,20 @@ public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, P
       }
 
 @Override
-public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+public void a(DatabaseStatement statement, Model model, int start) {
       bindToStatement(statement, (Payment) model, start);
       }
 
 /**
  * Counts the rows matching the primary key. Any count above zero means the payment is stored.
  */
-public final boolean exists(Payment model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[]{}))
+public final boolean exists(Payment model, DatabaseWrapper wrapper) {
+        return new Select(Method.a(new IProperty[]{}))
         .a(Payment.class).a(getPrimaryCondition(model)).a(wrapper) > 0;
         }
 
 @Override
-public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+public boolean e(Model model, DatabaseWrapper wrapper) {
         return exists((Payment) model, wrapper);
         }
 
@@ -154,7 +166,7 @@ public final void loadFromCursor(Cursor cursor, Payment model) {
         }
 
 @Override
-public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+public void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Payment) model);
         }
 
@@ -163,7 +175,7 @@ public final Payment newInstance() {
       }
 
 @Override
-public com.raizlabs.android.dbflow.f.h g() {
+public Model g() {
       return newInstance();
       }
       }

@@ -1,19 +1,23 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 /**
  * Static column references for Payment queries: id, name and url, each bound to Payment.class
  * under its column name.
  */
 public final class PaymentProperties {
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 id;
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> name;
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> url;
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 emptyFactory;
+    public static final LongProperty id;
+    public static final Property<String> name;
+    public static final Property<String> url;
+    public static final PropertyConverter emptyFactory;
 
     static {
-        emptyFactory = new com.raizlabs.android.dbflow.d.a_2.a_3(){};
-        id = new com.raizlabs.android.dbflow.e.a.a.e_2(Payment.class, "id");
-        name = new com.raizlabs.android.dbflow.e.a.a.f<>(Payment.class, "name");
-        url = new com.raizlabs.android.dbflow.e.a.a.f<>(Payment.class, "url");
+        emptyFactory = new PropertyConverter(){};
+        id = new LongProperty(Payment.class, "id");
+        name = new Property<>(Payment.class, "name");
+        url = new Property<>(Payment.class, "url");
     }
 }

@@ -3,18 +3,30 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Maps Rating objects to the `Rating` table. Unlike BusinessDay, the id comes from the model and
  * is written with every insert.
  */
 public final class RatingAdapter2
-extends com.raizlabs.android.dbflow.f.i {
-    public RatingAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+extends ModelAdapter {
+    public RatingAdapter2(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryCondition(Rating rating) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryCondition(Rating rating) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(RatingProperties.ratingId.b(rating.id));
         return clause;
     }
@@ -44,22 +56,22 @@ extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(ContentValues contentValues, Model model) {
         this.bindToInsertValues(contentValues, (Rating)model);
     }
 
     @Override
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(Cursor cursor, Model model) {
         this.loadFromCursor(cursor, (Rating)model);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+    public final void a(DatabaseStatement statement, Model model, int start) {
         this.bindToStatement(statement, (Rating)model, start);
     }
 
     @Override
-    public final boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public final boolean e(Model model, DatabaseWrapper databaseWrapper) {
         return this.exists((Rating)model, databaseWrapper);
     }
 
@@ -68,8 +80,8 @@ extends com.raizlabs.android.dbflow.f.i {
      * statement.
      */
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    public final ConflictAction f() {
+        return ConflictAction.REPLACE;
     }
 
     public final Rating createModel() {
@@ -84,7 +96,7 @@ extends com.raizlabs.android.dbflow.f.i {
      * Indexes follow the insert column order: with start 0, id binds at 1 and comment at 8. Only
      * comment can be bound as NULL.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, Rating model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, Rating model, int start) {
         statement.a(start + 1, model.id);
         statement.a(start + 2, model.peopleNumber);
         statement.a(start + 3, model.attendance);
@@ -102,9 +114,9 @@ extends com.raizlabs.android.dbflow.f.i {
     /**
      * The id is not checked first, so an id of 0 is looked up like any other key.
      */
-    public final boolean exists(Rating model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        com.raizlabs.android.dbflow.e.a.a.c_2[] gEmpty = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+    public final boolean exists(Rating model, DatabaseWrapper databaseWrapper) {
+        IProperty[] gEmpty = new IProperty[0];
+        return new Select(Method.a(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
     }
 
     /**
@@ -181,12 +193,12 @@ extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public final ConditionGroup e(Model model) {
         return this.getPrimaryCondition((Rating)model);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.h g() {
+    public final Model g() {
         return this.createModel();
     }
 

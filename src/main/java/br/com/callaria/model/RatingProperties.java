@@ -1,5 +1,10 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 /**
  * Description: Holds the query properties of the columns of {@link Rating}.
  */
@@ -9,29 +14,29 @@ public final class RatingProperties {
      * Shared date converter for Rating queries. The anonymous subclass body is empty, so it
      * behaves exactly like its base type.
      */
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 dateConverter = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+    public static final PropertyConverter dateConverter = new PropertyConverter() {};
 
     /**
      * Each property ties Rating to a column by its literal name, so the string must match the
      * column exactly. Renaming a column in the table needs the same change here.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 ratingId = new com.raizlabs.android.dbflow.e.a.a.e_2(Rating.class, "id");
+    public static final LongProperty ratingId = new LongProperty(Rating.class, "id");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 peopleAttendance = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "peopleAttendance");
+    public static final IntProperty peopleAttendance = new IntProperty(Rating.class, "peopleAttendance");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 attendance = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "attendance");
+    public static final IntProperty attendance = new IntProperty(Rating.class, "attendance");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 food = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "food");
+    public static final IntProperty food = new IntProperty(Rating.class, "food");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 costBenefit = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "costBenefit");
+    public static final IntProperty costBenefit = new IntProperty(Rating.class, "costBenefit");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 location = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "location");
+    public static final IntProperty location = new IntProperty(Rating.class, "location");
 
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 price = new com.raizlabs.android.dbflow.e.a.a.d_2(Rating.class, "price");
+    public static final IntProperty price = new IntProperty(Rating.class, "price");
 
     /**
      * Only the comment column is typed, as String.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> comment = new com.raizlabs.android.dbflow.e.a.a.f<>(Rating.class, "comment");
+    public static final Property<String> comment = new Property<>(Rating.class, "comment");
 
 }

@@ -3,13 +3,26 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 /**
  * Reads and writes Rating rows through a keyed value container instead of a Rating object. The
  * keys are the model's field names, and the SQL uses the table's column names.
  */
 public final class RatingQueryAdapter
-extends com.raizlabs.android.dbflow.f.a.d_2 {
-    public RatingQueryAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 globalTypeConverter) {
+extends ModelContainerAdapter {
+    public RatingQueryAdapter(DatabaseHolder databaseHolder, DatabaseDefinition globalTypeConverter) {
         super(globalTypeConverter);
         // Column names mapped to the Java types of their values
         this.a.put("id", Long.TYPE);
@@ -28,8 +41,8 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
      * Matches on the container's "id" entry, the same key that loadFromCursor and toContentValues
      * use.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryCondition(com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryCondition(ModelContainer<Rating, ?> query) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(RatingProperties.ratingId.b(query.e("id")));
         return clause;
     }
@@ -44,7 +57,7 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
+    public final ForeignKeyContainer a(Model model) {
         return this.toModelQuery((Rating)model);
     }
 
@@ -57,7 +70,7 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
      * Each value is fetched by its field key and written under its column name, for example key
      * peopleNumber to column peopleAttendance.
      */
-    public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query) {
+    public final void toContentValues(ContentValues values, ModelContainer<Rating, ?> query) {
         values.put(RatingProperties.ratingId.g(), (Long)query.e("id"));
         values.put(RatingProperties.peopleAttendance.g(), (Integer)query.c("peopleNumber"));
         values.put(RatingProperties.attendance.g(), (Integer)query.c("attendance"));
@@ -75,34 +88,34 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
     }
 
     @Override
-    public final void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
-        this.bindToInsertValues(values, (com.raizlabs.android.dbflow.f.a.c_2)model);
+    public final void a(ContentValues values, Model model) {
+        this.bindToInsertValues(values, (ModelContainer)model);
     }
 
     @Override
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-        this.loadFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2)model);
+    public final void a(Cursor cursor, Model model) {
+        this.loadFromCursor(cursor, (ModelContainer)model);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
-        this.bindToStatement(statement, (com.raizlabs.android.dbflow.f.a.c_2)model, start);
+    public final void a(DatabaseStatement statement, Model model, int start) {
+        this.bindToStatement(statement, (ModelContainer)model, start);
     }
 
     /**
      * As in RatingAdapter2, the id is not checked before the count query, so any id value is
      * looked up.
      */
-    public final boolean exists(com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        com.raizlabs.android.dbflow.e.a.a.c_2[] conditionArray = new com.raizlabs.android.dbflow.e.a.a.c_2[0];
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).a(databaseWrapper) > 0L;
+    public final boolean exists(ModelContainer<Rating, ?> query, DatabaseWrapper databaseWrapper) {
+        IProperty[] conditionArray = new IProperty[0];
+        return new Select(Method.a(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).a(databaseWrapper) > 0L;
     }
 
     /**
      * Same placeholder order as the insert statement for `Rating`: with start 0, id binds at 1 and
      * comment at 8.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query, int start) {
+    public final void bindToStatement(DatabaseStatement statement, ModelContainer<Rating, ?> query, int start) {
         statement.a(start + 1, query.e("id"));
         statement.a(start + 2, query.c("peopleNumber"));
         statement.a(start + 3, query.c("attendance"));
@@ -118,7 +131,7 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
         }
     }
 
-    public final void bindToInsertValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query) {
+    public final void bindToInsertValues(ContentValues contentValues, ModelContainer<Rating, ?> query) {
         this.toContentValues(contentValues, query);
     }
 
@@ -126,7 +139,7 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
      * The column peopleAttendance is stored under the key peopleNumber. All other keys equal their
      * column names, so they must match the keys in toContentValues and bindToStatement.
      */
-    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<Rating, ?> query) {
+    public final void loadFromCursor(Cursor cursor, ModelContainer<Rating, ?> query) {
         int index = cursor.getColumnIndex("id");
         if (index != -1 && !cursor.isNull(index)) {
             query.a("id", (Long)cursor.getLong(index));
@@ -183,13 +196,13 @@ extends com.raizlabs.android.dbflow.f.a.d_2 {
     }
 
     @Override
-    public final boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return this.exists((com.raizlabs.android.dbflow.f.a.c_2)model, databaseWrapper);
+    public final boolean e(Model model, DatabaseWrapper databaseWrapper) {
+        return this.exists((ModelContainer)model, databaseWrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
-        return this.getPrimaryCondition((com.raizlabs.android.dbflow.f.a.c_2)model);
+    public final ConditionGroup e(Model model) {
+        return this.getPrimaryCondition((ModelContainer)model);
     }
 
 }

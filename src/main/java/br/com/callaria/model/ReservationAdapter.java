@@ -3,27 +3,39 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.Date;
 
 /**
  * Description: Binds {@link Reservation} models to and from the Reservation table.
  */
-public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
+public final class ReservationAdapter extends ModelAdapter {
 
     /**
      * The same converter is used for writing and for reading, so stored reservationDate values and
      * loaded beginDate values always use one representation.
      */
-    private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+    private final DateConverter dateConverter;
 
-    public ReservationAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public ReservationAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 
         // The cast expects the holder's converter for Date to be of this type. Any other converter
         // fails here, at construction.
-        dateConverter = (com.raizlabs.android.dbflow.b.c_2) databaseHolder.getTypeConverterForClass(Date.class);
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -116,7 +128,7 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
      * Reordering either one misbinds every later column. With start 0, id goes to 1 and
      * averageRatings to 10.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, Reservation model, int start) {
+    public final void bindToStatement(DatabaseStatement sqLiteStatement, Reservation model, int start) {
         // The id is always bound, including 0. Under INSERT OR REPLACE that writes to or replaces
         // the row whose id is 0.
         sqLiteStatement.a(start + 1, model.id);
@@ -215,16 +227,16 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
      * True when the query filtered by the id condition yields a value above zero. No other field
      * takes part in the check.
      */
-    public final boolean existsInDatabase(Reservation model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    public final boolean existsInDatabase(Reservation model, DatabaseWrapper databaseWrapper) {
+        return new Select(Method.a(new IProperty[0]))
          .a(Reservation.class).a(buildIdCondition(model)).a(databaseWrapper) > 0;
     }
 
     /**
      * The condition uses only id, so two models with the same id refer to the same row.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 buildIdCondition(Reservation model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup buildIdCondition(Reservation model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(ReservationTable.ID.b(model.id));
         return clause;
     }
@@ -255,38 +267,38 @@ public final class ReservationAdapter extends com.raizlabs.android.dbflow.f.i {
      * ClassCastException.
      */
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public ConditionGroup e(Model model) {
         return buildIdCondition(((Reservation) model));
     }
 
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
+    public boolean e(Model model, DatabaseWrapper databaseWrapper) {
         return existsInDatabase(((Reservation) model), databaseWrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
+    public final ConflictAction f() {
         // Matches the OR REPLACE conflict clause of the insert statement in c().
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+        return ConflictAction.REPLACE;
     }
 
     @Override
-    public com.raizlabs.android.dbflow.f.h g() {
+    public Model g() {
         return createModel();
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
+    public void a(ContentValues contentValues, Model model) {
         fillContentValues(contentValues, ((Reservation) model));
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, ((Reservation) model));
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, com.raizlabs.android.dbflow.f.h model, int start) {
+    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
         bindToStatement(sqLiteStatement, ((Reservation) model), start);
     }
 }

@@ -3,20 +3,34 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 import java.util.Date;
 
 /**
  * Description: Binds model containers of {@link Reservation} to and from the Reservation table.
  */
-public final class ReservationContainerAdapter extends com.raizlabs.android.dbflow.f.a.d_2 {
+public final class ReservationContainerAdapter extends ModelContainerAdapter {
 
     /**
      * Used in both directions, so dates read into a container and dates bound from it share one
      * conversion.
      */
-    private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+    private final DateConverter dateConverter;
 
-    public ReservationContainerAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public ReservationContainerAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 
         // Registers the Java type expected under each key. The three foreign keys are registered
@@ -32,7 +46,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         a.put("status", int.class);
         a.put("averageRatings", double.class);
 
-        dateConverter = (com.raizlabs.android.dbflow.b.c_2) databaseHolder.getTypeConverterForClass(Date.class);
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -44,8 +58,8 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * Reads id from the container as a long. The container must already hold an id for the
      * condition to name the intended row.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 buildIdConditionFromContainer(com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> __container) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup buildIdConditionFromContainer(ModelContainer<Reservation, ?> __container) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(ReservationTable.ID.b(__container.e("id")));
         return clause;
     }
@@ -64,7 +78,7 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * A column that is present and not NULL is put into the container. A column that is missing or
      * NULL has its key removed, rather than being stored as null or zero.
      */
-    public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+    public final void loadFromCursor(Cursor cursor, ModelContainer<Reservation, ?> container) {
         int index_id = cursor.getColumnIndex("id");
         if (index_id != -1 && !cursor.isNull(index_id)) {
             container.a("id", Long.valueOf(cursor.getLong(index_id)));
@@ -142,21 +156,21 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * statement. The nested lookup yields a container for the referenced class, or null when none
      * is held, which binds NULL.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container, int start) {
+    public final void bindToStatement(DatabaseStatement sqLiteStatement, ModelContainer<Reservation, ?> container, int start) {
         sqLiteStatement.a(start + 1, container.e("id"));
-        com.raizlabs.android.dbflow.f.a.c_2 _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
+        ModelContainer _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
         if (_ratingContainer != null) {
             sqLiteStatement.a(start + 2, _ratingContainer.e("id"));
         } else {
             sqLiteStatement.a(start + 2);
         }
-        com.raizlabs.android.dbflow.f.a.c_2 _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
+        ModelContainer _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
         if (_establishmentContainer != null) {
             sqLiteStatement.a(start + 3, _establishmentContainer.e("id"));
         } else {
             sqLiteStatement.a(start + 3);
         }
-        com.raizlabs.android.dbflow.f.a.c_2 _userContainer = container.a(container.a("userContainer"), User.class);
+        ModelContainer _userContainer = container.a(container.a("userContainer"), User.class);
         if (_userContainer != null) {
             sqLiteStatement.a(start + 4, _userContainer.e("id"));
         } else {
@@ -194,21 +208,21 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * foreign-key null branches use literal column names that must stay in step with the table
      * properties.
      */
-    public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+    public final void bindToContentValues(ContentValues contentValues, ModelContainer<Reservation, ?> container) {
         contentValues.put(ReservationTable.ID.g(), Long.valueOf(container.e("id")));
-        com.raizlabs.android.dbflow.f.a.c_2 _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
+        ModelContainer _ratingContainer = container.a(container.a("ratingContainer"), Rating.class);
         if (_ratingContainer != null) {
             contentValues.put(ReservationTable.ratingContainerId.g(), Long.valueOf(_ratingContainer.e("id")));
         } else {
             contentValues.putNull("`ratingContainer_id`");
         }
-        com.raizlabs.android.dbflow.f.a.c_2 _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
+        ModelContainer _establishmentContainer = container.a(container.a("establishmentContainer"), Establishment.class);
         if (_establishmentContainer != null) {
             contentValues.put(ReservationTable.establishmentContainerId.g(), Long.valueOf(_establishmentContainer.e("id")));
         } else {
             contentValues.putNull("`establishmentContainer_id`");
         }
-        com.raizlabs.android.dbflow.f.a.c_2 _userContainer = container.a(container.a("userContainer"), User.class);
+        ModelContainer _userContainer = container.a(container.a("userContainer"), User.class);
         if (_userContainer != null) {
             contentValues.put(ReservationTable.userContainerId.g(), Long.valueOf(_userContainer.e("id")));
         } else {
@@ -238,15 +252,15 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
         contentValues.put(ReservationTable.averageRatings.g(), Double.valueOf(container.h("averageRatings")));
     }
 
-    public final void fillContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container) {
+    public final void fillContentValues(ContentValues contentValues, ModelContainer<Reservation, ?> container) {
         bindToContentValues(contentValues, container);
     }
 
     /**
      * True when the query filtered by the id read from the container yields a value above zero.
      */
-    public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?> container, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0]))
+    public final boolean existsInDatabase(ModelContainer<Reservation, ?> container, DatabaseWrapper databaseWrapper) {
+        return new Select(Method.a(new IProperty[0]))
          .a(Reservation.class).a(buildIdConditionFromContainer(container)).a(databaseWrapper) > 0;
     }
 
@@ -259,21 +273,21 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * Casts to a Reservation container. A plain model passed here throws ClassCastException.
      */
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
-        return buildIdConditionFromContainer(((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    public ConditionGroup e(Model model) {
+        return buildIdConditionFromContainer(((ModelContainer<Reservation, ?>) model));
     }
 
     /**
      * This override alone casts to Reservation itself, since it converts a model into a container.
      */
     @Override
-    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h model) {
+    public ForeignKeyContainer a(Model model) {
         return toContainer(((Reservation) model));
     }
 
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g databaseWrapper) {
-        return existsInDatabase(((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model), databaseWrapper);
+    public boolean e(Model model, DatabaseWrapper databaseWrapper) {
+        return existsInDatabase(((ModelContainer<Reservation, ?>) model), databaseWrapper);
     }
 
     /**
@@ -281,17 +295,17 @@ public final class ReservationContainerAdapter extends com.raizlabs.android.dbfl
      * above.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f sqLiteStatement, com.raizlabs.android.dbflow.f.h model, int start) {
-        bindToStatement(sqLiteStatement, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model), start);
+    public void a(DatabaseStatement sqLiteStatement, Model model, int start) {
+        bindToStatement(sqLiteStatement, ((ModelContainer<Reservation, ?>) model), start);
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.f.h model) {
-        fillContentValues(contentValues, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    public void a(ContentValues contentValues, Model model) {
+        fillContentValues(contentValues, ((ModelContainer<Reservation, ?>) model));
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
-        loadFromCursor(cursor, ((com.raizlabs.android.dbflow.f.a.c_2<Reservation, ?>) model));
+    public void a(Cursor cursor, Model model) {
+        loadFromCursor(cursor, ((ModelContainer<Reservation, ?>) model));
     }
 }

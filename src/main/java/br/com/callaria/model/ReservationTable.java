@@ -1,5 +1,11 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.DoubleProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 import java.util.Date;
 
 /**
@@ -7,35 +13,35 @@ import java.util.Date;
  * matched in SQL, so it must equal the stored column name exactly.
  */
 public final class ReservationTable {
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 allColumns;
-    public static final com.raizlabs.android.dbflow.e.a.a.b_2 averageRatings;
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 qtdAttendee;
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 ratingContainerId;
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 ID;
+    public static final PropertyConverter allColumns;
+    public static final DoubleProperty averageRatings;
+    public static final IntProperty qtdAttendee;
+    public static final LongProperty ratingContainerId;
+    public static final LongProperty ID;
 
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 establishmentContainerId;
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> obsCancelation;
-    public static final com.raizlabs.android.dbflow.e.a.a.d_2 status;
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 userContainerId;
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> reservationCode;
-    public static final com.raizlabs.android.dbflow.e.a.a.f<Date> reservationDate;
+    public static final LongProperty establishmentContainerId;
+    public static final Property<String> obsCancelation;
+    public static final IntProperty status;
+    public static final LongProperty userContainerId;
+    public static final Property<String> reservationCode;
+    public static final Property<Date> reservationDate;
 
     static {
-        allColumns = new com.raizlabs.android.dbflow.d.a_2.a_3() {
+        allColumns = new PropertyConverter() {
         };
         // The id column of Reservation, distinct from userContainer_id, which links a reservation
         // to its User.
-        ID = new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation.class, "id");
+        ID = new LongProperty(Reservation.class, "id");
         // User.getReservations filters on this column by the user's id. Renaming the string
         // changes which reservations a user loads.
-        establishmentContainerId = new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation.class, "establishmentContainer_id");
-        userContainerId = new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation.class, "userContainer_id");
-        ratingContainerId = new com.raizlabs.android.dbflow.e.a.a.e_2(Reservation.class, "ratingContainer_id");
-        reservationCode = new com.raizlabs.android.dbflow.e.a.a.f<>(Reservation.class, "reservationCode");
-        reservationDate = new com.raizlabs.android.dbflow.e.a.a.f<>(Reservation.class, "reservationDate");
-        qtdAttendee = new com.raizlabs.android.dbflow.e.a.a.d_2(Reservation.class, "qtdAttendee");
-        averageRatings = new com.raizlabs.android.dbflow.e.a.a.b_2(Reservation.class, "averageRatings");
-        obsCancelation = new com.raizlabs.android.dbflow.e.a.a.f<>(Reservation.class, "obsCancelation");
-        status = new com.raizlabs.android.dbflow.e.a.a.d_2(Reservation.class, "status");
+        establishmentContainerId = new LongProperty(Reservation.class, "establishmentContainer_id");
+        userContainerId = new LongProperty(Reservation.class, "userContainer_id");
+        ratingContainerId = new LongProperty(Reservation.class, "ratingContainer_id");
+        reservationCode = new Property<>(Reservation.class, "reservationCode");
+        reservationDate = new Property<>(Reservation.class, "reservationDate");
+        qtdAttendee = new IntProperty(Reservation.class, "qtdAttendee");
+        averageRatings = new DoubleProperty(Reservation.class, "averageRatings");
+        obsCancelation = new Property<>(Reservation.class, "obsCancelation");
+        status = new IntProperty(Reservation.class, "status");
     }
 }

@@ -3,6 +3,19 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 import java.util.Date;
 
 /**
@@ -10,18 +23,18 @@ import java.util.Date;
  * facebook_user_id, keyed by id. Reservations have no column here; the *WithChildren methods
  * handle them.
  */
-public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
-    private final com.raizlabs.android.dbflow.b.c_2 dateConverter;
+public final class UserAdapter extends ModelAdapter {
+    private final DateConverter dateConverter;
 
-    public UserAdapter(com.raizlabs.android.dbflow.config.d_2 databaseHolder, com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public UserAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Birthday is stored as a Long through the converter registered for Date. Writing, binding
         // and reading all use this same converter, so stored values stay readable.
-        this.dateConverter = (com.raizlabs.android.dbflow.b.c_2) databaseHolder.getTypeConverterForClass(Date.class);
+        this.dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
-    public final com.raizlabs.android.dbflow.e.a.e_2 primaryConditionClause(User model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup primaryConditionClause(User model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(UserTable.idProperty.b(((long) model.id)));
         return clause;
     }
@@ -66,7 +79,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void a(ContentValues values, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(ContentValues values, Model model) {
         bindContentValues(values, (User) model);
     }
 
@@ -97,7 +110,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void a(Cursor cursor, com.raizlabs.android.dbflow.f.h model) {
+    public final void a(Cursor cursor, Model model) {
         loadFromCursor(cursor, (User) model);
     }
 
@@ -106,7 +119,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
      * phone, facebook_user_id. With start 0 they bind to 1 through 6. A null value binds NULL at
      * its position.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.f.b.f statement, User model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, User model, int start) {
         statement.a(start + 1, (long) model.id);
         if (model.email != null) {
             statement.a(start + 2, model.email);
@@ -137,23 +150,23 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h model, int start) {
+    public final void a(DatabaseStatement statement, Model model, int start) {
         bindToStatement(statement, (User) model, start);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.h model) {
+    public final void a(Model model) {
         deleteWithChildren((User) model);
     }
 
     @Override
-    public final void a(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void a(Model model, DatabaseWrapper wrapper) {
         deleteWithChildren((User) model, wrapper);
     }
 
-    public final boolean existsInDatabase(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final boolean existsInDatabase(User model, DatabaseWrapper wrapper) {
         // Matches on the primary key only. The model exists when the result is above zero.
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(primaryConditionClause((User) model)).a(wrapper) > 0;
+        return new Select(Method.a(new IProperty[0])).a(User.class).a(primaryConditionClause((User) model)).a(wrapper) > 0;
     }
 
     @Override
@@ -182,7 +195,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     /**
      * Same order as above, with every delete going through the same wrapper.
      */
-    public final void deleteWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void deleteWithChildren(User model, DatabaseWrapper wrapper) {
         if (model.getReservations() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.delete(wrapper);
@@ -193,12 +206,12 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.f.h model) {
+    public final void b(Model model) {
         updateWithChildren((User) model);
     }
 
     @Override
-    public final void b(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void b(Model model, DatabaseWrapper wrapper) {
         updateWithChildren((User) model, wrapper);
     }
 
@@ -221,7 +234,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
         super.d(model);
     }
 
-    public final void saveWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void saveWithChildren(User model, DatabaseWrapper wrapper) {
         if (model.getReservations() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.save(wrapper);
@@ -231,12 +244,12 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.f.h model) {
+    public final void c(Model model) {
         insertWithChildren((User) model);
     }
 
     @Override
-    public final void c(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void c(Model model, DatabaseWrapper wrapper) {
         insertWithChildren((User) model, wrapper);
     }
 
@@ -259,7 +272,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
         super.c(model);
     }
 
-    public final void insertWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void insertWithChildren(User model, DatabaseWrapper wrapper) {
         if (model.getReservations() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.insert(wrapper);
@@ -269,12 +282,12 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final void d(com.raizlabs.android.dbflow.f.h model) {
+    public final void d(Model model) {
         saveWithChildren((User) model);
     }
 
     @Override
-    public final void d(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void d(Model model, DatabaseWrapper wrapper) {
         saveWithChildren((User) model, wrapper);
     }
 
@@ -283,7 +296,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h model) {
+    public final ConditionGroup e(Model model) {
         return primaryConditionClause((User) model);
     }
 
@@ -299,7 +312,7 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
         super.b(model);
     }
 
-    public final void updateWithChildren(User model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final void updateWithChildren(User model, DatabaseWrapper wrapper) {
         if (model.getReservations() != null) {
             for (com.raizlabs.android.dbflow.structure.BaseModel adapter : model.getReservations()) {
                 adapter.update(wrapper);
@@ -309,17 +322,17 @@ public final class UserAdapter extends com.raizlabs.android.dbflow.f.i {
     }
 
     @Override
-    public final boolean e(com.raizlabs.android.dbflow.f.h model, com.raizlabs.android.dbflow.f.b.g wrapper) {
+    public final boolean e(Model model, DatabaseWrapper wrapper) {
         return existsInDatabase((User) model, wrapper);
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.a.b_2 f() {
-        return com.raizlabs.android.dbflow.a.b_2.REPLACE;
+    public final ConflictAction f() {
+        return ConflictAction.REPLACE;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.h g() {
+    public final Model g() {
         return newInstance();
     }
 }

@@ -3,16 +3,30 @@ package br.com.callaria.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
 import java.util.Date;
 
 /**
  * Maps User rows to and from the `User` table. Column order is id, email, name, birthday, phone,
  * facebook_user_id, and the statement positions in fillStatement follow that order.
  */
-public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
-    private final com.raizlabs.android.dbflow.b.c_2 birthdayConverter;
+public final class UserAdapter2 extends ModelContainerAdapter {
+    private final DateConverter birthdayConverter;
 
-    public UserAdapter2(com.raizlabs.android.dbflow.config.d_2 databaseDefinition, com.raizlabs.android.dbflow.config.c_2 holderDefinition) {
+    public UserAdapter2(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
         a.put("id", Long.TYPE);
         a.put("email", String.class);
@@ -22,7 +36,7 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
         a.put("facebook_user_id", String.class);
         // The Date converter is looked up once here and reused for every birthday write and read.
         // Birthdays are written as a Long and read back through this same converter.
-        this.birthdayConverter = (com.raizlabs.android.dbflow.b.c_2) databaseDefinition.getTypeConverterForClass(Date.class);
+        this.birthdayConverter = (DateConverter) databaseDefinition.getTypeConverterForClass(Date.class);
     }
 
     // Model class handled by this adapter.
@@ -40,8 +54,8 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
     /**
      * Builds the where-condition on the id column alone, the only key used for this table.
      */
-    public final com.raizlabs.android.dbflow.e.a.e_2 getPrimaryClause(com.raizlabs.android.dbflow.f.a.c_2<User, ?> model) {
-        com.raizlabs.android.dbflow.e.a.e_2 clause = com.raizlabs.android.dbflow.e.a.e_2.h();
+    public final ConditionGroup getPrimaryClause(ModelContainer<User, ?> model) {
+        ConditionGroup clause = ConditionGroup.h();
         clause.b(UserTable.idProperty.b((long) model.e("id")));
         return clause;
     }
@@ -57,7 +71,7 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
      * null string becomes SQL NULL rather than being left out, so every column is present in the
      * values.
      */
-    public final void fillContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<User, ?> model) {
+    public final void fillContentValues(ContentValues values, ModelContainer<User, ?> model) {
         values.put(UserTable.idProperty.g(), Long.valueOf(model.e("id")));
         String str = (String) model.g("email");
         if (str != null) {
@@ -99,7 +113,7 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
      * column. A missing column and an SQL NULL both take the clearing branch, so a cursor with
      * fewer columns clears the fields it leaves out.
      */
-    public final void fillFromCursor(Cursor cursor, com.raizlabs.android.dbflow.f.a.c_2<User, ?> model) {
+    public final void fillFromCursor(Cursor cursor, ModelContainer<User, ?> model) {
         Long valueOf;
         int index = cursor.getColumnIndex("id");
         if ((index != -1) && (!cursor.isNull(index))) {
@@ -151,13 +165,13 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
      * Counts rows with this id and reports whether there are any. The count runs for every id,
      * including 0.
      */
-    public final boolean existsInDatabase(com.raizlabs.android.dbflow.f.a.c_2<User, ?> model, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return new com.raizlabs.android.dbflow.sql.language.Select(com.raizlabs.android.dbflow.e.a.k.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])).a(User.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+    public final boolean existsInDatabase(ModelContainer<User, ?> model, DatabaseWrapper wrapper) {
+        return new Select(Method.a(new IProperty[0])).a(User.class).a(getPrimaryClause(model)).a(wrapper) > 0;
     }
 
     // Primary key query for a model.
     @Override
-    public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer a(com.raizlabs.android.dbflow.f.h h) {
+    public ForeignKeyContainer a(Model h) {
         return getPrimaryKeyQuery((User) h);
     }
 
@@ -166,7 +180,7 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
      * and facebook_user_id to 6. A column change must shift these positions together with the
      * statement text.
      */
-    public final void fillStatement(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.a.c_2<User, ?> model, int start) {
+    public final void fillStatement(DatabaseStatement statement, ModelContainer<User, ?> model, int start) {
         statement.a(1 + start, model.e("id"));
         String str = (String) model.g("email");
         if (str != null) {
@@ -202,35 +216,35 @@ public final class UserAdapter2 extends com.raizlabs.android.dbflow.f.a.d_2 {
 
     // Binds a model to a statement.
     @Override
-    public void a(com.raizlabs.android.dbflow.f.b.f statement, com.raizlabs.android.dbflow.f.h h, int start) {
-        fillStatement(statement, (com.raizlabs.android.dbflow.f.a.c_2) h, start);
+    public void a(DatabaseStatement statement, Model h, int start) {
+        fillStatement(statement, (ModelContainer) h, start);
     }
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.f.h h) {
-        toContentValues(values, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    public void a(ContentValues values, Model h) {
+        toContentValues(values, (ModelContainer) h);
     }
 
-    public final void toContentValues(ContentValues values, com.raizlabs.android.dbflow.f.a.c_2<User, ?> model) {
+    public final void toContentValues(ContentValues values, ModelContainer<User, ?> model) {
         fillContentValues(values, model);
     }
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.f.h h) {
-        fillFromCursor(cursor, (com.raizlabs.android.dbflow.f.a.c_2) h);
+    public void a(Cursor cursor, Model h) {
+        fillFromCursor(cursor, (ModelContainer) h);
     }
 
     // Primary key condition for a model.
     @Override
-    public com.raizlabs.android.dbflow.e.a.e_2 e(com.raizlabs.android.dbflow.f.h h) {
-        return getPrimaryClause((com.raizlabs.android.dbflow.f.a.c_2) h);
+    public ConditionGroup e(Model h) {
+        return getPrimaryClause((ModelContainer) h);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(com.raizlabs.android.dbflow.f.h h, com.raizlabs.android.dbflow.f.b.g wrapper) {
-        return existsInDatabase((com.raizlabs.android.dbflow.f.a.c_2) h, wrapper);
+    public boolean e(Model h, DatabaseWrapper wrapper) {
+        return existsInDatabase((ModelContainer) h, wrapper);
     }
 }

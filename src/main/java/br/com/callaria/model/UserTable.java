@@ -1,5 +1,9 @@
 package br.com.callaria.model;
 
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider.PropertyConverter;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+
 import java.util.Date;
 
 /**
@@ -7,15 +11,15 @@ import java.util.Date;
  * cursors, such as "facebook_user_id".
  */
 public final class UserTable {
-    public static final com.raizlabs.android.dbflow.d.a_2.a_3 anonymousProvider = new com.raizlabs.android.dbflow.d.a_2.a_3() {};
+    public static final PropertyConverter anonymousProvider = new PropertyConverter() {};
     /**
      * The id column uses a different property type from the others, in line with the long key
      * bound in getPrimaryClause.
      */
-    public static final com.raizlabs.android.dbflow.e.a.a.e_2 idProperty = new com.raizlabs.android.dbflow.e.a.a.e_2(User.class, "id");
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> emailProperty = new com.raizlabs.android.dbflow.e.a.a.f<>(User.class, "email");
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> nameProperty = new com.raizlabs.android.dbflow.e.a.a.f<>(User.class, "name");
-    public static final com.raizlabs.android.dbflow.e.a.a.f<Date> birthdayProperty = new com.raizlabs.android.dbflow.e.a.a.f<>(User.class, "birthday");
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> phoneProperty = new com.raizlabs.android.dbflow.e.a.a.f<>(User.class, "phone");
-    public static final com.raizlabs.android.dbflow.e.a.a.f<String> facebookUserIdProperty = new com.raizlabs.android.dbflow.e.a.a.f<>(User.class, "facebook_user_id");
+    public static final LongProperty idProperty = new LongProperty(User.class, "id");
+    public static final Property<String> emailProperty = new Property<>(User.class, "email");
+    public static final Property<String> nameProperty = new Property<>(User.class, "name");
+    public static final Property<Date> birthdayProperty = new Property<>(User.class, "birthday");
+    public static final Property<String> phoneProperty = new Property<>(User.class, "phone");
+    public static final Property<String> facebookUserIdProperty = new Property<>(User.class, "facebook_user_id");
 }

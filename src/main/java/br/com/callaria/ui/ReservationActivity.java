@@ -48,6 +48,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import org.parceler.Parcels;
 
@@ -264,9 +266,9 @@ public class ReservationActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                 Analytics.trackReservationChanged(reservation);
-                FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+                FlowManager.c(AppDatabase.class).b(new ITransaction() {
                     @Override
-                    public void a(com.raizlabs.android.dbflow.f.b.g g) {
+                    public void a(DatabaseWrapper g) {
                         // The establishment is saved first, then the reservation is linked to it
                         // and to the user and saved, all with the same g.
                         establishment.save(g);
@@ -328,9 +330,9 @@ public class ReservationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                     Analytics.trackReservationMade(establishment, reservation);
-                    FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+                    FlowManager.c(AppDatabase.class).b(new ITransaction() {
                         @Override
-                        public void a(com.raizlabs.android.dbflow.f.b.g g) {
+                        public void a(DatabaseWrapper g) {
                             establishment.save(g);
                             reservation.associateEstablishment(establishment);
                             reservation.associateUser(user);

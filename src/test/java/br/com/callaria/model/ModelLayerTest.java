@@ -14,6 +14,8 @@ import br.com.callaria.model.base.AppDatabase;
 
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,9 +69,9 @@ public class ModelLayerTest {
         rating.save();
         reservation.associateRating(rating);
         reservation.associateUser(user);
-        FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+        FlowManager.c(AppDatabase.class).b(new ITransaction() {
             @Override
-            public void a(com.raizlabs.android.dbflow.f.b.g g) {
+            public void a(DatabaseWrapper g) {
                 reservation.save(g);
             }
         });

@@ -7,13 +7,15 @@ package com.raizlabs.android.dbflow.config;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 public final class FlowManager {
     /** The app's holder class; like DBFlow's generated one, it registers every database of the app. */
     static final String HOLDER_CLASS = "com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder";
 
     private static FlowConfig config;
-    private static d_2 holder;
+    private static DatabaseHolder holder;
 
     private FlowManager() {
     }
@@ -21,19 +23,19 @@ public final class FlowManager {
     /** Loads the app's holder and, with openDatabasesOnInit, opens each database (creating its tables). */
     public static synchronized void init(FlowConfig flowConfig) {
         if (holder != null) {
-            for (c_2 definition : holder.getDatabaseDefinitions()) {
+            for (DatabaseDefinition definition : holder.getDatabaseDefinitions()) {
                 definition.close();
             }
         }
         config = flowConfig;
         try {
-            holder = (d_2) Class.forName(HOLDER_CLASS).newInstance();
+            holder = (DatabaseHolder) Class.forName(HOLDER_CLASS).newInstance();
         } catch (ReflectiveOperationException e) {
             holder = null;
             throw new IllegalStateException("No database holder " + HOLDER_CLASS, e);
         }
         if (flowConfig.openDatabasesOnInit) {
-            for (c_2 definition : holder.getDatabaseDefinitions()) {
+            for (DatabaseDefinition definition : holder.getDatabaseDefinitions()) {
                 definition.getWritableDatabase();
             }
         }
@@ -46,7 +48,7 @@ public final class FlowManager {
         return config.context;
     }
 
-    private static d_2 holder() {
+    private static DatabaseHolder holder() {
         if (holder == null) {
             throw new IllegalStateException("FlowManager.init has not run");
         }
@@ -59,8 +61,8 @@ public final class FlowManager {
     }
 
     /** getDatabase: the database whose key class is given. */
-    public static c_2 c(Class<?> databaseClass) {
-        c_2 definition = holder().getDatabase(databaseClass);
+    public static DatabaseDefinition c(Class<?> databaseClass) {
+        DatabaseDefinition definition = holder().getDatabase(databaseClass);
         if (definition == null) {
             throw new IllegalArgumentException("No database " + databaseClass.getName());
         }
@@ -73,20 +75,20 @@ public final class FlowManager {
     }
 
     /** getContainerAdapter: the container adapter of a model class, or null when it has none. */
-    public static com.raizlabs.android.dbflow.f.a.d_2 h(Class<?> table) {
+    public static ModelContainerAdapter h(Class<?> table) {
         return getDatabaseForTable(table).getModelContainerAdapter(table);
     }
 
-    public static c_2 getDatabaseForTable(Class<?> table) {
-        c_2 definition = holder().getDatabaseForTable(table);
+    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
+        DatabaseDefinition definition = holder().getDatabaseForTable(table);
         if (definition == null) {
             throw new IllegalArgumentException("No table registered for " + table.getName());
         }
         return definition;
     }
 
-    public static com.raizlabs.android.dbflow.f.i getModelAdapter(Class<?> table) {
-        com.raizlabs.android.dbflow.f.i adapter = getDatabaseForTable(table).getModelAdapter(table);
+    public static ModelAdapter getModelAdapter(Class<?> table) {
+        ModelAdapter adapter = getDatabaseForTable(table).getModelAdapter(table);
         if (adapter == null) {
             throw new IllegalArgumentException("No model adapter for " + table.getName());
         }

@@ -5,9 +5,10 @@ package com.raizlabs.android.dbflow.sql;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.f.b.f;
-import com.raizlabs.android.dbflow.f.b.g;
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
 import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +19,8 @@ public final class SqlUtils {
     }
 
     /** Writes the values over the row(s) the condition picks; true when a row changed. */
-    public static boolean update(g wrapper, String table, ContentValues values, SQLCondition where,
-                                 com.raizlabs.android.dbflow.a.b_2 conflictAction) {
+    public static boolean update(DatabaseWrapper wrapper, String table, ContentValues values, SQLCondition where,
+                                 ConflictAction conflictAction) {
         if (values.size() == 0) {
             return false;
         }
@@ -43,7 +44,7 @@ public final class SqlUtils {
         return wrapper.executeUpdateDelete(sql.toString(), args) > 0;
     }
 
-    public static void delete(g wrapper, String table, SQLCondition where) {
+    public static void delete(DatabaseWrapper wrapper, String table, SQLCondition where) {
         List<Object> args = new ArrayList<>();
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(table).append(" WHERE ");
         where.appendConditionToQuery(sql, args);
@@ -52,14 +53,14 @@ public final class SqlUtils {
 
     /** What an insert binds: the adapter's bindToInsertStatement. */
     public interface Binder {
-        void bind(f statement);
+        void bind(DatabaseStatement statement);
     }
 
     /** Runs the insert SQL with the bound values; returns the new row id (-1 when nothing was inserted). */
-    public static long insert(g wrapper, String insertSql, Binder binder) {
+    public static long insert(DatabaseWrapper wrapper, String insertSql, Binder binder) {
         SQLiteStatement statement = wrapper.compileStatement(insertSql);
         try {
-            binder.bind(new f(statement));
+            binder.bind(new DatabaseStatement(statement));
             return statement.executeInsert();
         } finally {
             statement.close();

@@ -3,13 +3,11 @@
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.h;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public class BaseModel implements h {
+public class BaseModel implements Model {
 
-    private i adapter() {
+    private ModelAdapter adapter() {
         return FlowManager.getModelAdapter(getClass());
     }
 
@@ -18,7 +16,7 @@ public class BaseModel implements h {
         adapter().d(this);
     }
 
-    public void save(g databaseWrapper) {
+    public void save(DatabaseWrapper databaseWrapper) {
         adapter().d(this, databaseWrapper);
     }
 
@@ -26,7 +24,7 @@ public class BaseModel implements h {
         adapter().a(this);
     }
 
-    public void delete(g databaseWrapper) {
+    public void delete(DatabaseWrapper databaseWrapper) {
         adapter().a(this, databaseWrapper);
     }
 
@@ -34,7 +32,7 @@ public class BaseModel implements h {
         adapter().c(this);
     }
 
-    public void insert(g databaseWrapper) {
+    public void insert(DatabaseWrapper databaseWrapper) {
         adapter().c(this, databaseWrapper);
     }
 
@@ -42,7 +40,7 @@ public class BaseModel implements h {
         adapter().b(this);
     }
 
-    public void update(g databaseWrapper) {
+    public void update(DatabaseWrapper databaseWrapper) {
         adapter().b(this, databaseWrapper);
     }
 }

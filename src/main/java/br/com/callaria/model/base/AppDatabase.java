@@ -22,7 +22,10 @@ import br.com.callaria.model.ReservationContainerAdapter;
 import br.com.callaria.model.UserAdapter;
 import br.com.callaria.model.UserAdapter2;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 import java.util.Date;
 
@@ -30,13 +33,13 @@ import java.util.Date;
  * The app's one database. It registers the type converters (Date, Boolean), then every model
  * adapter and container adapter; its tables are created from the model adapters when it opens.
  */
-public final class AppDatabase extends com.raizlabs.android.dbflow.config.c_2 {
+public final class AppDatabase extends DatabaseDefinition {
     public static final String NAME = "Callaria";
     public static final int VERSION = 1;
 
-    public AppDatabase(com.raizlabs.android.dbflow.config.d_2 holder) {
+    public AppDatabase(DatabaseHolder holder) {
         super(holder);
-        holder.putTypeConverter(Date.class, new com.raizlabs.android.dbflow.b.c_2());
+        holder.putTypeConverter(Date.class, new DateConverter());
         holder.putTypeConverter(Boolean.class, new BooleanConverter());
 
         addModelAdapter(new UserAdapter(holder, this));

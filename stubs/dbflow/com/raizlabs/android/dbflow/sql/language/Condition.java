@@ -7,19 +7,19 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.annotation.Collate;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.List;
 
 public class Condition implements SQLCondition {
-    private final c_2 column;
+    private final IProperty column;
     private final String operation;
     private final Object value;
-    private final c_2 otherColumn;
+    private final IProperty otherColumn;
     private final boolean hasValue;
     private Collate collation;
 
-    private Condition(c_2 column, String operation, Object value, c_2 otherColumn, boolean hasValue) {
+    private Condition(IProperty column, String operation, Object value, IProperty otherColumn, boolean hasValue) {
         this.column = column;
         this.operation = operation;
         this.value = value;
@@ -27,15 +27,15 @@ public class Condition implements SQLCondition {
         this.hasValue = hasValue;
     }
 
-    public static Condition value(c_2 column, String operation, Object value) {
+    public static Condition value(IProperty column, String operation, Object value) {
         return new Condition(column, operation, value, null, true);
     }
 
-    public static Condition column(c_2 column, String operation, c_2 otherColumn) {
+    public static Condition column(IProperty column, String operation, IProperty otherColumn) {
         return new Condition(column, operation, null, otherColumn, false);
     }
 
-    public static Condition noValue(c_2 column, String operation) {
+    public static Condition noValue(IProperty column, String operation) {
         return new Condition(column, operation, null, null, false);
     }
 

@@ -2,12 +2,12 @@
 // a(Class) = from(Class).
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.e.a.a.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class Select {
-    private final c_2[] properties;
+    private final IProperty[] properties;
 
-    public Select(c_2... properties) {
+    public Select(IProperty... properties) {
         this.properties = properties;
     }
 

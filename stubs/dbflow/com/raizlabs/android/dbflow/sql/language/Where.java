@@ -7,18 +7,18 @@ package com.raizlabs.android.dbflow.sql.language;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.e_2;
-import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.h;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Where<T> {
     private final From<T> from;
-    private final e_2 conditions = e_2.h();
+    private final ConditionGroup conditions = ConditionGroup.h();
 
     Where(From<T> from) {
         this.from = from;
@@ -57,12 +57,12 @@ public class Where<T> {
         return query(select.projection(FlowManager.a(from.table), from.hasJoins()), args, single);
     }
 
-    private g database() {
+    private DatabaseWrapper database() {
         return FlowManager.getDatabaseForTable(from.table).getWritableDatabase();
     }
 
     /** count: the number of rows the query matches. */
-    public long a(g databaseWrapper) {
+    public long a(DatabaseWrapper databaseWrapper) {
         List<Object> args = new ArrayList<>();
         String sql = query("COUNT(*)", args, false);
         Cursor cursor = databaseWrapper.rawQuery(sql, args);
@@ -74,7 +74,7 @@ public class Where<T> {
     }
 
     /** queryModelContainer: loads the first matching row into the container and returns it. */
-    public com.raizlabs.android.dbflow.f.a.c_2 a(com.raizlabs.android.dbflow.f.a.c_2 container) {
+    public ModelContainer a(ModelContainer container) {
         List<Object> args = new ArrayList<>();
         Cursor cursor = database().rawQuery(selectQuery(args, true), args);
         try {
@@ -112,12 +112,12 @@ public class Where<T> {
     private List<T> load(boolean single) {
         List<Object> args = new ArrayList<>();
         String sql = selectQuery(args, single);
-        i adapter = FlowManager.getModelAdapter(from.table);
+        ModelAdapter adapter = FlowManager.getModelAdapter(from.table);
         List<T> list = new ArrayList<>();
         Cursor cursor = database().rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
-                h model = adapter.g();
+                Model model = adapter.g();
                 adapter.a(cursor, model);
                 list.add((T) model);
             }

@@ -8,17 +8,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.f.a.d_2;
-import com.raizlabs.android.dbflow.f.b.f;
-import com.raizlabs.android.dbflow.f.b.g;
 import com.raizlabs.android.dbflow.sql.SqlUtils;
 import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c_2<T, Map<String, Object>> {
+public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Object>> {
     private Class<T> table;
     private Map<String, Object> data;
 
@@ -49,13 +48,13 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
     }
 
     /** put under the property's plain column name, e.g. "id". */
-    public void a(c_2 property, Object value) {
+    public void a(IProperty property, Object value) {
         data().put(property.getColumnName(), value);
     }
 
     @Override
     public void b(String key) {
-        d_2 adapter = table == null ? null : FlowManager.h(table);
+        ModelContainerAdapter adapter = table == null ? null : FlowManager.h(table);
         data().put(key, SqlUtils.defaultValue(adapter == null ? null : adapter.a.get(key)));
     }
 
@@ -112,7 +111,7 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
 
     @Override
     @SuppressWarnings("unchecked")
-    public <M> com.raizlabs.android.dbflow.f.a.c_2<M, Map<String, Object>> a(Object data, Class<M> table) {
+    public <M> ModelContainer<M, Map<String, Object>> a(Object data, Class<M> table) {
         return data == null ? null : new ForeignKeyContainer<>(table, (Map<String, Object>) data);
     }
 
@@ -131,7 +130,7 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
         if (table == null) {
             return null;
         }
-        d_2 adapter = FlowManager.h(table);
+        ModelContainerAdapter adapter = FlowManager.h(table);
         if (adapter == null) {
             return null;
         }
@@ -140,8 +139,8 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
 
     @Override
     public void save() {
-        final d_2 adapter = FlowManager.h(table);
-        g wrapper = adapter.getWritableDatabase();
+        final ModelContainerAdapter adapter = FlowManager.h(table);
+        DatabaseWrapper wrapper = adapter.getWritableDatabase();
         if (adapter.e(this, wrapper)) {
             ContentValues values = new ContentValues();
             adapter.a(values, this);
@@ -151,7 +150,7 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
         }
         SqlUtils.insert(wrapper, FlowManager.getModelAdapter(table).c(), new SqlUtils.Binder() {
             @Override
-            public void bind(f statement) {
+            public void bind(DatabaseStatement statement) {
                 adapter.a(statement, ForeignKeyContainer.this, 0);
             }
         });
@@ -159,7 +158,7 @@ public class ForeignKeyContainer<T> implements com.raizlabs.android.dbflow.f.a.c
 
     /** Loads one cursor row into this container: through the table's container adapter, else column by column. */
     public void loadFromCursor(Cursor cursor) {
-        d_2 adapter = table == null ? null : FlowManager.h(table);
+        ModelContainerAdapter adapter = table == null ? null : FlowManager.h(table);
         if (adapter != null) {
             adapter.a(cursor, this);
             return;

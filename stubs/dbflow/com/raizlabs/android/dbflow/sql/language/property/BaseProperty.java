@@ -1,10 +1,10 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): what the property classes (Property,
 // LongProperty, IntProperty, DoubleProperty) share: the table, the column, the quoted names.
-package com.raizlabs.android.dbflow.e.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-public abstract class BaseProperty implements c_2 {
+public abstract class BaseProperty implements IProperty {
     final Class<?> table;
     final String columnName;
     /** An explicit "table.column" reference that replaces the table's own name, or null. */

@@ -1,14 +1,14 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): DatabaseStatement (short name f.b.f), a
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.database.DatabaseStatement, a
 // compiled statement the adapters bind values to. a(i,long) = bindLong, a(i,String) = bindString,
 // a(i,double) = bindDouble, a(i) = bindNull.
-package com.raizlabs.android.dbflow.f.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class f {
+public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    public f(SQLiteStatement statement) {
+    public DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 

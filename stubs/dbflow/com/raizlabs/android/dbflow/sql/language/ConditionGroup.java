@@ -1,29 +1,27 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.ConditionGroup (short name
-// e.a.e_2), conditions joined by AND/OR. h() = clause(), b(c) = and(c).
-package com.raizlabs.android.dbflow.e.a;
-
-import com.raizlabs.android.dbflow.sql.language.SQLCondition;
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.ConditionGroup, conditions
+// joined by AND/OR. h() = clause(), b(c) = and(c).
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 implements SQLCondition {
+public class ConditionGroup implements SQLCondition {
     private final List<SQLCondition> conditions = new ArrayList<>();
     private final List<String> operators = new ArrayList<>();
 
-    public static e_2 h() {
-        return new e_2();
+    public static ConditionGroup h() {
+        return new ConditionGroup();
     }
 
-    public e_2 b(SQLCondition condition) {
+    public ConditionGroup b(SQLCondition condition) {
         return add("AND", condition);
     }
 
-    public e_2 or(SQLCondition condition) {
+    public ConditionGroup or(SQLCondition condition) {
         return add("OR", condition);
     }
 
-    private e_2 add(String operator, SQLCondition condition) {
+    private ConditionGroup add(String operator, SQLCondition condition) {
         conditions.add(condition);
         operators.add(operator);
         return this;

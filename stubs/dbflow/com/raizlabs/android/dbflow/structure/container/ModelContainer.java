@@ -1,12 +1,12 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): ModelContainer (short name f.a.c_2), a model
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.container.ModelContainer, a model
 // held as values under keys. a(k) getValue, a(k,v) put, b(k) putDefault, c(k) int, d(k) Long or null,
 // e(k) long, f(k) Boolean, g(k) String, h(k) double, a(data,Class) getInstance, f() newDataInstance,
 // a() getData.
-package com.raizlabs.android.dbflow.f.a;
+package com.raizlabs.android.dbflow.structure.container;
 
-import com.raizlabs.android.dbflow.f.h;
+import com.raizlabs.android.dbflow.structure.Model;
 
-public interface c_2<TModel, Data> extends h {
+public interface ModelContainer<TModel, Data> extends Model {
     Object a(String key);
 
     void a(String key, Object value);
@@ -25,7 +25,7 @@ public interface c_2<TModel, Data> extends h {
 
     double h(String key);
 
-    <M> c_2<M, Data> a(Object data, Class<M> table);
+    <M> ModelContainer<M, Data> a(Object data, Class<M> table);
 
     Data f();
 

@@ -1,13 +1,13 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.property.Property (short name
-// e.a.a.f). g() = the quoted column name (ContentValues key); a(v), b(v) = is/eq, c(v) = notEq,
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.property.Property.
+// g() = the quoted column name (ContentValues key); a(v), b(v) = is/eq, c(v) = notEq,
 // d() = isNull, e() = isNotNull.
-package com.raizlabs.android.dbflow.e.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.language.Condition;
 
-public class f<T> extends BaseProperty {
+public class Property<T> extends BaseProperty {
 
-    public f(Class<?> table, String columnName) {
+    public Property(Class<?> table, String columnName) {
         super(table, columnName, null);
     }
 

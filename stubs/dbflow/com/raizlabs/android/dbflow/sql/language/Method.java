@@ -1,15 +1,15 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.Method (short name e.a.k).
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.Method.
 // a(properties) = count(): COUNT(*) with no properties.
-package com.raizlabs.android.dbflow.e.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.e.a.a.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public final class k {
-    private k() {
+public final class Method {
+    private Method() {
     }
 
-    public static c_2 a(final c_2... properties) {
-        return new c_2() {
+    public static IProperty a(final IProperty... properties) {
+        return new IProperty() {
             @Override
             public String getQuery() {
                 StringBuilder sql = new StringBuilder("COUNT(");

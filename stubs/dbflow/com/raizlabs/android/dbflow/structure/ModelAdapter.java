@@ -1,24 +1,26 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): ModelAdapter (short name f.i), the base of the
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.ModelAdapter, the base of the
 // generated adapters that map one model class to its table. The generated code supplies
 // a() model class, b() quoted table name, c() insert SQL, d() CREATE TABLE SQL, f() conflict action,
 // g() new instance, a(ContentValues,Model) bindToContentValues, a(Cursor,Model) loadFromCursor,
 // a(DatabaseStatement,Model,int) bindToInsertStatement, e(Model) primary condition, e(Model,Wrapper)
 // exists and a(Model,Number) updateAutoIncrement. This class does the work:
 // a = delete, b = update, c = insert, d = save (insert, or update when the row exists).
-package com.raizlabs.android.dbflow.f;
+package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.f.b.f;
-import com.raizlabs.android.dbflow.f.b.g;
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.SqlUtils;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public abstract class i {
-    private final c_2 databaseDefinition;
+public abstract class ModelAdapter {
+    private final DatabaseDefinition databaseDefinition;
 
-    public i(c_2 databaseDefinition) {
+    public ModelAdapter(DatabaseDefinition databaseDefinition) {
         this.databaseDefinition = databaseDefinition;
     }
 
@@ -30,76 +32,76 @@ public abstract class i {
 
     public abstract String d();
 
-    public abstract com.raizlabs.android.dbflow.a.b_2 f();
+    public abstract ConflictAction f();
 
-    public abstract h g();
+    public abstract Model g();
 
-    public abstract void a(ContentValues values, h model);
+    public abstract void a(ContentValues values, Model model);
 
-    public abstract void a(Cursor cursor, h model);
+    public abstract void a(Cursor cursor, Model model);
 
-    public abstract void a(f statement, h model, int start);
+    public abstract void a(DatabaseStatement statement, Model model, int start);
 
-    public abstract com.raizlabs.android.dbflow.e.a.e_2 e(h model);
+    public abstract ConditionGroup e(Model model);
 
-    public abstract boolean e(h model, g databaseWrapper);
+    public abstract boolean e(Model model, DatabaseWrapper databaseWrapper);
 
-    public void a(h model, Number id) {
+    public void a(Model model, Number id) {
     }
 
-    private g wrapper() {
+    private DatabaseWrapper wrapper() {
         return databaseDefinition.getWritableDatabase();
     }
 
-    public void a(h model) {
+    public void a(Model model) {
         deleteRow(model, wrapper());
     }
 
-    public void a(h model, g databaseWrapper) {
+    public void a(Model model, DatabaseWrapper databaseWrapper) {
         deleteRow(model, databaseWrapper);
     }
 
-    public void b(h model) {
+    public void b(Model model) {
         updateRow(model, wrapper());
     }
 
-    public void b(h model, g databaseWrapper) {
+    public void b(Model model, DatabaseWrapper databaseWrapper) {
         updateRow(model, databaseWrapper);
     }
 
-    public void c(h model) {
+    public void c(Model model) {
         insertRow(model, wrapper());
     }
 
-    public void c(h model, g databaseWrapper) {
+    public void c(Model model, DatabaseWrapper databaseWrapper) {
         insertRow(model, databaseWrapper);
     }
 
-    public void d(h model) {
+    public void d(Model model) {
         saveRow(model, wrapper());
     }
 
-    public void d(h model, g databaseWrapper) {
+    public void d(Model model, DatabaseWrapper databaseWrapper) {
         saveRow(model, databaseWrapper);
     }
 
-    private void saveRow(h model, g databaseWrapper) {
+    private void saveRow(Model model, DatabaseWrapper databaseWrapper) {
         if (e(model, databaseWrapper) && updateRow(model, databaseWrapper)) {
             return;
         }
         insertRow(model, databaseWrapper);
     }
 
-    private boolean updateRow(h model, g databaseWrapper) {
+    private boolean updateRow(Model model, DatabaseWrapper databaseWrapper) {
         ContentValues values = new ContentValues();
         a(values, model);
         return SqlUtils.update(databaseWrapper, b(), values, e(model), f());
     }
 
-    private void insertRow(final h model, g databaseWrapper) {
+    private void insertRow(final Model model, DatabaseWrapper databaseWrapper) {
         long id = SqlUtils.insert(databaseWrapper, c(), new SqlUtils.Binder() {
             @Override
-            public void bind(f statement) {
+            public void bind(DatabaseStatement statement) {
                 a(statement, model, 0);
             }
         });
@@ -108,7 +110,7 @@ public abstract class i {
         }
     }
 
-    private void deleteRow(h model, g databaseWrapper) {
+    private void deleteRow(Model model, DatabaseWrapper databaseWrapper) {
         SqlUtils.delete(databaseWrapper, b(), e(model));
     }
 }

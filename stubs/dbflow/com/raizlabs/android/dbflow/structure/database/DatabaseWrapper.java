@@ -1,6 +1,6 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): DatabaseWrapper (short name f.b.g), the open
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.database.DatabaseWrapper, the open
 // database handed to saves, counts and transactions. Values go into the SQL as typed parameters.
-package com.raizlabs.android.dbflow.f.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
@@ -12,10 +12,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-public class g {
+public class DatabaseWrapper {
     private final SQLiteDatabase database;
 
-    public g(SQLiteDatabase database) {
+    public DatabaseWrapper(SQLiteDatabase database) {
         this.database = database;
     }
 

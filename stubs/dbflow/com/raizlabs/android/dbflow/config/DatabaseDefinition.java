@@ -1,24 +1,27 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): DatabaseDefinition (short name config.c_2),
-// one SQLite database with its model and container adapters. Opening it creates every table from
-// its adapter's creation query; foreign keys are not enforced. b(ITransaction) = executeTransaction.
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): config.DatabaseDefinition, one SQLite
+// database with its model and container adapters. Opening it creates every table from its
+// adapter's creation query; foreign keys are not enforced. b(ITransaction) = executeTransaction.
 package com.raizlabs.android.dbflow.config;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raizlabs.android.dbflow.f.b.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class c_2 {
-    private final Map<Class<?>, com.raizlabs.android.dbflow.f.i> modelAdapters = new LinkedHashMap<>();
-    private final Map<Class<?>, com.raizlabs.android.dbflow.f.a.d_2> containerAdapters = new LinkedHashMap<>();
-    private final d_2 holder;
+public abstract class DatabaseDefinition {
+    private final Map<Class<?>, ModelAdapter> modelAdapters = new LinkedHashMap<>();
+    private final Map<Class<?>, ModelContainerAdapter> containerAdapters = new LinkedHashMap<>();
+    private final DatabaseHolder holder;
     private SQLiteOpenHelper helper;
-    private g wrapper;
+    private DatabaseWrapper wrapper;
 
-    protected c_2(d_2 holder) {
+    protected DatabaseDefinition(DatabaseHolder holder) {
         this.holder = holder;
         holder.addDatabase(this);
     }
@@ -29,24 +32,24 @@ public abstract class c_2 {
 
     public abstract int getDatabaseVersion();
 
-    protected void addModelAdapter(com.raizlabs.android.dbflow.f.i adapter) {
+    protected void addModelAdapter(ModelAdapter adapter) {
         modelAdapters.put(adapter.a(), adapter);
         holder.putDatabaseForTable(adapter.a(), this);
     }
 
-    protected void addModelContainerAdapter(com.raizlabs.android.dbflow.f.a.d_2 adapter) {
+    protected void addModelContainerAdapter(ModelContainerAdapter adapter) {
         containerAdapters.put(adapter.a(), adapter);
     }
 
-    public com.raizlabs.android.dbflow.f.i getModelAdapter(Class<?> table) {
+    public ModelAdapter getModelAdapter(Class<?> table) {
         return modelAdapters.get(table);
     }
 
-    public com.raizlabs.android.dbflow.f.a.d_2 getModelContainerAdapter(Class<?> table) {
+    public ModelContainerAdapter getModelContainerAdapter(Class<?> table) {
         return containerAdapters.get(table);
     }
 
-    public synchronized g getWritableDatabase() {
+    public synchronized DatabaseWrapper getWritableDatabase() {
         if (wrapper == null) {
             helper = new SQLiteOpenHelper(FlowManager.getContext(), getDatabaseName() + ".db", null, getDatabaseVersion()) {
                 @Override
@@ -56,7 +59,7 @@ public abstract class c_2 {
 
                 @Override
                 public void onCreate(SQLiteDatabase db) {
-                    for (com.raizlabs.android.dbflow.f.i adapter : modelAdapters.values()) {
+                    for (ModelAdapter adapter : modelAdapters.values()) {
                         db.execSQL(adapter.d());
                     }
                 }
@@ -66,14 +69,14 @@ public abstract class c_2 {
                     onCreate(db);
                 }
             };
-            wrapper = new g(helper.getWritableDatabase());
+            wrapper = new DatabaseWrapper(helper.getWritableDatabase());
         }
         return wrapper;
     }
 
     /** executeTransaction: runs the transaction inside one SQLite transaction, committed when it returns. */
-    public void b(com.raizlabs.android.dbflow.f.b.a.c_2 transaction) {
-        g database = getWritableDatabase();
+    public void b(ITransaction transaction) {
+        DatabaseWrapper database = getWritableDatabase();
         SQLiteDatabase db = database.getDatabase();
         db.beginTransaction();
         try {

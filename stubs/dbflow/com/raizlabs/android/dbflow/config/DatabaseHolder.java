@@ -1,5 +1,5 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): DatabaseHolder (short name config.d_2),
-// which keeps the type converters and knows which database each table belongs to.
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): config.DatabaseHolder, which keeps the type
+// converters and knows which database each table belongs to.
 package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.converter.TypeConverter;
@@ -9,11 +9,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class d_2 {
+public abstract class DatabaseHolder {
     protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
-    private final Map<Class<?>, c_2> databaseForTable = new HashMap<>();
-    private final Map<Class<?>, c_2> databaseByClass = new HashMap<>();
-    private final List<c_2> databases = new ArrayList<>();
+    private final Map<Class<?>, DatabaseDefinition> databaseForTable = new HashMap<>();
+    private final Map<Class<?>, DatabaseDefinition> databaseByClass = new HashMap<>();
+    private final List<DatabaseDefinition> databases = new ArrayList<>();
 
     public TypeConverter getTypeConverterForClass(Class<?> type) {
         return typeConverters.get(type);
@@ -23,26 +23,26 @@ public abstract class d_2 {
         typeConverters.put(type, converter);
     }
 
-    public void putDatabaseForTable(Class<?> table, c_2 definition) {
+    public void putDatabaseForTable(Class<?> table, DatabaseDefinition definition) {
         databaseForTable.put(table, definition);
     }
 
-    void addDatabase(c_2 definition) {
+    void addDatabase(DatabaseDefinition definition) {
         if (!databases.contains(definition)) {
             databases.add(definition);
             databaseByClass.put(definition.getAssociatedDatabaseClassFile(), definition);
         }
     }
 
-    public c_2 getDatabaseForTable(Class<?> table) {
+    public DatabaseDefinition getDatabaseForTable(Class<?> table) {
         return databaseForTable.get(table);
     }
 
-    public c_2 getDatabase(Class<?> databaseClass) {
+    public DatabaseDefinition getDatabase(Class<?> databaseClass) {
         return databaseByClass.get(databaseClass);
     }
 
-    public List<c_2> getDatabaseDefinitions() {
+    public List<DatabaseDefinition> getDatabaseDefinitions() {
         return databases;
     }
 }
