@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for `BusinessDay`. establishmentContainer_id holds the linked Establishment id
- * and must match the name BusinessDayAdapter3 reads from cursors.
+ * and must match the name BusinessDayContainerAdapter reads from cursors.
  */
 public final class BusinessDayTable {
     public static final PropertyConverter anonymousProvider = new PropertyConverter() {};

@@ -16,7 +16,7 @@ public final class EstablishmentColumns {
     public static final PropertyConverter unusedProperty = new PropertyConverter(){};
 
     /**
-     * EstablishmentPaymentAdapter.loadFromCursor compares this column with the stored
+     * EstablishmentPaymentModelAdapter.loadFromCursor compares this column with the stored
      * establishment_id to load the linked Establishment.
      */
     public static final LongProperty idColumn = new LongProperty(Establishment.class, "id");

@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
 
 /**
  * Column properties for Establishment_Payment. They are declared on Reservation2, the model that
- * EstablishmentPaymentAdapter reads and writes.
+ * EstablishmentPaymentModelAdapter reads and writes.
  */
 public final class EstablishmentPaymentColumns {
     public static final PropertyConverter unusedProperty = new PropertyConverter(){};

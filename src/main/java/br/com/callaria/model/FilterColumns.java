@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 
 /**
- * Column names used by the Filter adapters. FilterAdapter3 also writes parent_filter as a literal,
+ * Column names used by the Filter adapters. FilterContainerAdapter also writes parent_filter as a literal,
  * so both must change together.
  */
 public final class FilterColumns {

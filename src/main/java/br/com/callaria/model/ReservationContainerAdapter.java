@@ -152,7 +152,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
     }
 
     /**
-     * Positions match ReservationAdapter.bindToStatement and the column order of its insert
+     * Positions match ReservationModelAdapter.bindToStatement and the column order of its insert
      * statement. The nested lookup yields a container for the referenced class, or null when none
      * is held, which binds NULL.
      */
@@ -189,7 +189,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
             sqLiteStatement.a(start + 6);
         }
         Date _beginDate = (Date) container.a("beginDate");
-        // Unlike ReservationAdapter, the converter is called even when _beginDate is null. It must
+        // Unlike ReservationModelAdapter, the converter is called even when _beginDate is null. It must
         // accept null and return null for the column to be bound as NULL.
         Long __converter_beginDate = dateConverter.a(_beginDate);
         if (__converter_beginDate != null) {

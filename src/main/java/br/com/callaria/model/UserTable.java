@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 import java.util.Date;
 
 /**
- * Column handles for the `User` table. Their names must match the names UserAdapter2 reads from
+ * Column handles for the `User` table. Their names must match the names UserContainerAdapter reads from
  * cursors, such as "facebook_user_id".
  */
 public final class UserTable {

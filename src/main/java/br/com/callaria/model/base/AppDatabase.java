@@ -1,26 +1,26 @@
 package br.com.callaria.model.base;
 
-import br.com.callaria.model.BusinessDayAdapter2;
-import br.com.callaria.model.BusinessDayAdapter3;
-import br.com.callaria.model.BusinessHourAdapter;
-import br.com.callaria.model.BusinessHourAdapter2;
-import br.com.callaria.model.CityAdapter;
-import br.com.callaria.model.EstablishmentAdapter;
-import br.com.callaria.model.EstablishmentAdapter2;
-import br.com.callaria.model.EstablishmentCategoryAdapter;
-import br.com.callaria.model.EstablishmentPaymentAdapter;
-import br.com.callaria.model.FilterAdapter2;
-import br.com.callaria.model.FilterAdapter3;
-import br.com.callaria.model.GeoCoordinateAdapter;
+import br.com.callaria.model.BusinessDayModelAdapter;
+import br.com.callaria.model.BusinessDayContainerAdapter;
+import br.com.callaria.model.BusinessHourModelAdapter;
+import br.com.callaria.model.BusinessHourContainerAdapter;
+import br.com.callaria.model.CityModelAdapter;
+import br.com.callaria.model.EstablishmentModelAdapter;
+import br.com.callaria.model.EstablishmentContainerAdapter;
+import br.com.callaria.model.EstablishmentCategoryModelAdapter;
+import br.com.callaria.model.EstablishmentPaymentModelAdapter;
+import br.com.callaria.model.FilterModelAdapter;
+import br.com.callaria.model.FilterContainerAdapter;
+import br.com.callaria.model.GeoCoordinateContainerAdapter;
 import br.com.callaria.model.GeoCoordinateModelAdapter;
 import br.com.callaria.model.ImageModelAdapter;
-import br.com.callaria.model.PaymentAdapter2;
-import br.com.callaria.model.RatingAdapter2;
-import br.com.callaria.model.RatingQueryAdapter;
-import br.com.callaria.model.ReservationAdapter;
+import br.com.callaria.model.PaymentModelAdapter;
+import br.com.callaria.model.RatingModelAdapter;
+import br.com.callaria.model.RatingContainerAdapter;
+import br.com.callaria.model.ReservationModelAdapter;
 import br.com.callaria.model.ReservationContainerAdapter;
-import br.com.callaria.model.UserAdapter;
-import br.com.callaria.model.UserAdapter2;
+import br.com.callaria.model.UserModelAdapter;
+import br.com.callaria.model.UserContainerAdapter;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
@@ -42,28 +42,28 @@ public final class AppDatabase extends DatabaseDefinition {
         holder.putTypeConverter(Date.class, new DateConverter());
         holder.putTypeConverter(Boolean.class, new BooleanConverter());
 
-        addModelAdapter(new UserAdapter(holder, this));
-        addModelAdapter(new ReservationAdapter(holder, this));
-        addModelAdapter(new BusinessDayAdapter2(holder, this));
-        addModelAdapter(new BusinessHourAdapter(holder, this));
-        addModelAdapter(new CityAdapter(holder, this));
-        addModelAdapter(new EstablishmentAdapter(holder, this));
-        addModelAdapter(new EstablishmentCategoryAdapter(holder, this));
-        addModelAdapter(new EstablishmentPaymentAdapter(holder, this));
-        addModelAdapter(new FilterAdapter2(holder, this));
+        addModelAdapter(new UserModelAdapter(holder, this));
+        addModelAdapter(new ReservationModelAdapter(holder, this));
+        addModelAdapter(new BusinessDayModelAdapter(holder, this));
+        addModelAdapter(new BusinessHourModelAdapter(holder, this));
+        addModelAdapter(new CityModelAdapter(holder, this));
+        addModelAdapter(new EstablishmentModelAdapter(holder, this));
+        addModelAdapter(new EstablishmentCategoryModelAdapter(holder, this));
+        addModelAdapter(new EstablishmentPaymentModelAdapter(holder, this));
+        addModelAdapter(new FilterModelAdapter(holder, this));
         addModelAdapter(new GeoCoordinateModelAdapter(holder, this));
         addModelAdapter(new ImageModelAdapter(holder, this));
-        addModelAdapter(new PaymentAdapter2(holder, this));
-        addModelAdapter(new RatingAdapter2(holder, this));
+        addModelAdapter(new PaymentModelAdapter(holder, this));
+        addModelAdapter(new RatingModelAdapter(holder, this));
 
-        addModelContainerAdapter(new UserAdapter2(holder, this));
+        addModelContainerAdapter(new UserContainerAdapter(holder, this));
         addModelContainerAdapter(new ReservationContainerAdapter(holder, this));
-        addModelContainerAdapter(new BusinessDayAdapter3(holder, this));
-        addModelContainerAdapter(new BusinessHourAdapter2(holder, this));
-        addModelContainerAdapter(new EstablishmentAdapter2(holder, this));
-        addModelContainerAdapter(new FilterAdapter3(holder, this));
-        addModelContainerAdapter(new GeoCoordinateAdapter(holder, this));
-        addModelContainerAdapter(new RatingQueryAdapter(holder, this));
+        addModelContainerAdapter(new BusinessDayContainerAdapter(holder, this));
+        addModelContainerAdapter(new BusinessHourContainerAdapter(holder, this));
+        addModelContainerAdapter(new EstablishmentContainerAdapter(holder, this));
+        addModelContainerAdapter(new FilterContainerAdapter(holder, this));
+        addModelContainerAdapter(new GeoCoordinateContainerAdapter(holder, this));
+        addModelContainerAdapter(new RatingContainerAdapter(holder, this));
     }
 
     @Override

@@ -19,12 +19,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Table adapter for {@link BusinessHour} model containers.
  */
-public final class BusinessHourAdapter2 extends ModelContainerAdapter {
+public final class BusinessHourContainerAdapter extends ModelContainerAdapter {
   /**
    * Adapter for a BusinessHour held as a keyed container rather than a plain object, so every
    * field is read and written by its column name.
    */
-  public BusinessHourAdapter2(DatabaseHolder databaseHolder,
+  public BusinessHourContainerAdapter(DatabaseHolder databaseHolder,
       DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // value type of each container column

@@ -19,12 +19,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Table adapter for {@link EstablishmentCategory}.
  */
-public final class EstablishmentCategoryAdapter extends ModelAdapter {
+public final class EstablishmentCategoryModelAdapter extends ModelAdapter {
   /**
    * A category row links one Establishment and one Filter by id and carries two flags and a sort
    * order.
    */
-  public EstablishmentCategoryAdapter(DatabaseHolder databaseHolder,
+  public EstablishmentCategoryModelAdapter(DatabaseHolder databaseHolder,
       DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }

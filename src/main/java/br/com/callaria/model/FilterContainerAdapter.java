@@ -20,8 +20,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Container-backed adapter for Filter. Every value is read and written by string key, so the keys
  * registered here must match the keys used in the methods below.
  */
-public final class FilterAdapter3 extends ModelContainerAdapter {
-  public FilterAdapter3(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
+public final class FilterContainerAdapter extends ModelContainerAdapter {
+  public FilterContainerAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
     // Only the parent's id is stored. The key is "parentFilter", but the column is
     // "parent_filter".

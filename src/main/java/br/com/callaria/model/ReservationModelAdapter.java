@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Description: Binds {@link Reservation} models to and from the Reservation table.
  */
-public final class ReservationAdapter extends ModelAdapter {
+public final class ReservationModelAdapter extends ModelAdapter {
 
     /**
      * The same converter is used for writing and for reading, so stored reservationDate values and
@@ -30,7 +30,7 @@ public final class ReservationAdapter extends ModelAdapter {
      */
     private final DateConverter dateConverter;
 
-    public ReservationAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+    public ReservationModelAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
 
         // The cast expects the holder's converter for Date to be of this type. Any other converter

@@ -23,14 +23,14 @@ import java.util.Date;
 /**
  * Maps Establishment model containers to and from rows of the Establishment table.
  */
-public final class EstablishmentAdapter2 extends ModelContainerAdapter {
+public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 	/**
 	 * Converts lastUpdate between Date and its stored Long form, used when writing
 	 * (toContentValues, bindStatementValues) and when reading (loadFromCursor).
 	 */
 	private final DateConverter dateConverter;
 
-	public EstablishmentAdapter2(DatabaseHolder holder, DatabaseDefinition manager) {
+	public EstablishmentContainerAdapter(DatabaseHolder holder, DatabaseDefinition manager) {
 		super(manager);
 		// One entry per persisted field, in the same order as the 27 statement positions in
 		// bindStatementValues.

@@ -18,11 +18,11 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Table adapter for {@link City}.
  */
-public final class CityAdapter extends ModelAdapter {
+public final class CityModelAdapter extends ModelAdapter {
   /**
    * City rows are keyed by name alone and have no numeric id.
    */
-  public CityAdapter(DatabaseHolder databaseHolder,
+  public CityModelAdapter(DatabaseHolder databaseHolder,
       DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }

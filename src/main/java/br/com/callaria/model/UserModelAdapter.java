@@ -23,10 +23,10 @@ import java.util.Date;
  * facebook_user_id, keyed by id. Reservations have no column here; the *WithChildren methods
  * handle them.
  */
-public final class UserAdapter extends ModelAdapter {
+public final class UserModelAdapter extends ModelAdapter {
     private final DateConverter dateConverter;
 
-    public UserAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+    public UserModelAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // Birthday is stored as a Long through the converter registered for Date. Writing, binding
         // and reading all use this same converter, so stored values stay readable.

@@ -22,14 +22,14 @@ import java.util.Date;
 /**
  * Specifies how Database will work for the class {@link Establishment}
  */
-public final class EstablishmentAdapter extends ModelAdapter {
+public final class EstablishmentModelAdapter extends ModelAdapter {
 	
 	 /**
 	  * The Date converter shared by every bind and load of lastUpdate.
 	  */
 	 private final DateConverter dateConverter;
 
-    public EstablishmentAdapter(DatabaseHolder holder, DatabaseDefinition flowManager) {
+    public EstablishmentModelAdapter(DatabaseHolder holder, DatabaseDefinition flowManager) {
 			
 			super(flowManager);
 			

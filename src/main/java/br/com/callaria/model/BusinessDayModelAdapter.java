@@ -20,12 +20,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps BusinessDay objects to and from the `BusinessDay` table. Every write and delete is passed
  * on to the day's business hours, and the hours are handled before the day itself.
  */
-public final class BusinessDayAdapter2
+public final class BusinessDayModelAdapter
 extends ModelAdapter {
     /**
      * databaseHolder is accepted but not used; only the definition is passed to the superclass.
      */
-    public BusinessDayAdapter2(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+    public BusinessDayModelAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -23,10 +23,10 @@ import java.util.Date;
  * Maps User rows to and from the `User` table. Column order is id, email, name, birthday, phone,
  * facebook_user_id, and the statement positions in fillStatement follow that order.
  */
-public final class UserAdapter2 extends ModelContainerAdapter {
+public final class UserContainerAdapter extends ModelContainerAdapter {
     private final DateConverter birthdayConverter;
 
-    public UserAdapter2(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
+    public UserContainerAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
         a.put("id", Long.TYPE);
         a.put("email", String.class);

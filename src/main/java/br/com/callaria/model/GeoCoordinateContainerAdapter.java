@@ -20,8 +20,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Container-backed counterpart of GeoCoordinateModelAdapter. Values are read by key, so the keys
  * "id", "latitude" and "longitude" registered here must match those used below.
  */
-public final class GeoCoordinateAdapter extends ModelContainerAdapter {
-  public GeoCoordinateAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
+public final class GeoCoordinateContainerAdapter extends ModelContainerAdapter {
+  public GeoCoordinateContainerAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holder) {
     super(holder);
     a.put("id", long.class);
     a.put("latitude", double.class);

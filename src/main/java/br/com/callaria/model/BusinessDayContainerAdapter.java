@@ -20,8 +20,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps BusinessDay rows. The linked Establishment is stored as its id in
  * establishmentContainer_id.
  */
-public final class BusinessDayAdapter3 extends ModelContainerAdapter {
-    public BusinessDayAdapter3(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
+public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
+    public BusinessDayContainerAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
         a.put("id", Long.TYPE);
         a.put("name", String.class);

@@ -20,9 +20,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Reads and writes Rating rows through a keyed value container instead of a Rating object. The
  * keys are the model's field names, and the SQL uses the table's column names.
  */
-public final class RatingQueryAdapter
+public final class RatingContainerAdapter
 extends ModelContainerAdapter {
-    public RatingQueryAdapter(DatabaseHolder databaseHolder, DatabaseDefinition globalTypeConverter) {
+    public RatingContainerAdapter(DatabaseHolder databaseHolder, DatabaseDefinition globalTypeConverter) {
         super(globalTypeConverter);
         // Column names mapped to the Java types of their values
         this.a.put("id", Long.TYPE);
@@ -103,7 +103,7 @@ extends ModelContainerAdapter {
     }
 
     /**
-     * As in RatingAdapter2, the id is not checked before the count query, so any id value is
+     * As in RatingModelAdapter, the id is not checked before the count query, so any id value is
      * looked up.
      */
     public final boolean exists(ModelContainer<Rating, ?> query, DatabaseWrapper databaseWrapper) {

@@ -19,10 +19,10 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps Payment objects to and from the `Payment` table: one row per id, with name and url allowed
  * to be null.
  */
-public final class PaymentAdapter2 extends ModelAdapter {
+public final class PaymentModelAdapter extends ModelAdapter {
 
 
-public PaymentAdapter2(
+public PaymentModelAdapter(
 DatabaseHolder holder,
 DatabaseDefinition databaseDefinition) {
       super(databaseDefinition);

@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Stores Filter rows. Delete, insert, save and update first apply the same action to each category
  * from getCategories, and only then to the Filter row.
  */
-public final class FilterAdapter2 extends ModelAdapter {
+public final class FilterModelAdapter extends ModelAdapter {
 
-    public FilterAdapter2(DatabaseHolder holder,
+    public FilterModelAdapter(DatabaseHolder holder,
                           DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
@@ -165,7 +165,7 @@ public final class FilterAdapter2 extends ModelAdapter {
     }
 
     /**
-     * Unlike EstablishmentPaymentAdapter, there is no id > 0 shortcut, so this always queries,
+     * Unlike EstablishmentPaymentModelAdapter, there is no id > 0 shortcut, so this always queries,
      * even for id 0.
      */
     public final boolean existsInDatabase(Filter model, DatabaseWrapper databaseWrapper) {

@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Stores a Reservation2 in the Establishment_Payment table. reservationId is the auto-increment
  * _id, and payment and establishment are kept as nullable id columns.
  */
-public final class EstablishmentPaymentAdapter extends ModelAdapter {
+public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
 
-    public EstablishmentPaymentAdapter(DatabaseHolder holder,
+    public EstablishmentPaymentModelAdapter(DatabaseHolder holder,
                                        DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }

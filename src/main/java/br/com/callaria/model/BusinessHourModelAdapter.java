@@ -19,8 +19,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 /**
  * Reads and writes BusinessHour fields directly. The database assigns the id on insert.
  */
-public final class BusinessHourAdapter extends ModelAdapter {
-    public BusinessHourAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
+public final class BusinessHourModelAdapter extends ModelAdapter {
+    public BusinessHourModelAdapter(DatabaseHolder databaseDefinition, DatabaseDefinition holderDefinition) {
         super(holderDefinition);
     }
 

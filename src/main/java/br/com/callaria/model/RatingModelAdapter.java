@@ -19,9 +19,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps Rating objects to the `Rating` table. Unlike BusinessDay, the id comes from the model and
  * is written with every insert.
  */
-public final class RatingAdapter2
+public final class RatingModelAdapter
 extends ModelAdapter {
-    public RatingAdapter2(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+    public RatingModelAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
