@@ -81,7 +81,7 @@ public class BusinessDay extends BaseModel {
 
         if (establishmentContainer != null) {
 
-            establishment = establishmentContainer.e();
+            establishment = establishmentContainer.toModel();
         } else {
 
             BusinessDay businessDay = new Select().from(BusinessDay.class)
@@ -89,7 +89,7 @@ public class BusinessDay extends BaseModel {
 
             if (businessDay != null && businessDay.establishmentContainer != null) {
 
-                establishment = businessDay.establishmentContainer.e();
+                establishment = businessDay.establishmentContainer.toModel();
             }
         }
 

@@ -72,14 +72,14 @@ public class BusinessHour extends BaseModel {
 
         if (businessDayContainer != null) {
 
-            businessDay = businessDayContainer.e();
+            businessDay = businessDayContainer.toModel();
         } else {
 
             BusinessHour businessHour = find(id);
 
             if (businessHour != null && businessHour.getBusinessDayContainer() != null) {
 
-                businessDay = businessHour.getBusinessDayContainer().e();
+                businessDay = businessHour.getBusinessDayContainer().toModel();
             }
         }
 

@@ -313,7 +313,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             if (listCat != null)
                 for (EstablishmentCategory esc : listCat) {
                     if (esc.filterContainer != null) {
-                        Filter filter = esc.filterContainer.e();
+                        Filter filter = esc.filterContainer.toModel();
                         if (filter != null && filter.getHighlight())
                             list.add(filter);
                     }
@@ -340,7 +340,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             if (listCat != null)
                 for (EstablishmentCategory esc : listCat) {
                     if (esc.filterContainer != null) {
-                        Filter filter = esc.filterContainer.e();
+                        Filter filter = esc.filterContainer.toModel();
                         if (filter != null && !filter.getHighlight())
                             list.add(filter);
                     }

@@ -407,12 +407,12 @@ public class Reservation extends BaseModel {
     public Establishment loadEstablishmentContainer() {
         Establishment establishment = null;
         if (establishmentContainer != null) {
-            establishment = establishmentContainer.e();
+            establishment = establishmentContainer.toModel();
         } else {
             Reservation reservation = Reservation.find(id);
             if (reservation != null
                     && reservation.getEstablishmentContainer() != null) {
-                establishment = reservation.getEstablishmentContainer().e();
+                establishment = reservation.getEstablishmentContainer().toModel();
             }
         }
         return establishment;
@@ -424,12 +424,12 @@ public class Reservation extends BaseModel {
     public Rating loadRatingContainer() {
         Rating rating = null;
         if (ratingContainer != null) {
-            rating = ratingContainer.e();
+            rating = ratingContainer.toModel();
         } else {
             Reservation reservation = Reservation.find(id);
             if (reservation != null
                     && reservation.getRatingContainer() != null) {
-                rating = reservation.getRatingContainer().e();
+                rating = reservation.getRatingContainer().toModel();
             }
         }
         return rating;

@@ -141,7 +141,7 @@ public class RatingActivity extends BaseActivity {
 
         // The establishment is optional. Without it the establishment label keeps its layout text.
         if (reservation.getEstablishmentContainer() != null) {
-            Establishment establishment = (Establishment)reservation.getEstablishmentContainer().e();
+            Establishment establishment = reservation.getEstablishmentContainer().toModel();
             if (establishment != null) {
                 tvEstablishment.setText(establishment.getTradingName());
                 getSupportActionBar().setTitle(getSupportActionBar().getTitle() + " - " + establishment.getTradingName());
@@ -257,7 +257,7 @@ public class RatingActivity extends BaseActivity {
 
                             String message = null;
                             Establishment establishment;
-                            if (reservation.getEstablishmentContainer() != null && (establishment = (Establishment)reservation.getEstablishmentContainer().e()) != null) {
+                            if (reservation.getEstablishmentContainer() != null && (establishment = reservation.getEstablishmentContainer().toModel()) != null) {
                                 message = String.format(getString(R.string.msg_rating_send_success), establishment.getTradingName());
                             }
 

@@ -781,11 +781,11 @@ public class ReservationActivity extends BaseActivity {
                 // Without an establishment in the parcel, the reservation is reloaded from local
                 // storage by id. reservation can become null on that path.
                 if (reservation.getEstablishmentContainer() != null) {
-                    this.establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                    this.establishment = reservation.getEstablishmentContainer().toModel();
                 } else {
                     reservation = Reservation.find(reservation.getId());
                     if (reservation != null && reservation.getEstablishmentContainer() != null) {
-                        Establishment establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                        Establishment establishment = reservation.getEstablishmentContainer().toModel();
                         if (establishment != null) {
                             this.establishment = establishment;
                         }
@@ -815,11 +815,11 @@ public class ReservationActivity extends BaseActivity {
                 this.reservation = Parcels.unwrap(savedInstanceState.getParcelable("key_reservation"));
 
                 if (this.establishment == null && reservation.getEstablishmentContainer() != null) {
-                    this.establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                    this.establishment = reservation.getEstablishmentContainer().toModel();
                 } else {
                     reservation = Reservation.find(reservation.getId());
                     if (reservation != null && reservation.getEstablishmentContainer() != null) {
-                        Establishment establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                        Establishment establishment = reservation.getEstablishmentContainer().toModel();
                         if (establishment != null) {
                             this.establishment = establishment;
                         }

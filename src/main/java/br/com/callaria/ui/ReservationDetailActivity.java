@@ -197,7 +197,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
             if (establishment == null) {
                 // Filled here when updateView did not set the field, because the window end below
                 // needs the establishment's timeout.
-                establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                establishment = reservation.getEstablishmentContainer().toModel();
             }
 
             //Se o horário atual é menor ao horário início da reserva e o status for 0, não poderá realizar o checkin ainda
@@ -492,7 +492,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
 
         if (reservation != null) {
             if(reservation.getEstablishmentContainer() != null){
-                establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                establishment = reservation.getEstablishmentContainer().toModel();
                 if (establishment != null) {
                     // The field is overwritten only with a non-null establishment, so one resolved
                     // earlier survives a reservation that lacks it.
@@ -508,7 +508,7 @@ public class ReservationDetailActivity extends BaseActivity implements GoogleApi
                     reservation = stored;
                 this.reservation = reservation;
                 if (reservation != null && reservation.getEstablishmentContainer() != null) {
-                    establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                    establishment = reservation.getEstablishmentContainer().toModel();
                     if (establishment != null) {
                         this.establishment = establishment;
                     } else {

@@ -88,7 +88,7 @@ public class ModelLayerTest {
         assertEquals(date("2026-11-30T18:45:00"), storedEstablishment.getLastUpdate());
         assertEquals(-23.5614, storedEstablishment.coordinate.getLatitude(), 1e-9);
         assertEquals("Ótima massa", stored.loadRatingContainer().getComment());
-        User storedUser = stored.userContainer.e();
+        User storedUser = stored.userContainer.toModel();
         assertEquals("Ana", storedUser.getName());
         assertEquals(date("1990-05-04T00:00:00"), storedUser.getBirthday());
         assertEquals(21, storedUser.getReservations().get(0).getId());

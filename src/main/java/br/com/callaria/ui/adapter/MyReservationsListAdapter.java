@@ -88,7 +88,7 @@ public class MyReservationsListAdapter extends RecyclerView.Adapter<MyReservatio
             // The establishment name is set only when both the container and its content are
             // present.
             if(reservation.getEstablishmentContainer() != null) {
-                Establishment establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                Establishment establishment = reservation.getEstablishmentContainer().toModel();
                 if(establishment != null) {
                     tvEstablishment.setText(establishment.getTradingName());
                 }

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.container.ForeignKeyContainer, a
-// reference to a row of another table held as column values (usually just its key). e() loads the
-// referenced model from the database (null when the row is missing); save() writes the values
+// reference to a row of another table held as column values (usually just its key). toModel() loads
+// the referenced model from the database (null when the row is missing); save() writes the values
 // through the table's container adapter.
 package com.raizlabs.android.dbflow.structure.container;
 
@@ -125,8 +125,8 @@ public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Obj
         return data();
     }
 
-    /** toModel: the referenced row, loaded through its model adapter; null when it is not stored. */
-    public T e() {
+    /** The referenced row, loaded through its model adapter; null when it is not stored. */
+    public T toModel() {
         if (table == null) {
             return null;
         }
