@@ -266,15 +266,15 @@ public class ReservationActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                 Analytics.trackReservationChanged(reservation);
-                FlowManager.c(AppDatabase.class).b(new ITransaction() {
+                FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
                     @Override
-                    public void a(DatabaseWrapper g) {
+                    public void execute(DatabaseWrapper databaseWrapper) {
                         // The establishment is saved first, then the reservation is linked to it
-                        // and to the user and saved, all with the same g.
-                        establishment.save(g);
+                        // and to the user and saved, all with the same databaseWrapper.
+                        establishment.save(databaseWrapper);
                         reservation.associateEstablishment(establishment);
                         reservation.associateUser(user);
-                        reservation.save(g);
+                        reservation.save(databaseWrapper);
                     }
                 });
                 // Cancelling before scheduling keeps the reminders of the previous date from
@@ -330,13 +330,13 @@ public class ReservationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                     Analytics.trackReservationMade(establishment, reservation);
-                    FlowManager.c(AppDatabase.class).b(new ITransaction() {
+                    FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
                         @Override
-                        public void a(DatabaseWrapper g) {
-                            establishment.save(g);
+                        public void execute(DatabaseWrapper databaseWrapper) {
+                            establishment.save(databaseWrapper);
                             reservation.associateEstablishment(establishment);
                             reservation.associateUser(user);
-                            reservation.save(g);
+                            reservation.save(databaseWrapper);
                         }
                     });
                     // Only an incomplete profile takes the form values. It is then saved,

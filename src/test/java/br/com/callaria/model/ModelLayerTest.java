@@ -69,10 +69,10 @@ public class ModelLayerTest {
         rating.save();
         reservation.associateRating(rating);
         reservation.associateUser(user);
-        FlowManager.c(AppDatabase.class).b(new ITransaction() {
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
             @Override
-            public void a(DatabaseWrapper g) {
-                reservation.save(g);
+            public void execute(DatabaseWrapper databaseWrapper) {
+                reservation.save(databaseWrapper);
             }
         });
 

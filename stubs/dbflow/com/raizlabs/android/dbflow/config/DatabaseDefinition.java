@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): config.DatabaseDefinition, one SQLite
 // database with its model and container adapters. Opening it creates every table from its
-// adapter's creation query; foreign keys are not enforced. b(ITransaction) = executeTransaction.
+// adapter's creation query; foreign keys are not enforced.
 package com.raizlabs.android.dbflow.config;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -74,13 +74,13 @@ public abstract class DatabaseDefinition {
         return wrapper;
     }
 
-    /** executeTransaction: runs the transaction inside one SQLite transaction, committed when it returns. */
-    public void b(ITransaction transaction) {
+    /** Runs the transaction inside one SQLite transaction, committed when it returns. */
+    public void executeTransaction(ITransaction transaction) {
         DatabaseWrapper database = getWritableDatabase();
         SQLiteDatabase db = database.getDatabase();
         db.beginTransaction();
         try {
-            transaction.a(database);
+            transaction.execute(database);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

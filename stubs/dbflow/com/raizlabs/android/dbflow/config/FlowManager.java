@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): FlowManager, the entry point that finds the
 // app's database holder, opens its databases and hands out adapters and type converters.
-// The members keep the short names the app calls them by: a = getTableName, c = getDatabase,
+// The members keep the short names the app calls them by: a = getTableName,
 // e = getTypeConverterForClass, h = getContainerAdapter.
 package com.raizlabs.android.dbflow.config;
 
@@ -60,8 +60,8 @@ public final class FlowManager {
         return getModelAdapter(table).b();
     }
 
-    /** getDatabase: the database whose key class is given. */
-    public static DatabaseDefinition c(Class<?> databaseClass) {
+    /** The database whose key class is given. */
+    public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
         DatabaseDefinition definition = holder().getDatabase(databaseClass);
         if (definition == null) {
             throw new IllegalArgumentException("No database " + databaseClass.getName());

@@ -1,9 +1,9 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.database.transaction.ITransaction,
-// the work run by DatabaseDefinition.b (executeTransaction). a = execute.
+// the work run by DatabaseDefinition.executeTransaction.
 package com.raizlabs.android.dbflow.structure.database.transaction;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public interface ITransaction {
-    void a(DatabaseWrapper databaseWrapper);
+    void execute(DatabaseWrapper databaseWrapper);
 }
