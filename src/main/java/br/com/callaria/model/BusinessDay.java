@@ -42,7 +42,7 @@ public class BusinessDay extends BaseModel {
 
     public void associateEstablishment(Establishment establishment) {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 

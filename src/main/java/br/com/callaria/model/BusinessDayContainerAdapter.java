@@ -126,7 +126,7 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     // Primary key query for a model.
     @Override
-    public ForeignKeyContainer a(Model h) {
+    public ForeignKeyContainer toForeignKeyContainer(Model h) {
         return getPrimaryKeyQuery((BusinessDay) h);
     }
 

@@ -46,7 +46,7 @@ public class BusinessHour extends BaseModel {
 
     public void associateBusinessDay(BusinessDay businessDay) {
         if (businessDay != null) {
-            businessDayContainer = FlowManager.h(BusinessDay.class).a(businessDay);
+            businessDayContainer = FlowManager.getContainerAdapter(BusinessDay.class).toForeignKeyContainer(businessDay);
         }
     }
 

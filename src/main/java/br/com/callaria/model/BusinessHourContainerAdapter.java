@@ -52,7 +52,7 @@ public final class BusinessHourContainerAdapter extends ModelContainerAdapter {
   }
 
   @Override
-  public ForeignKeyContainer a(Model model) {
+  public ForeignKeyContainer toForeignKeyContainer(Model model) {
     return toForeignKeyContainer((BusinessHour) model);
   }
 

@@ -61,11 +61,11 @@ public class EstablishmentCategory extends BaseModel implements Serializable {
     com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<Establishment> establishmentContainer;
 
     public void associateEstablishment(Establishment establishment) {
-        establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+        establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
     }
 
     public void associateFilter(Filter filter) {
-        filterContainer = FlowManager.h(Filter.class).a(filter);
+        filterContainer = FlowManager.getContainerAdapter(Filter.class).toForeignKeyContainer(filter);
     }
 
     public boolean getHighlight() {

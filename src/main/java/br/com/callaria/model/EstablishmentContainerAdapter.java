@@ -84,7 +84,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 	}
 
 	@Override
-	public ForeignKeyContainer a(Model model) {
+	public ForeignKeyContainer toForeignKeyContainer(Model model) {
 		return getModelQuery((Establishment) model);
 	}
 

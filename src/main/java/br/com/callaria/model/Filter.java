@@ -146,7 +146,7 @@ public class Filter extends BaseModel implements com.bignerdranch.expandablerecy
 	}
 
 	public void associateParentFilter(Filter parentFilter) {
-		this.parentFilter = FlowManager.h(Filter.class).a(parentFilter);
+		this.parentFilter = FlowManager.getContainerAdapter(Filter.class).toForeignKeyContainer(parentFilter);
 	}
 
 	/**

@@ -192,7 +192,7 @@ _parentFilter = new ForeignKeyContainer<>(Filter.class);
   }
 
   @Override
-  public ForeignKeyContainer a(Model model) {
+  public ForeignKeyContainer toForeignKeyContainer(Model model) {
     return toModelContainer((Filter) model);
   }
 

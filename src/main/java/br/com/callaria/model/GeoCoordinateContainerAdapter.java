@@ -126,7 +126,7 @@ public final class GeoCoordinateContainerAdapter extends ModelContainerAdapter {
   }
 
   @Override
-  public ForeignKeyContainer a(Model model) {
+  public ForeignKeyContainer toForeignKeyContainer(Model model) {
     return toModelContainer((GeoCoordinate) model);
   }
 

@@ -40,7 +40,7 @@ public class Image extends BaseModel implements Serializable {
 	public void associateEstablishment(Establishment establishment) {
 		// A null establishment leaves the current container unchanged.
 		if(establishment != null)
-			establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+			establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
 	}
 
 	public long getId() {

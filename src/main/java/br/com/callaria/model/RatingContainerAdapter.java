@@ -57,7 +57,7 @@ extends ModelContainerAdapter {
     }
 
     @Override
-    public final ForeignKeyContainer a(Model model) {
+    public final ForeignKeyContainer toForeignKeyContainer(Model model) {
         return this.toModelQuery((Rating)model);
     }
 

@@ -193,7 +193,7 @@ public class Reservation extends BaseModel {
      */
     public void associateEstablishment() {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 
@@ -203,25 +203,25 @@ public class Reservation extends BaseModel {
      */
     public void associateEstablishment(Establishment establishment) {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 
     public void associateRating() {
         if (rating != null) {
-            ratingContainer = FlowManager.h(Rating.class).a(rating);
+            ratingContainer = FlowManager.getContainerAdapter(Rating.class).toForeignKeyContainer(rating);
         }
     }
 
     public void associateRating(Rating rating) {
         if (rating != null) {
-            ratingContainer = FlowManager.h(Rating.class).a(rating);
+            ratingContainer = FlowManager.getContainerAdapter(Rating.class).toForeignKeyContainer(rating);
         }
     }
 
     public void associateUser(User user) {
         if (user != null) {
-            userContainer = FlowManager.h(User.class).a(user);
+            userContainer = FlowManager.getContainerAdapter(User.class).toForeignKeyContainer(user);
         }
     }
 

@@ -281,7 +281,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
      * This override alone casts to Reservation itself, since it converts a model into a container.
      */
     @Override
-    public ForeignKeyContainer a(Model model) {
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
         return toContainer(((Reservation) model));
     }
 

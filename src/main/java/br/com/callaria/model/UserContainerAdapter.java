@@ -171,7 +171,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
 
     // Primary key query for a model.
     @Override
-    public ForeignKeyContainer a(Model h) {
+    public ForeignKeyContainer toForeignKeyContainer(Model h) {
         return getPrimaryKeyQuery((User) h);
     }
 

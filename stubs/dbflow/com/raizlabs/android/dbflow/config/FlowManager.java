@@ -1,7 +1,7 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): FlowManager, the entry point that finds the
 // app's database holder, opens its databases and hands out adapters and type converters.
 // The members keep the short names the app calls them by: a = getTableName,
-// e = getTypeConverterForClass, h = getContainerAdapter.
+// e = getTypeConverterForClass.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -74,8 +74,8 @@ public final class FlowManager {
         return holder().getTypeConverterForClass(type);
     }
 
-    /** getContainerAdapter: the container adapter of a model class, or null when it has none. */
-    public static ModelContainerAdapter h(Class<?> table) {
+    /** The container adapter of a model class, or null when it has none. */
+    public static ModelContainerAdapter getContainerAdapter(Class<?> table) {
         return getDatabaseForTable(table).getModelContainerAdapter(table);
     }
 

@@ -82,7 +82,7 @@ public class Where<T> {
                 if (container instanceof ForeignKeyContainer) {
                     ((ForeignKeyContainer) container).loadFromCursor(cursor);
                 } else {
-                    FlowManager.h(from.table).a(cursor, container);
+                    FlowManager.getContainerAdapter(from.table).a(cursor, container);
                 }
             }
         } finally {

@@ -54,7 +54,7 @@ public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Obj
 
     @Override
     public void b(String key) {
-        ModelContainerAdapter adapter = table == null ? null : FlowManager.h(table);
+        ModelContainerAdapter adapter = table == null ? null : FlowManager.getContainerAdapter(table);
         data().put(key, SqlUtils.defaultValue(adapter == null ? null : adapter.a.get(key)));
     }
 
@@ -130,7 +130,7 @@ public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Obj
         if (table == null) {
             return null;
         }
-        ModelContainerAdapter adapter = FlowManager.h(table);
+        ModelContainerAdapter adapter = FlowManager.getContainerAdapter(table);
         if (adapter == null) {
             return null;
         }
@@ -139,7 +139,7 @@ public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Obj
 
     @Override
     public void save() {
-        final ModelContainerAdapter adapter = FlowManager.h(table);
+        final ModelContainerAdapter adapter = FlowManager.getContainerAdapter(table);
         DatabaseWrapper wrapper = adapter.getWritableDatabase();
         if (adapter.e(this, wrapper)) {
             ContentValues values = new ContentValues();
@@ -158,7 +158,7 @@ public class ForeignKeyContainer<T> implements ModelContainer<T, Map<String, Obj
 
     /** Loads one cursor row into this container: through the table's container adapter, else column by column. */
     public void loadFromCursor(Cursor cursor) {
-        ModelContainerAdapter adapter = table == null ? null : FlowManager.h(table);
+        ModelContainerAdapter adapter = table == null ? null : FlowManager.getContainerAdapter(table);
         if (adapter != null) {
             adapter.a(cursor, this);
             return;

@@ -1,7 +1,7 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): structure.container.ModelContainerAdapter,
 // the base of the generated adapters that read and write a model held as a ModelContainer (key ->
 // value). The field a is the column map (key -> Java type). The generated code supplies a() model
-// class, b() quoted table name, a(Model) toForeignKeyContainer, and the binders a(ContentValues,..),
+// class, b() quoted table name, toForeignKeyContainer(Model), and the binders a(ContentValues,..),
 // a(Cursor,..), a(DatabaseStatement,..,int), e(..) primary condition and e(..,Wrapper) exists.
 package com.raizlabs.android.dbflow.structure.container;
 
@@ -29,7 +29,7 @@ public abstract class ModelContainerAdapter {
 
     public abstract String b();
 
-    public abstract ForeignKeyContainer a(Model model);
+    public abstract ForeignKeyContainer toForeignKeyContainer(Model model);
 
     public abstract void a(ContentValues values, Model model);
 
