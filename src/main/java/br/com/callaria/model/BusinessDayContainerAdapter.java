@@ -42,8 +42,8 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
     }
 
     public final ConditionGroup getPrimaryClause(ModelContainer<BusinessDay, ?> model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(BusinessDayTable.idProperty.b((long) model.e("id")));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(BusinessDayTable.idProperty.b((long) model.e("id")));
         return clause;
     }
 

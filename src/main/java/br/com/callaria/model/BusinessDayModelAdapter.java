@@ -33,8 +33,8 @@ extends ModelAdapter {
      * Matches a single row by id. A day whose id is still 0 has no stored row to match.
      */
     public final ConditionGroup getPrimaryCondition(BusinessDay businessDay) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(BusinessDayTable.idProperty.b(businessDay.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(BusinessDayTable.idProperty.b(businessDay.id));
         return clause;
     }
 

@@ -38,9 +38,9 @@ public final class BusinessHourContainerAdapter extends ModelContainerAdapter {
 
   public final ConditionGroup createPrimaryKeyCondition(
       ModelContainer<BusinessHour, ?> model) {
-    ConditionGroup clause = ConditionGroup.h();
+    ConditionGroup clause = ConditionGroup.clause();
     // Matches a row by the container's "id" value alone.
-    clause.b(BusinessHourProperties.idProperty.b(model.e("id")));
+    clause.and(BusinessHourProperties.idProperty.b(model.e("id")));
     return clause;
   }
 

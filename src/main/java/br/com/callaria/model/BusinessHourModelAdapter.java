@@ -37,8 +37,8 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
     }
 
     public final ConditionGroup getPrimaryClause(BusinessHour model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(BusinessHourProperties.idProperty.b(model.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(BusinessHourProperties.idProperty.b(model.id));
         return clause;
     }
 

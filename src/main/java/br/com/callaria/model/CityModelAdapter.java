@@ -28,9 +28,9 @@ public final class CityModelAdapter extends ModelAdapter {
   }
 
   public final ConditionGroup createPrimaryKeyCondition(City model) {
-    ConditionGroup clause = ConditionGroup.h();
+    ConditionGroup clause = ConditionGroup.clause();
     // Two cities with the same name map to the same row.
-    clause.b(CityProperties.nameProperty.b(model.name));
+    clause.and(CityProperties.nameProperty.b(model.name));
     return clause;
   }
 

@@ -31,8 +31,8 @@ public final class EstablishmentCategoryModelAdapter extends ModelAdapter {
 
   public final ConditionGroup createPrimaryKeyCondition(
       EstablishmentCategory model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.b(EstablishmentCategoryProperties.idProperty.b(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(EstablishmentCategoryProperties.idProperty.b(model.id));
     return clause;
   }
 

@@ -69,8 +69,8 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 	 * A row is identified by id alone; e(Model) and exists both rely on this clause.
 	 */
 	public final ConditionGroup getPrimaryConditionClause(ModelContainer<Establishment, ?> model) {
-		ConditionGroup query = ConditionGroup.h();
-		query.b(EstablishmentColumns.idColumn.b(model.e("id")));
+		ConditionGroup query = ConditionGroup.clause();
+		query.and(EstablishmentColumns.idColumn.b(model.e("id")));
 		return query;
 	}
 

@@ -1295,9 +1295,9 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
      */
     public final ConditionGroup primaryConditionClause(Establishment model) {
 			
-        ConditionGroup clause = ConditionGroup.h();
+        ConditionGroup clause = ConditionGroup.clause();
 			
-        clause.b(EstablishmentColumns.idColumn.b(model.id));
+        clause.and(EstablishmentColumns.idColumn.b(model.id));
 			
         return clause;
 			

@@ -27,8 +27,8 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
     }
 
     public final ConditionGroup getPrimaryKeyCondition(Reservation2 model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
         return clause;
     }
 

@@ -141,8 +141,8 @@ public final class FilterContainerAdapter extends ModelContainerAdapter {
   }
 
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<Filter, ?> model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.b(FilterColumns.id.b(model.e("id"))); 
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(FilterColumns.id.b(model.e("id"))); 
     return clause;
   }
 

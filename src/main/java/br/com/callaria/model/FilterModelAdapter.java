@@ -27,8 +27,8 @@ public final class FilterModelAdapter extends ModelAdapter {
     }
 
     public final ConditionGroup getPrimaryKeyCondition(Filter model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(FilterColumns.id.b(model.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(FilterColumns.id.b(model.id));
         return clause;
     }
 

@@ -91,8 +91,8 @@ public final class GeoCoordinateContainerAdapter extends ModelContainerAdapter {
   }
 
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<GeoCoordinate, ?> model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.b(GeoCoordinateColumns.id.b(model.e("id"))); 
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(GeoCoordinateColumns.id.b(model.e("id"))); 
     return clause;
   }
 

@@ -72,8 +72,8 @@ public final class GeoCoordinateModelAdapter extends ModelAdapter {
   }
 
   public final ConditionGroup getPrimaryConditionClause(GeoCoordinate model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.b(GeoCoordinateColumns.id.b(model.id)); 
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(GeoCoordinateColumns.id.b(model.id)); 
     return clause;
   }
 

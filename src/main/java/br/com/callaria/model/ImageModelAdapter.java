@@ -103,8 +103,8 @@ public final class ImageModelAdapter extends ModelAdapter {
   }
 
   public final ConditionGroup getPrimaryConditionClause(Image model) {
-    ConditionGroup clause = ConditionGroup.h();
-    clause.b(ImageProperties.idProperty.b(model.id)); 
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(ImageProperties.idProperty.b(model.id)); 
     return clause;
   }
 

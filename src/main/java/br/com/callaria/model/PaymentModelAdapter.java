@@ -44,8 +44,8 @@ public final String b() {
  * Matches the one row whose id equals the model's id. exists() relies on this being the whole key.
  */
 public final ConditionGroup getPrimaryCondition(Payment model) {
-      ConditionGroup clause = ConditionGroup.h();
-      clause.b(PaymentProperties.id.b(model.id));
+      ConditionGroup clause = ConditionGroup.clause();
+      clause.and(PaymentProperties.id.b(model.id));
       return clause;
       }
 

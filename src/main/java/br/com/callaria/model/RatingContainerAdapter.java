@@ -42,8 +42,8 @@ extends ModelContainerAdapter {
      * use.
      */
     public final ConditionGroup getPrimaryCondition(ModelContainer<Rating, ?> query) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(RatingProperties.ratingId.b(query.e("id")));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(RatingProperties.ratingId.b(query.e("id")));
         return clause;
     }
 

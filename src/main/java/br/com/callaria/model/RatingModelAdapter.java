@@ -26,8 +26,8 @@ extends ModelAdapter {
     }
 
     public final ConditionGroup getPrimaryCondition(Rating rating) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(RatingProperties.ratingId.b(rating.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(RatingProperties.ratingId.b(rating.id));
         return clause;
     }
 

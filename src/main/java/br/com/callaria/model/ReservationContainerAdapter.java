@@ -59,8 +59,8 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
      * condition to name the intended row.
      */
     public final ConditionGroup buildIdConditionFromContainer(ModelContainer<Reservation, ?> __container) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(ReservationTable.ID.b(__container.e("id")));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(ReservationTable.ID.b(__container.e("id")));
         return clause;
     }
 

@@ -236,8 +236,8 @@ public final class ReservationModelAdapter extends ModelAdapter {
      * The condition uses only id, so two models with the same id refer to the same row.
      */
     public final ConditionGroup buildIdCondition(Reservation model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(ReservationTable.ID.b(model.id));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(ReservationTable.ID.b(model.id));
         return clause;
     }
 

@@ -55,8 +55,8 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
      * Builds the where-condition on the id column alone, the only key used for this table.
      */
     public final ConditionGroup getPrimaryClause(ModelContainer<User, ?> model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(UserTable.idProperty.b((long) model.e("id")));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(UserTable.idProperty.b((long) model.e("id")));
         return clause;
     }
 

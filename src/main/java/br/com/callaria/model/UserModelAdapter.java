@@ -34,8 +34,8 @@ public final class UserModelAdapter extends ModelAdapter {
     }
 
     public final ConditionGroup primaryConditionClause(User model) {
-        ConditionGroup clause = ConditionGroup.h();
-        clause.b(UserTable.idProperty.b(((long) model.id)));
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(UserTable.idProperty.b(((long) model.id)));
         return clause;
     }
 

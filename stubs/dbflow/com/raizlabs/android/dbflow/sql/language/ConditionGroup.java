@@ -1,5 +1,5 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.ConditionGroup, conditions
-// joined by AND/OR. h() = clause(), b(c) = and(c).
+// joined by AND/OR. b(c) = and(c).
 package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
@@ -9,11 +9,11 @@ public class ConditionGroup implements SQLCondition {
     private final List<SQLCondition> conditions = new ArrayList<>();
     private final List<String> operators = new ArrayList<>();
 
-    public static ConditionGroup h() {
+    public static ConditionGroup clause() {
         return new ConditionGroup();
     }
 
-    public ConditionGroup b(SQLCondition condition) {
+    public ConditionGroup and(SQLCondition condition) {
         return add("AND", condition);
     }
 

@@ -18,14 +18,14 @@ import java.util.List;
 
 public class Where<T> {
     private final From<T> from;
-    private final ConditionGroup conditions = ConditionGroup.h();
+    private final ConditionGroup conditions = ConditionGroup.clause();
 
     Where(From<T> from) {
         this.from = from;
     }
 
     public Where<T> a(SQLCondition condition) {
-        conditions.b(condition);
+        conditions.and(condition);
         return this;
     }
 
