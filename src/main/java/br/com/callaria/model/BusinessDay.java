@@ -55,7 +55,7 @@ public class BusinessDay extends BaseModel {
             businessHours =
                     new Select()
                             .from(BusinessHour.class)
-                            .where(BusinessHourProperties.businessDayContainerIdProperty.a(id))
+                            .where(BusinessHourProperties.businessDayContainerIdProperty.eq(id))
                             .queryList();
         }
 
@@ -85,7 +85,7 @@ public class BusinessDay extends BaseModel {
         } else {
 
             BusinessDay businessDay = new Select().from(BusinessDay.class)
-                    .where(BusinessDayTable.idProperty.a(id)).querySingle();
+                    .where(BusinessDayTable.idProperty.eq(id)).querySingle();
 
             if (businessDay != null && businessDay.establishmentContainer != null) {
 

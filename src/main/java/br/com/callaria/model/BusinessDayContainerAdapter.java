@@ -43,7 +43,7 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     public final ConditionGroup getPrimaryClause(ModelContainer<BusinessDay, ?> model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(BusinessDayTable.idProperty.b((long) model.e("id")));
+        clause.and(BusinessDayTable.idProperty.eq(model.e("id")));
         return clause;
     }
 

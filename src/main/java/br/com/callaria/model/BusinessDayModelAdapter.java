@@ -34,7 +34,7 @@ extends ModelAdapter {
      */
     public final ConditionGroup getPrimaryCondition(BusinessDay businessDay) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(BusinessDayTable.idProperty.b(businessDay.id));
+        clause.and(BusinessDayTable.idProperty.eq(businessDay.id));
         return clause;
     }
 

@@ -40,7 +40,7 @@ public class BusinessHour extends BaseModel {
     public static BusinessHour find(long id) {
         return new Select()
                 .from(BusinessHour.class)
-                .where(BusinessHourProperties.idProperty.b(id))
+                .where(BusinessHourProperties.idProperty.eq(id))
                 .querySingle();
     }
 

@@ -40,7 +40,7 @@ public final class BusinessHourContainerAdapter extends ModelContainerAdapter {
       ModelContainer<BusinessHour, ?> model) {
     ConditionGroup clause = ConditionGroup.clause();
     // Matches a row by the container's "id" value alone.
-    clause.and(BusinessHourProperties.idProperty.b(model.e("id")));
+    clause.and(BusinessHourProperties.idProperty.eq(model.e("id")));
     return clause;
   }
 

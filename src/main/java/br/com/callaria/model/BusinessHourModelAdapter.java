@@ -38,7 +38,7 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
 
     public final ConditionGroup getPrimaryClause(BusinessHour model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(BusinessHourProperties.idProperty.b(model.id));
+        clause.and(BusinessHourProperties.idProperty.eq(model.id));
         return clause;
     }
 

@@ -273,7 +273,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<BusinessDay> getBusinessDays() {
         if (businessDays == null || businessDays.isEmpty())
             businessDays = new com.raizlabs.android.dbflow.sql.language.Select().a(BusinessDay.class)
-                    .a(BusinessDayTable.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(BusinessDayTable.establishmentContainerIdProperty.eq(this.id)).b();
         return businessDays;
     }
 
@@ -285,10 +285,10 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             categories = SQLite.a(new IProperty[0])
                     .a(Filter.class)
                     .a(EstablishmentCategory.class)
-                    .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                    .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                    .a(EstablishmentColumns.idColumn.b(this.id))
+                    .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                    .a(EstablishmentColumns.idColumn.eq(this.id))
                     .b();
         }
 
@@ -358,10 +358,10 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
         return SQLite.a(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.c(0L)).b();
+                .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(EstablishmentColumns.idColumn.eq(this.id), FilterColumns.parentFilter.c(0L)).b();
     }
 
     public String getCity() {
@@ -395,7 +395,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<EstablishmentCategory> getEstablishmentCategories() {
         if (establishmentCategories == null || establishmentCategories.isEmpty())
             establishmentCategories = new com.raizlabs.android.dbflow.sql.language.Select().a(EstablishmentCategory.class)
-                    .a(EstablishmentCategoryProperties.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(EstablishmentCategoryProperties.establishmentContainerIdProperty.eq(this.id)).b();
 
         return establishmentCategories;
     }
@@ -407,7 +407,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<Image> getImages() {
         if (images == null || images.isEmpty())
             images = new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class)
-                    .a(ImageProperties.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(ImageProperties.establishmentContainerIdProperty.eq(this.id)).b();
         return images;
     }
 
@@ -447,10 +447,10 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
         return SQLite.a(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(EstablishmentColumns.idColumn.eq(this.id), FilterColumns.parentFilter.b(0L)).b();
     }
 
     /**
@@ -461,9 +461,9 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             payments = SQLite.a(new IProperty[0])
                     .a(Payment.class)
                     .a(Reservation2.class)
-                    .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentIdColumn))
+                    .a(PaymentProperties.id.a("payment.id").eq(EstablishmentPaymentColumns.paymentIdColumn))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.idColumn.a("establishment.id").b(EstablishmentPaymentColumns.establishmentIdColumn))
+                    .a(EstablishmentColumns.idColumn.a("establishment.id").eq(EstablishmentPaymentColumns.establishmentIdColumn))
                     .b();
 
         return payments;
@@ -484,7 +484,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<Reservation> getReservations() {
         if (reservations == null || reservations.isEmpty())
             reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class)
-                    .a(ReservationTable.establishmentContainerId.a(this.id)).b();
+                    .a(ReservationTable.establishmentContainerId.eq(this.id)).b();
         return reservations;
     }
 

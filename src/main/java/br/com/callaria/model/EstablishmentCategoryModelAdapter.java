@@ -32,7 +32,7 @@ public final class EstablishmentCategoryModelAdapter extends ModelAdapter {
   public final ConditionGroup createPrimaryKeyCondition(
       EstablishmentCategory model) {
     ConditionGroup clause = ConditionGroup.clause();
-    clause.and(EstablishmentCategoryProperties.idProperty.b(model.id));
+    clause.and(EstablishmentCategoryProperties.idProperty.eq(model.id));
     return clause;
   }
 

@@ -70,7 +70,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 	 */
 	public final ConditionGroup getPrimaryConditionClause(ModelContainer<Establishment, ?> model) {
 		ConditionGroup query = ConditionGroup.clause();
-		query.and(EstablishmentColumns.idColumn.b(model.e("id")));
+		query.and(EstablishmentColumns.idColumn.eq(model.e("id")));
 		return query;
 	}
 
@@ -271,14 +271,14 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		if (index != -1 && !cursor.isNull(index)) {
 			// The coordinate is fetched with a further select on the stored id, so each row with a
 			// coordinate costs one extra lookup.
-			o.a("coordinate", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.b(cursor.getLong(index))).a(o.a(o.f(), GeoCoordinate.class)).a());
+			o.a("coordinate", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.eq(cursor.getLong(index))).a(o.a(o.f(), GeoCoordinate.class)).a());
 		} else {
 			o.b("coordinate");
 		}
 		index = cursor.getColumnIndex("imageMain_id");
 		if (index != -1 && !cursor.isNull(index)) {
 			// Same per-row lookup for imageMain, matched on the image id.
-			o.a("imageMain", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).g().a(ImageProperties.idProperty.b(cursor.getLong(index))).a(o.a(o.f(), Image.class)).a());
+			o.a("imageMain", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).g().a(ImageProperties.idProperty.eq(cursor.getLong(index))).a(o.a(o.f(), Image.class)).a());
 		} else {
 			o.b("imageMain");
 		}

@@ -643,7 +643,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
             // an extra lookup. There is no else branch: a NULL or missing coordinate_id keeps
             // whatever coordinate the model already held.
             model.coordinate = (GeoCoordinate)new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).
-                g().a(GeoCoordinateColumns.id.b(cursor.getLong(index_coordinate_id))).c();
+                g().a(GeoCoordinateColumns.id.eq(cursor.getLong(index_coordinate_id))).c();
 				
         }
 			
@@ -655,7 +655,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
             // Same as coordinate: one extra lookup per row, and a missing imageMain_id leaves the
             // field untouched.
             model.imageMain = (Image)new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).
-                g().a(ImageProperties.idProperty.b(cursor.getLong(index_imageMain_id))).c();
+                g().a(ImageProperties.idProperty.eq(cursor.getLong(index_imageMain_id))).c();
 				
         }
 			
@@ -1297,7 +1297,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
 			
         ConditionGroup clause = ConditionGroup.clause();
 			
-        clause.and(EstablishmentColumns.idColumn.b(model.id));
+        clause.and(EstablishmentColumns.idColumn.eq(model.id));
 			
         return clause;
 			

@@ -28,7 +28,7 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
 
     public final ConditionGroup getPrimaryKeyCondition(Reservation2 model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(EstablishmentPaymentColumns.idColumn.b(model.reservationId));
+        clause.and(EstablishmentPaymentColumns.idColumn.eq(model.reservationId));
         return clause;
     }
 
@@ -77,7 +77,7 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
         int columnIndex1 = cursor.getColumnIndex("payment_id");
         if (columnIndex1 != -1 && !cursor.isNull(columnIndex1)) {
             model.payment = (Payment) new com.raizlabs.android.dbflow.sql.language.Select().a(Payment.class).g()
-                    .a(PaymentProperties.id.b(cursor.getLong(columnIndex1))).c();
+                    .a(PaymentProperties.id.eq(cursor.getLong(columnIndex1))).c();
 
         }
         // Same rule as payment_id: a NULL id leaves model.establishment untouched, and otherwise
@@ -85,7 +85,7 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
         int columnIndex2 = cursor.getColumnIndex("establishment_id");
         if (columnIndex2 != -1 && !cursor.isNull(columnIndex2)) {
             model.establishment = (Establishment) new com.raizlabs.android.dbflow.sql.language.Select().a(Establishment.class).g()
-                    .a(EstablishmentColumns.idColumn.b(cursor.getLong(columnIndex2))).c();
+                    .a(EstablishmentColumns.idColumn.eq(cursor.getLong(columnIndex2))).c();
 
         }
 

@@ -142,7 +142,7 @@ public final class FilterContainerAdapter extends ModelContainerAdapter {
 
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<Filter, ?> model) {
     ConditionGroup clause = ConditionGroup.clause();
-    clause.and(FilterColumns.id.b(model.e("id"))); 
+    clause.and(FilterColumns.id.eq(model.e("id"))); 
     return clause;
   }
 

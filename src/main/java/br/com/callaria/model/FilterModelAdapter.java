@@ -28,7 +28,7 @@ public final class FilterModelAdapter extends ModelAdapter {
 
     public final ConditionGroup getPrimaryKeyCondition(Filter model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(FilterColumns.id.b(model.id));
+        clause.and(FilterColumns.id.eq(model.id));
         return clause;
     }
 

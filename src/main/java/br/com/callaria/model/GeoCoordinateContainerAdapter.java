@@ -92,7 +92,7 @@ public final class GeoCoordinateContainerAdapter extends ModelContainerAdapter {
 
   public final ConditionGroup getPrimaryConditionClause(ModelContainer<GeoCoordinate, ?> model) {
     ConditionGroup clause = ConditionGroup.clause();
-    clause.and(GeoCoordinateColumns.id.b(model.e("id"))); 
+    clause.and(GeoCoordinateColumns.id.eq(model.e("id"))); 
     return clause;
   }
 

@@ -73,7 +73,7 @@ public final class GeoCoordinateModelAdapter extends ModelAdapter {
 
   public final ConditionGroup getPrimaryConditionClause(GeoCoordinate model) {
     ConditionGroup clause = ConditionGroup.clause();
-    clause.and(GeoCoordinateColumns.id.b(model.id)); 
+    clause.and(GeoCoordinateColumns.id.eq(model.id)); 
     return clause;
   }
 

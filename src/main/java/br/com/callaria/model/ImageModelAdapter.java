@@ -104,7 +104,7 @@ public final class ImageModelAdapter extends ModelAdapter {
 
   public final ConditionGroup getPrimaryConditionClause(Image model) {
     ConditionGroup clause = ConditionGroup.clause();
-    clause.and(ImageProperties.idProperty.b(model.id)); 
+    clause.and(ImageProperties.idProperty.eq(model.id)); 
     return clause;
   }
 

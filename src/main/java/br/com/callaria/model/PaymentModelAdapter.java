@@ -45,7 +45,7 @@ public final String b() {
  */
 public final ConditionGroup getPrimaryCondition(Payment model) {
       ConditionGroup clause = ConditionGroup.clause();
-      clause.and(PaymentProperties.id.b(model.id));
+      clause.and(PaymentProperties.id.eq(model.id));
       return clause;
       }
 

@@ -43,7 +43,7 @@ extends ModelContainerAdapter {
      */
     public final ConditionGroup getPrimaryCondition(ModelContainer<Rating, ?> query) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(RatingProperties.ratingId.b(query.e("id")));
+        clause.and(RatingProperties.ratingId.eq(query.e("id")));
         return clause;
     }
 

@@ -27,7 +27,7 @@ extends ModelAdapter {
 
     public final ConditionGroup getPrimaryCondition(Rating rating) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(RatingProperties.ratingId.b(rating.id));
+        clause.and(RatingProperties.ratingId.eq(rating.id));
         return clause;
     }
 

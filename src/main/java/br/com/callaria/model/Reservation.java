@@ -134,7 +134,7 @@ public class Reservation extends BaseModel {
     public static Reservation find(long id) {
         return new Select()
                 .a(Reservation.class)
-                .a(ReservationTable.ID.b(id))
+                .a(ReservationTable.ID.eq(id))
                 .c();
     }
 

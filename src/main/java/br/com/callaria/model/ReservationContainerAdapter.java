@@ -60,7 +60,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
      */
     public final ConditionGroup buildIdConditionFromContainer(ModelContainer<Reservation, ?> __container) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(ReservationTable.ID.b(__container.e("id")));
+        clause.and(ReservationTable.ID.eq(__container.e("id")));
         return clause;
     }
 

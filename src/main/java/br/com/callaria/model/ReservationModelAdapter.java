@@ -237,7 +237,7 @@ public final class ReservationModelAdapter extends ModelAdapter {
      */
     public final ConditionGroup buildIdCondition(Reservation model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(ReservationTable.ID.b(model.id));
+        clause.and(ReservationTable.ID.eq(model.id));
         return clause;
     }
 

@@ -330,7 +330,7 @@ public class User extends com.raizlabs.android.dbflow.structure.BaseModel implem
      */
     public List<Reservation> getReservations() {
         if (reservations == null || reservations.isEmpty()) {
-            reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class).a(ReservationTable.userContainerId.a(id)).b();
+            reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class).a(ReservationTable.userContainerId.eq(id)).b();
         }
 
         return this.reservations;

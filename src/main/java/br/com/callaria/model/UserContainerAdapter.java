@@ -56,7 +56,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
      */
     public final ConditionGroup getPrimaryClause(ModelContainer<User, ?> model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(UserTable.idProperty.b((long) model.e("id")));
+        clause.and(UserTable.idProperty.eq(model.e("id")));
         return clause;
     }
 

@@ -35,7 +35,7 @@ public final class UserModelAdapter extends ModelAdapter {
 
     public final ConditionGroup primaryConditionClause(User model) {
         ConditionGroup clause = ConditionGroup.clause();
-        clause.and(UserTable.idProperty.b(((long) model.id)));
+        clause.and(UserTable.idProperty.eq(model.id));
         return clause;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.property.LongProperty.
-// g() = quoted column name; a(v), b(v) = eq; b(property) = eq another column (joins);
+// g() = quoted column name; eq(property) compares with another column (joins);
 // a("table.column") = the same column under an explicit table-qualified name.
 package com.raizlabs.android.dbflow.sql.language.property;
 
@@ -19,15 +19,11 @@ public class LongProperty extends BaseProperty {
         return quotedColumn();
     }
 
-    public Condition a(long value) {
+    public Condition eq(long value) {
         return Condition.value(this, "=", value);
     }
 
-    public Condition b(long value) {
-        return Condition.value(this, "=", value);
-    }
-
-    public Condition b(IProperty property) {
+    public Condition eq(IProperty property) {
         return Condition.column(this, "=", property);
     }
 
