@@ -121,7 +121,7 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     public final boolean existsInDatabase(ModelContainer<BusinessDay, ?> model, DatabaseWrapper wrapper) {
         // An id of 0 or below returns false without running the query.
-        return model.e("id") > 0 && new Select(Method.a(new IProperty[0])).a(BusinessDay.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return model.e("id") > 0 && new Select(Method.count(new IProperty[0])).a(BusinessDay.class).a(getPrimaryClause(model)).count(wrapper) > 0;
     }
 
     // Primary key query for a model.

@@ -265,7 +265,7 @@ extends ModelAdapter {
     public final boolean exists(BusinessDay model, DatabaseWrapper databaseWrapper) {
         IProperty[] gEmpty = new IProperty[0];
         // A day without an assigned id has not been stored yet.
-        return model.id > 0L && new Select(Method.a(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+        return model.id > 0L && new Select(Method.count(gEmpty)).a(BusinessDay.class).a(this.getPrimaryCondition(model)).count(databaseWrapper) > 0L;
     }
 
     /**
@@ -325,7 +325,7 @@ extends ModelAdapter {
     public final String d() {
         // The referenced table name comes from FlowManager for Establishment. Updating or deleting
         // an establishment does nothing to these rows.
-        return "CREATE TABLE IF NOT EXISTS `BusinessDay`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`dayOfWeek` null,`establishmentContainer_id` INTEGER, FOREIGN KEY(`establishmentContainer_id`) REFERENCES " + FlowManager.a(Establishment.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `BusinessDay`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`dayOfWeek` null,`establishmentContainer_id` INTEGER, FOREIGN KEY(`establishmentContainer_id`) REFERENCES " + FlowManager.getTableName(Establishment.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

@@ -163,8 +163,8 @@ public final class BusinessHourContainerAdapter extends ModelContainerAdapter {
       DatabaseWrapper wrapper) {
     // An id of zero or less counts as not saved, and false is returned without running a query.
     return model.e("id") > 0
-        && new Select(Method.a(new IProperty[0]))
-        .a(BusinessHour.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
+        && new Select(Method.count(new IProperty[0]))
+        .a(BusinessHour.class).a(createPrimaryKeyCondition(model)).count(wrapper) > 0;
   }
 
   @Override

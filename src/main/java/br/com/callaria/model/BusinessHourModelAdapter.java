@@ -111,7 +111,7 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
     }
 
     public final boolean existsInDatabase(BusinessHour model, DatabaseWrapper wrapper) {
-        return model.id > 0 && new Select(Method.a(new IProperty[0])).a(BusinessHour.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return model.id > 0 && new Select(Method.count(new IProperty[0])).a(BusinessHour.class).a(getPrimaryClause(model)).count(wrapper) > 0;
     }
 
     // Writes a model to content values.
@@ -191,7 +191,7 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
     public final String d() {
         // Foreign key to the BusinessDay id with NO ACTION on update and delete, so changes to a
         // BusinessDay never cascade to its hours.
-        return "CREATE TABLE IF NOT EXISTS `BusinessHour`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`begin` TEXT,`end` TEXT,`businessDayContainer_id` INTEGER, FOREIGN KEY(`businessDayContainer_id`) REFERENCES " + FlowManager.a(BusinessDay.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `BusinessHour`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`begin` TEXT,`end` TEXT,`businessDayContainer_id` INTEGER, FOREIGN KEY(`businessDayContainer_id`) REFERENCES " + FlowManager.getTableName(BusinessDay.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     // Primary key condition for a model.

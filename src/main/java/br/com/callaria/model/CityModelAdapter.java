@@ -86,8 +86,8 @@ public final class CityModelAdapter extends ModelAdapter {
    * There is no numeric id to check first, so this always runs a query, even when name is null.
    */
   public final boolean exists(City model, DatabaseWrapper wrapper) {
-    return new Select(Method.a(new IProperty[0]))
-        .a(City.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
+    return new Select(Method.count(new IProperty[0]))
+        .a(City.class).a(createPrimaryKeyCondition(model)).count(wrapper) > 0;
   }
 
   @Override

@@ -282,7 +282,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Filter> getCategories() {
         if (categories == null || categories.isEmpty()) {
-            categories = SQLite.a(new IProperty[0])
+            categories = SQLite.select(new IProperty[0])
                     .a(Filter.class)
                     .a(EstablishmentCategory.class)
                     .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -355,7 +355,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getChildrenCategories() {
-        return SQLite.a(new IProperty[0])
+        return SQLite.select(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
                 .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -444,7 +444,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getParentCategories() {
-        return SQLite.a(new IProperty[0])
+        return SQLite.select(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
                 .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
@@ -458,7 +458,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Payment> getPayments() {
         if (payments == null || payments.isEmpty())
-            payments = SQLite.a(new IProperty[0])
+            payments = SQLite.select(new IProperty[0])
                     .a(Payment.class)
                     .a(Reservation2.class)
                     .a(PaymentProperties.id.a("payment.id").eq(EstablishmentPaymentColumns.paymentIdColumn))

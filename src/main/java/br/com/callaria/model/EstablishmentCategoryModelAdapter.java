@@ -139,8 +139,8 @@ public final class EstablishmentCategoryModelAdapter extends ModelAdapter {
   public final boolean exists(EstablishmentCategory model, DatabaseWrapper wrapper) {
     // An id of zero or less returns false without querying.
     return model.id > 0
-        && new Select(Method.a(new IProperty[0]))
-        .a(EstablishmentCategory.class).a(createPrimaryKeyCondition(model)).a(wrapper) > 0;
+        && new Select(Method.count(new IProperty[0]))
+        .a(EstablishmentCategory.class).a(createPrimaryKeyCondition(model)).count(wrapper) > 0;
   }
 
   @Override
@@ -166,8 +166,8 @@ public final class EstablishmentCategoryModelAdapter extends ModelAdapter {
     // cascades: changing or deleting a referenced Establishment or Filter does not alter the id
     // stored here.
     return "CREATE TABLE IF NOT EXISTS `EstablishmentCategory`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`establishmentContainer_id` INTEGER,`filterContainer_id` INTEGER,`main` INTEGER,`highlight` INTEGER,`order` INTEGER, FOREIGN KEY(`establishmentContainer_id`) REFERENCES "
-            + FlowManager.a(Establishment.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`filterContainer_id`) REFERENCES "
-            + FlowManager.a(Filter.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+            + FlowManager.getTableName(Establishment.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`filterContainer_id`) REFERENCES "
+            + FlowManager.getTableName(Filter.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   public final void setAutoIncrementId(EstablishmentCategory model, Number id) {

@@ -213,7 +213,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 
 		// The Boolean is stored as an integer through the converter registered for Boolean; a null
 		// active leaves the column NULL.
-		Integer active = (Integer) FlowManager.e(Boolean.class).b(o.f("active"));
+		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).b(o.f("active"));
 		if (active != null) {
 			values.put(EstablishmentColumns.activeColumn.g(), active);
 		} else {
@@ -271,14 +271,14 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		if (index != -1 && !cursor.isNull(index)) {
 			// The coordinate is fetched with a further select on the stored id, so each row with a
 			// coordinate costs one extra lookup.
-			o.a("coordinate", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.eq(cursor.getLong(index))).a(o.a(o.f(), GeoCoordinate.class)).a());
+			o.a("coordinate", (Object) new Select().a(GeoCoordinate.class).g().a(GeoCoordinateColumns.id.eq(cursor.getLong(index))).queryModelContainer(o.a(o.f(), GeoCoordinate.class)).a());
 		} else {
 			o.b("coordinate");
 		}
 		index = cursor.getColumnIndex("imageMain_id");
 		if (index != -1 && !cursor.isNull(index)) {
 			// Same per-row lookup for imageMain, matched on the image id.
-			o.a("imageMain", (Object) new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class).g().a(ImageProperties.idProperty.eq(cursor.getLong(index))).a(o.a(o.f(), Image.class)).a());
+			o.a("imageMain", (Object) new Select().a(Image.class).g().a(ImageProperties.idProperty.eq(cursor.getLong(index))).queryModelContainer(o.a(o.f(), Image.class)).a());
 		} else {
 			o.b("imageMain");
 		}
@@ -384,7 +384,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		if (index != -1 && !cursor.isNull(index)) {
 			// The stored integer is turned back into a Boolean by the same converter used when
 			// writing.
-			o.a("active",  (Boolean) FlowManager.e(Boolean.class).a(Integer.valueOf(cursor.getInt(index))));
+			o.a("active",  (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).a(Integer.valueOf(cursor.getInt(index))));
 		} else {
 			o.b("active");
 		}
@@ -566,7 +566,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		}
 
 		// active is bound in its integer form, the same value toContentValues stores.
-		Integer active = (Integer) FlowManager.e(Boolean.class).b(o.f("active"));
+		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).b(o.f("active"));
 		if (active != null) {
 			statement.a(start+19, active.intValue());
 		} else {
@@ -620,7 +620,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 	 * True when at least one row matches the id condition.
 	 */
 	public final boolean exists(ModelContainer<Establishment, ?> o, DatabaseWrapper database) {
-		return new Select(Method.a(new IProperty[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).a(database) > 0L;
+		return new Select(Method.count(new IProperty[0])).a(Establishment.class).a(getPrimaryConditionClause(o)).count(database) > 0L;
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
             // active is turned into an Integer by the Boolean converter registered with
             // FlowManager, because the column is INTEGER. loadFromCursor reverses it through the
             // same converter. A null Boolean skips the converter and is stored as NULL.
-            refactoredactive = (Integer)FlowManager.e(Boolean.class).b(model.active);
+            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).b(model.active);
         } else {
             refactoredactive = null;
         }
@@ -345,8 +345,8 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
      */
     public final boolean exists(Establishment model, DatabaseWrapper wrapper) {
 			
-        return new Select(Method.a(new IProperty[0]))
-            .a(Establishment.class).a(primaryConditionClause(model)).a(wrapper) > 0;
+        return new Select(Method.count(new IProperty[0]))
+            .a(Establishment.class).a(primaryConditionClause(model)).count(wrapper) > 0;
 			
     }
 
@@ -535,7 +535,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
 			
         Integer refactoredactive;
         if (model.active != null) {
-            refactoredactive = (Integer)FlowManager.e(Boolean.class).b(model.active);
+            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).b(model.active);
         } else {
             refactoredactive = null;
         }
@@ -861,7 +861,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
         if(index_active != -1 && !cursor.isNull(index_active)) {
 				
             // Reverses the Integer-to-Boolean conversion used when binding active.
-            model.active = (Boolean)FlowManager.e(Boolean.class).a(cursor.getInt(index_active));
+            model.active = (Boolean)FlowManager.getTypeConverterForClass(Boolean.class).a(cursor.getInt(index_active));
 				
         } else {
 				
@@ -1275,7 +1275,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
         // GeoCoordinate or Image leaves this row's coordinate_id or imageMain_id as it was. Column
         // types must fit the bindings: Boolean and Date are stored as INTEGER, and prices and
         // ratings as REAL.
-        return "CREATE TABLE IF NOT EXISTS `Establishment`(`id` INTEGER,`coordinate_id` INTEGER,`imageMain_id` INTEGER,`about` TEXT,`promotion` TEXT,`tradingName` TEXT,`cnpj` TEXT,`companyStateId` TEXT,`contactName` TEXT,`contactPhone` TEXT,`contactEmail` TEXT,`cep` TEXT,`street` TEXT,`city` TEXT,`complement` TEXT,`state` TEXT,`number` INTEGER,`neighborhood` TEXT,`active` INTEGER,`minPrice` REAL,`maxPrice` REAL,`timeoutWaitingReservation` INTEGER,`maxDaysToReservation` INTEGER,`qrCode` TEXT,`totalAverageRatings` REAL,`site` TEXT,`lastUpdate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`coordinate_id`) REFERENCES " + FlowManager.a(GeoCoordinate.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`imageMain_id`) REFERENCES " + FlowManager.a(Image.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+        return "CREATE TABLE IF NOT EXISTS `Establishment`(`id` INTEGER,`coordinate_id` INTEGER,`imageMain_id` INTEGER,`about` TEXT,`promotion` TEXT,`tradingName` TEXT,`cnpj` TEXT,`companyStateId` TEXT,`contactName` TEXT,`contactPhone` TEXT,`contactEmail` TEXT,`cep` TEXT,`street` TEXT,`city` TEXT,`complement` TEXT,`state` TEXT,`number` INTEGER,`neighborhood` TEXT,`active` INTEGER,`minPrice` REAL,`maxPrice` REAL,`timeoutWaitingReservation` INTEGER,`maxDaysToReservation` INTEGER,`qrCode` TEXT,`totalAverageRatings` REAL,`site` TEXT,`lastUpdate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`coordinate_id`) REFERENCES " + FlowManager.getTableName(GeoCoordinate.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`imageMain_id`) REFERENCES " + FlowManager.getTableName(Image.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     @Override

@@ -143,8 +143,8 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
      */
     public final boolean existsInDatabase(Reservation2 model, DatabaseWrapper databaseWrapper) {
         return ((model.reservationId > 0) && new com.raizlabs.android.dbflow.sql.language.Select(
-                Method.a(new IProperty[0]))
-                .a(Reservation2.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0);
+                Method.count(new IProperty[0]))
+                .a(Reservation2.class).a(getPrimaryKeyCondition(model)).count(databaseWrapper) > 0);
     }
 
     @Override
@@ -172,9 +172,9 @@ public final class EstablishmentPaymentModelAdapter extends ModelAdapter {
         // table changes nothing when the referenced rows change.
         return "CREATE TABLE IF NOT EXISTS `Establishment_Payment`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`payment_id` INTEGER,`establishment_id` INTEGER, FOREIGN KEY(`payment_id`) REFERENCES "
-                + FlowManager.a(Payment.class)+
+                + FlowManager.getTableName(Payment.class)+
                 "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`establishment_id`) REFERENCES "
-                + FlowManager.a(Establishment.class)+ "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+                + FlowManager.getTableName(Establishment.class)+ "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     public final Reservation2 createModel() {

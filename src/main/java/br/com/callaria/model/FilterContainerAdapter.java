@@ -129,10 +129,10 @@ public final class FilterContainerAdapter extends ModelContainerAdapter {
   public final boolean exists(ModelContainer<Filter, ?> model,
       DatabaseWrapper databaseWrapper) {
     // Matches on the id alone, and any count above zero means the row exists.
-    return new Select(Method.a(new IProperty[0]))
+    return new Select(Method.count(new IProperty[0]))
     .a(Filter.class)
     .a(getPrimaryConditionClause(model))
-    .a(databaseWrapper) > 0;
+    .count(databaseWrapper) > 0;
   }
 
   @Override

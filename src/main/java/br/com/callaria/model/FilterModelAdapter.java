@@ -170,8 +170,8 @@ public final class FilterModelAdapter extends ModelAdapter {
      */
     public final boolean existsInDatabase(Filter model, DatabaseWrapper databaseWrapper) {
         return new com.raizlabs.android.dbflow.sql.language.Select(
-                Method.a(new IProperty[0]))
-                .a(Filter.class).a(getPrimaryKeyCondition(model)).a(databaseWrapper) > 0;
+                Method.count(new IProperty[0]))
+                .a(Filter.class).a(getPrimaryKeyCondition(model)).count(databaseWrapper) > 0;
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class FilterModelAdapter extends ModelAdapter {
         // filters that name it as their parent.
         return "CREATE TABLE IF NOT EXISTS `Filter`(`parent_filter` INTEGER,`id` INTEGER," +
                 "`name` TEXT,`icon` TEXT,`order` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`parent_filter`) REFERENCES " +
-                FlowManager.a(Filter.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+                FlowManager.getTableName(Filter.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 
     /**

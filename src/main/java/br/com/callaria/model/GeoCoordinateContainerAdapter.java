@@ -79,10 +79,10 @@ public final class GeoCoordinateContainerAdapter extends ModelContainerAdapter {
   public final boolean exists(ModelContainer<GeoCoordinate, ?> model,
       DatabaseWrapper databaseWrapper) {
     // As in GeoCoordinateModelAdapter, an id of 0 skips the query and counts as not existing.
-    return model.e("id") > 0 && new Select(Method.a(new IProperty[0]))
+    return model.e("id") > 0 && new Select(Method.count(new IProperty[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
-    .a(databaseWrapper) > 0;
+    .count(databaseWrapper) > 0;
   }
 
   @Override

@@ -60,10 +60,10 @@ public final class GeoCoordinateModelAdapter extends ModelAdapter {
       DatabaseWrapper databaseWrapper) {
     // An id of 0 means the row was never saved, or was loaded without an id. In that case the
     // query is skipped and false is returned.
-    return model.id > 0 && new Select(Method.a(new IProperty[0]))
+    return model.id > 0 && new Select(Method.count(new IProperty[0]))
     .a(GeoCoordinate.class)
     .a(getPrimaryConditionClause(model))
-    .a(databaseWrapper) > 0;
+    .count(databaseWrapper) > 0;
   }
 
   @Override

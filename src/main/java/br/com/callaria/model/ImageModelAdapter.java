@@ -91,10 +91,10 @@ public final class ImageModelAdapter extends ModelAdapter {
   }
 
   public final boolean exists(Image model, DatabaseWrapper databaseWrapper) {
-    return new Select(Method.a(new IProperty[0]))
+    return new Select(Method.count(new IProperty[0]))
     .a(Image.class)
     .a(getPrimaryConditionClause(model))
-    .a(databaseWrapper) > 0;
+    .count(databaseWrapper) > 0;
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class ImageModelAdapter extends ModelAdapter {
   public final String d() {
     // With NO ACTION nothing cascades, so images are never deleted or updated along with their
     // establishment.
-    return "CREATE TABLE IF NOT EXISTS `Image`(`id` INTEGER,`main` INTEGER,`url` TEXT,`establishmentContainer_id` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`establishmentContainer_id`) REFERENCES "+ FlowManager.a(Establishment.class)+"(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `Image`(`id` INTEGER,`main` INTEGER,`url` TEXT,`establishmentContainer_id` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`establishmentContainer_id`) REFERENCES "+ FlowManager.getTableName(Establishment.class)+"(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   @Override

@@ -123,8 +123,8 @@ public void a(DatabaseStatement statement, Model model, int start) {
  * Counts the rows matching the primary key. Any count above zero means the payment is stored.
  */
 public final boolean exists(Payment model, DatabaseWrapper wrapper) {
-        return new Select(Method.a(new IProperty[]{}))
-        .a(Payment.class).a(getPrimaryCondition(model)).a(wrapper) > 0;
+        return new Select(Method.count(new IProperty[]{}))
+        .a(Payment.class).a(getPrimaryCondition(model)).count(wrapper) > 0;
         }
 
 @Override

@@ -108,7 +108,7 @@ extends ModelContainerAdapter {
      */
     public final boolean exists(ModelContainer<Rating, ?> query, DatabaseWrapper databaseWrapper) {
         IProperty[] conditionArray = new IProperty[0];
-        return new Select(Method.a(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).a(databaseWrapper) > 0L;
+        return new Select(Method.count(conditionArray)).a(Rating.class).a(this.getPrimaryCondition(query)).count(databaseWrapper) > 0L;
     }
 
     /**

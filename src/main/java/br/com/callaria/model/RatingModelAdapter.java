@@ -116,7 +116,7 @@ extends ModelAdapter {
      */
     public final boolean exists(Rating model, DatabaseWrapper databaseWrapper) {
         IProperty[] gEmpty = new IProperty[0];
-        return new Select(Method.a(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).a(databaseWrapper) > 0L;
+        return new Select(Method.count(gEmpty)).a(Rating.class).a(this.getPrimaryCondition(model)).count(databaseWrapper) > 0L;
     }
 
     /**

@@ -260,8 +260,8 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
      * True when the query filtered by the id read from the container yields a value above zero.
      */
     public final boolean existsInDatabase(ModelContainer<Reservation, ?> container, DatabaseWrapper databaseWrapper) {
-        return new Select(Method.a(new IProperty[0]))
-         .a(Reservation.class).a(buildIdConditionFromContainer(container)).a(databaseWrapper) > 0;
+        return new Select(Method.count(new IProperty[0]))
+         .a(Reservation.class).a(buildIdConditionFromContainer(container)).count(databaseWrapper) > 0;
     }
 
     @Override

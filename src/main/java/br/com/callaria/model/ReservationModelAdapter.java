@@ -228,8 +228,8 @@ public final class ReservationModelAdapter extends ModelAdapter {
      * takes part in the check.
      */
     public final boolean existsInDatabase(Reservation model, DatabaseWrapper databaseWrapper) {
-        return new Select(Method.a(new IProperty[0]))
-         .a(Reservation.class).a(buildIdCondition(model)).a(databaseWrapper) > 0;
+        return new Select(Method.count(new IProperty[0]))
+         .a(Reservation.class).a(buildIdCondition(model)).count(databaseWrapper) > 0;
     }
 
     /**
@@ -254,11 +254,11 @@ public final class ReservationModelAdapter extends ModelAdapter {
         // models' table names. NO ACTION means removing a referenced Rating, Establishment or User
         // neither deletes nor nulls the Reservation row.
         return "CREATE TABLE IF NOT EXISTS `Reservation`(`id` INTEGER,`ratingContainer_id` INTEGER,`establishmentContainer_id` INTEGER,`userContainer_id` INTEGER,`reservationCode` TEXT,`obsCancelation` TEXT,`reservationDate` INTEGER,`qtdAttendee` INTEGER,`status` INTEGER,`averageRatings` REAL, PRIMARY KEY(`id`), FOREIGN KEY(`ratingContainer_id`) REFERENCES "
-         + FlowManager.a(Rating.class) +
+         + FlowManager.getTableName(Rating.class) +
          "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`establishmentContainer_id`) REFERENCES "
-         + FlowManager.a(Establishment.class) +
+         + FlowManager.getTableName(Establishment.class) +
          "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION, FOREIGN KEY(`userContainer_id`) REFERENCES "
-         + FlowManager.a(User.class) +
+         + FlowManager.getTableName(User.class) +
          "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
     }
 

@@ -166,7 +166,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
      * including 0.
      */
     public final boolean existsInDatabase(ModelContainer<User, ?> model, DatabaseWrapper wrapper) {
-        return new Select(Method.a(new IProperty[0])).a(User.class).a(getPrimaryClause(model)).a(wrapper) > 0;
+        return new Select(Method.count(new IProperty[0])).a(User.class).a(getPrimaryClause(model)).count(wrapper) > 0;
     }
 
     // Primary key query for a model.

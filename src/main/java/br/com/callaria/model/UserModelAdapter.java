@@ -166,7 +166,7 @@ public final class UserModelAdapter extends ModelAdapter {
 
     public final boolean existsInDatabase(User model, DatabaseWrapper wrapper) {
         // Matches on the primary key only. The model exists when the result is above zero.
-        return new Select(Method.a(new IProperty[0])).a(User.class).a(primaryConditionClause((User) model)).a(wrapper) > 0;
+        return new Select(Method.count(new IProperty[0])).a(User.class).a(primaryConditionClause((User) model)).count(wrapper) > 0;
     }
 
     @Override

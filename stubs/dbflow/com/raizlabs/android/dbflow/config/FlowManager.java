@@ -1,7 +1,5 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): FlowManager, the entry point that finds the
 // app's database holder, opens its databases and hands out adapters and type converters.
-// The members keep the short names the app calls them by: a = getTableName,
-// e = getTypeConverterForClass.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -55,8 +53,8 @@ public final class FlowManager {
         return holder;
     }
 
-    /** getTableName: the quoted table name of a model class. */
-    public static String a(Class<?> table) {
+    /** The quoted table name of a model class. */
+    public static String getTableName(Class<?> table) {
         return getModelAdapter(table).b();
     }
 
@@ -69,8 +67,8 @@ public final class FlowManager {
         return definition;
     }
 
-    /** getTypeConverterForClass. */
-    public static TypeConverter e(Class<?> type) {
+    /** The type converter registered for a field type, or null. */
+    public static TypeConverter getTypeConverterForClass(Class<?> type) {
         return holder().getTypeConverterForClass(type);
     }
 

@@ -63,7 +63,7 @@ public class Condition implements SQLCondition {
         if (value == null) {
             return null;
         }
-        TypeConverter converter = FlowManager.e(value.getClass());
+        TypeConverter converter = FlowManager.getTypeConverterForClass(value.getClass());
         if (converter != null) {
             value = converter.b(value);
         }

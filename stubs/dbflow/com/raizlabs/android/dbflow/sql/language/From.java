@@ -61,7 +61,7 @@ public class From<T> {
     }
 
     void appendFrom(StringBuilder query, List<Object> args) {
-        query.append("FROM ").append(FlowManager.a(table));
+        query.append("FROM ").append(FlowManager.getTableName(table));
         for (Join<T> join : joins) {
             join.appendJoin(query, args);
         }

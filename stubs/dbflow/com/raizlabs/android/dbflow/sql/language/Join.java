@@ -22,7 +22,7 @@ public class Join<T> {
     }
 
     void appendJoin(StringBuilder query, List<Object> args) {
-        query.append(" INNER JOIN ").append(FlowManager.a(table));
+        query.append(" INNER JOIN ").append(FlowManager.getTableName(table));
         if (on != null) {
             query.append(" ON ");
             on.appendConditionToQuery(query, args);

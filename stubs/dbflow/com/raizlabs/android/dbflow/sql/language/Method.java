@@ -1,5 +1,5 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.Method.
-// a(properties) = count(): COUNT(*) with no properties.
+// count(properties): COUNT(*) with no properties.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -8,7 +8,7 @@ public final class Method {
     private Method() {
     }
 
-    public static IProperty a(final IProperty... properties) {
+    public static IProperty count(final IProperty... properties) {
         return new IProperty() {
             @Override
             public String getQuery() {

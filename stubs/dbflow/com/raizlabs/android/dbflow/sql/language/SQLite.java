@@ -1,5 +1,4 @@
-// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.SQLite.
-// a(properties) = select(properties).
+// Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.SQLite, the start of a query.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -8,7 +7,7 @@ public final class SQLite {
     private SQLite() {
     }
 
-    public static Select a(IProperty... properties) {
+    public static Select select(IProperty... properties) {
         return new Select(properties);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for DBFlow 3.x (com.raizlabs.android.dbflow): sql.language.Where, the conditions of a
-// query, and what runs it. a(c) = and, b(c) = or, a(DatabaseWrapper) = count,
-// a(ModelContainer) = queryModelContainer, b()/queryList() = queryList (never null),
+// query, and what runs it. a(c) = and, b(c) = or, b()/queryList() = queryList (never null),
 // c()/querySingle() = querySingle (null when nothing matches), f() = execute.
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -54,15 +53,15 @@ public class Where<T> {
 
     private String selectQuery(List<Object> args, boolean single) {
         Select select = from.select != null ? from.select : new Select();
-        return query(select.projection(FlowManager.a(from.table), from.hasJoins()), args, single);
+        return query(select.projection(FlowManager.getTableName(from.table), from.hasJoins()), args, single);
     }
 
     private DatabaseWrapper database() {
         return FlowManager.getDatabaseForTable(from.table).getWritableDatabase();
     }
 
-    /** count: the number of rows the query matches. */
-    public long a(DatabaseWrapper databaseWrapper) {
+    /** The number of rows the query matches. */
+    public long count(DatabaseWrapper databaseWrapper) {
         List<Object> args = new ArrayList<>();
         String sql = query("COUNT(*)", args, false);
         Cursor cursor = databaseWrapper.rawQuery(sql, args);
@@ -73,8 +72,8 @@ public class Where<T> {
         }
     }
 
-    /** queryModelContainer: loads the first matching row into the container and returns it. */
-    public ModelContainer a(ModelContainer container) {
+    /** Loads the first matching row into the container and returns it. */
+    public ModelContainer queryModelContainer(ModelContainer container) {
         List<Object> args = new ArrayList<>();
         Cursor cursor = database().rawQuery(selectQuery(args, true), args);
         try {

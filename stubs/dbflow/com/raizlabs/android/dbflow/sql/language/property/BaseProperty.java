@@ -37,7 +37,7 @@ public abstract class BaseProperty implements IProperty {
             }
             return sql.toString();
         }
-        return FlowManager.a(table) + "." + quotedColumn();
+        return FlowManager.getTableName(table) + "." + quotedColumn();
     }
 
     @Override
