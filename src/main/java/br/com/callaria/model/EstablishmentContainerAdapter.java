@@ -213,7 +213,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 
 		// The Boolean is stored as an integer through the converter registered for Boolean; a null
 		// active leaves the column NULL.
-		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).b(o.f("active"));
+		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(o.f("active"));
 		if (active != null) {
 			values.put(EstablishmentColumns.activeColumn.g(), active);
 		} else {
@@ -242,7 +242,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		}
 
 		// The Date is stored as a Long through dateConverter; a null date leaves the column NULL.
-		Long lastUpdate = dateConverter.a((Date) o.a("lastUpdate"));
+		Long lastUpdate = dateConverter.getDBValue((Date) o.a("lastUpdate"));
 		if (lastUpdate != null) {
 			values.put(EstablishmentColumns.lastUpdateColumn.g(), lastUpdate);
 		} else {
@@ -384,7 +384,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		if (index != -1 && !cursor.isNull(index)) {
 			// The stored integer is turned back into a Boolean by the same converter used when
 			// writing.
-			o.a("active",  (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).a(Integer.valueOf(cursor.getInt(index))));
+			o.a("active",  (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(index))));
 		} else {
 			o.b("active");
 		}
@@ -436,7 +436,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		index = cursor.getColumnIndex("lastUpdate");
 		if (index != -1 && !cursor.isNull(index)) {
 			// The stored Long is turned back into a Date by dateConverter.
-			o.a("lastUpdate", dateConverter.a(Long.valueOf(cursor.getLong(index))) );
+			o.a("lastUpdate", dateConverter.getModelValue(Long.valueOf(cursor.getLong(index))) );
 		} else {
 			o.b("lastUpdate");
 		}
@@ -566,7 +566,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		}
 
 		// active is bound in its integer form, the same value toContentValues stores.
-		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).b(o.f("active"));
+		Integer active = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(o.f("active"));
 		if (active != null) {
 			statement.a(start+19, active.intValue());
 		} else {
@@ -595,7 +595,7 @@ public final class EstablishmentContainerAdapter extends ModelContainerAdapter {
 		}
 
 		// lastUpdate is bound as the Long produced by dateConverter.
-		Long lastUpdate = dateConverter.a((Date) o.a("lastUpdate"));
+		Long lastUpdate = dateConverter.getDBValue((Date) o.a("lastUpdate"));
 		if (lastUpdate != null) {
 			statement.a(start+27, lastUpdate.longValue());
 		} else {

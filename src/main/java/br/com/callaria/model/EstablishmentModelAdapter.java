@@ -260,7 +260,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
             // active is turned into an Integer by the Boolean converter registered with
             // FlowManager, because the column is INTEGER. loadFromCursor reverses it through the
             // same converter. A null Boolean skips the converter and is stored as NULL.
-            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).b(model.active);
+            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.active);
         } else {
             refactoredactive = null;
         }
@@ -315,7 +315,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
         if (model.lastUpdate != null) {
             // lastUpdate is stored as a Long produced by dateConverter. loadFromCursor turns it
             // back with the same converter, so both directions must use the same one.
-            refactoredlastUpdate = dateConverter.a(model.lastUpdate);
+            refactoredlastUpdate = dateConverter.getDBValue(model.lastUpdate);
         } else {
             refactoredlastUpdate = null;
         }
@@ -535,7 +535,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
 			
         Integer refactoredactive;
         if (model.active != null) {
-            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).b(model.active);
+            refactoredactive = (Integer)FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.active);
         } else {
             refactoredactive = null;
         }
@@ -582,7 +582,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
 			
         Long refactoredlastUpdate;
         if (model.lastUpdate != null) {
-            refactoredlastUpdate = dateConverter.a(model.lastUpdate);
+            refactoredlastUpdate = dateConverter.getDBValue(model.lastUpdate);
         } else {
             refactoredlastUpdate = null;
         }
@@ -861,7 +861,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
         if(index_active != -1 && !cursor.isNull(index_active)) {
 				
             // Reverses the Integer-to-Boolean conversion used when binding active.
-            model.active = (Boolean)FlowManager.getTypeConverterForClass(Boolean.class).a(cursor.getInt(index_active));
+            model.active = (Boolean)FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(index_active));
 				
         } else {
 				
@@ -966,7 +966,7 @@ public final class EstablishmentModelAdapter extends ModelAdapter {
         if(index_lastUpdate != -1 && !cursor.isNull(index_lastUpdate)) {
 				
             // Reverses the Date-to-Long conversion done by dateConverter when binding.
-            model.lastUpdate = dateConverter.a(Long.valueOf(cursor.getLong(index_lastUpdate)));
+            model.lastUpdate = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_lastUpdate)));
 				
         } else {
 				

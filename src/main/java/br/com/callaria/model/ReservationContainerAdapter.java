@@ -127,7 +127,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
         if (index_reservationDate != -1 && !cursor.isNull(index_reservationDate)) {
             // The stored long is converted to a Date before it is put, so the container holds a
             // Date under beginDate.
-            container.a("beginDate", dateConverter.a(Long.valueOf(cursor.getLong(index_reservationDate))));
+            container.a("beginDate", dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_reservationDate))));
         } else {
             container.b("beginDate");
         }
@@ -191,7 +191,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
         Date _beginDate = (Date) container.a("beginDate");
         // Unlike ReservationModelAdapter, the converter is called even when _beginDate is null. It must
         // accept null and return null for the column to be bound as NULL.
-        Long __converter_beginDate = dateConverter.a(_beginDate);
+        Long __converter_beginDate = dateConverter.getDBValue(_beginDate);
         if (__converter_beginDate != null) {
             sqLiteStatement.a(start + 7, __converter_beginDate.longValue());
         } else {
@@ -241,7 +241,7 @@ public final class ReservationContainerAdapter extends ModelContainerAdapter {
             contentValues.putNull(ReservationTable.obsCancelation.g());
         }
         Date _beginDate = (Date) container.a("beginDate");
-        Long __converter_beginDate = dateConverter.a(_beginDate);
+        Long __converter_beginDate = dateConverter.getDBValue(_beginDate);
         if (__converter_beginDate != null) {
             contentValues.put(ReservationTable.reservationDate.g(), __converter_beginDate);
         } else {

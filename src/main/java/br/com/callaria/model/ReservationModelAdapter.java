@@ -99,7 +99,7 @@ public final class ReservationModelAdapter extends ModelAdapter {
         // into a Date by the converter.
         int index_reservationDate = cursor.getColumnIndex("reservationDate");
         if (index_reservationDate != -1 && !cursor.isNull(index_reservationDate)) {
-            model.beginDate = dateConverter.a(Long.valueOf(cursor.getLong(index_reservationDate)));
+            model.beginDate = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_reservationDate)));
         } else {
             model.beginDate = null;
         }
@@ -160,7 +160,7 @@ public final class ReservationModelAdapter extends ModelAdapter {
         // A null beginDate skips the converter and binds SQL NULL.
         Long __converter_beginDate = null;
         if (model.beginDate != null) {
-            __converter_beginDate = dateConverter.a(model.beginDate);
+            __converter_beginDate = dateConverter.getDBValue(model.beginDate);
         }
         if (__converter_beginDate != null) {
             sqLiteStatement.a(start + 7, __converter_beginDate.longValue());
@@ -207,7 +207,7 @@ public final class ReservationModelAdapter extends ModelAdapter {
         }
         Long __converter_beginDate = null;
         if (model.beginDate != null) {
-            __converter_beginDate = dateConverter.a(model.beginDate);
+            __converter_beginDate = dateConverter.getDBValue(model.beginDate);
         }
         if (__converter_beginDate != null) {
             contentValues.put(ReservationTable.reservationDate.g(), __converter_beginDate);

@@ -87,7 +87,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
         }
         // A null birthday, or a null result from the converter, stores NULL in the birthday
         // column.
-        Long converted = (Long) this.birthdayConverter.a((Date) model.a("birthday"));
+        Long converted = this.birthdayConverter.getDBValue((Date) model.a("birthday"));
         if (converted != null) {
             values.put(UserTable.birthdayProperty.g(), converted);
         } else {
@@ -140,7 +140,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
         if ((index != -1) && (!cursor.isNull(index))) {
             // Reads the stored long and turns it back into a Date through the converter used on
             // write.
-            Date date = (Date) this.birthdayConverter.a(Long.valueOf(cursor.getLong(index)));
+            Date date = this.birthdayConverter.getModelValue(Long.valueOf(cursor.getLong(index)));
             model.a("birthday", date);
         } else {
             model.b("birthday");
@@ -194,7 +194,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
         } else {
             statement.a(3 + start);
         }
-        Long converted = (Long) this.birthdayConverter.a((Date) model.a("birthday"));
+        Long converted = this.birthdayConverter.getDBValue((Date) model.a("birthday"));
         if (converted != null) {
             statement.a(4 + start, converted.longValue());
         } else {

@@ -60,7 +60,7 @@ public final class UserModelAdapter extends ModelAdapter {
         } else {
             values.putNull(UserTable.nameProperty.g());
         }
-        Long refdateConverter = model.birthday != null ? (Long) this.dateConverter.a(model.birthday) : null;
+        Long refdateConverter = model.birthday != null ? this.dateConverter.getDBValue(model.birthday) : null;
         if (refdateConverter != null) {
             values.put(UserTable.birthdayProperty.g(), refdateConverter);
         } else {
@@ -97,7 +97,7 @@ public final class UserModelAdapter extends ModelAdapter {
         if (!(index_birthday == -1 || cursor.isNull(index_birthday))) {
             datedateConvertervalue = Long.valueOf(cursor.getLong(index_birthday));
         }
-        model.birthday = datedateConvertervalue != null ? (Date) this.dateConverter.a(datedateConvertervalue) : null;
+        model.birthday = datedateConvertervalue != null ? this.dateConverter.getModelValue(datedateConvertervalue) : null;
         int index_phone = cursor.getColumnIndex("phone");
         model.phone = (index_phone == -1 || cursor.isNull(index_phone)) ? null : cursor.getString(index_phone);
         int index_facebookUserId = cursor.getColumnIndex("facebook_user_id");
@@ -131,7 +131,7 @@ public final class UserModelAdapter extends ModelAdapter {
         } else {
             statement.a(start + 3);
         }
-        Long refdateConverter = model.birthday != null ? (Long) this.dateConverter.a(model.birthday) : null;
+        Long refdateConverter = model.birthday != null ? this.dateConverter.getDBValue(model.birthday) : null;
         if (refdateConverter != null) {
             statement.a(start + 4, refdateConverter.longValue());
         } else {

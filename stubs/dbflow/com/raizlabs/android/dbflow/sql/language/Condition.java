@@ -65,7 +65,7 @@ public class Condition implements SQLCondition {
         }
         TypeConverter converter = FlowManager.getTypeConverterForClass(value.getClass());
         if (converter != null) {
-            value = converter.b(value);
+            value = converter.getDBValue(value);
         }
         if (value instanceof Enum) {
             return ((Enum) value).name();
