@@ -22,8 +22,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class RatingContainerAdapter
 extends ModelContainerAdapter {
-    public RatingContainerAdapter(DatabaseHolder databaseHolder, DatabaseDefinition globalTypeConverter) {
-        super(globalTypeConverter);
+    public RatingContainerAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
+        super(databaseDefinition);
         // Column names mapped to the Java types of their values
         this.a.put("id", Long.TYPE);
         // The column is peopleAttendance, but the methods below key the same value as
