@@ -42,7 +42,7 @@ public class BusinessDay extends BaseModel {
 
     public void associateEstablishment(Establishment establishment) {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 
@@ -55,7 +55,7 @@ public class BusinessDay extends BaseModel {
             businessHours =
                     new Select()
                             .from(BusinessHour.class)
-                            .where(BusinessHourProperties.businessDayContainerIdProperty.a(id))
+                            .where(BusinessHourProperties.businessDayContainerIdProperty.eq(id))
                             .queryList();
         }
 
@@ -81,15 +81,15 @@ public class BusinessDay extends BaseModel {
 
         if (establishmentContainer != null) {
 
-            establishment = establishmentContainer.e();
+            establishment = establishmentContainer.toModel();
         } else {
 
             BusinessDay businessDay = new Select().from(BusinessDay.class)
-                    .where(BusinessDayTable.idProperty.a(id)).querySingle();
+                    .where(BusinessDayTable.idProperty.eq(id)).querySingle();
 
             if (businessDay != null && businessDay.establishmentContainer != null) {
 
-                establishment = businessDay.establishmentContainer.e();
+                establishment = businessDay.establishmentContainer.toModel();
             }
         }
 

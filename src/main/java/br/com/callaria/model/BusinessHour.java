@@ -40,13 +40,13 @@ public class BusinessHour extends BaseModel {
     public static BusinessHour find(long id) {
         return new Select()
                 .from(BusinessHour.class)
-                .where(BusinessHourProperties.idProperty.b(id))
+                .where(BusinessHourProperties.idProperty.eq(id))
                 .querySingle();
     }
 
     public void associateBusinessDay(BusinessDay businessDay) {
         if (businessDay != null) {
-            businessDayContainer = FlowManager.h(BusinessDay.class).a(businessDay);
+            businessDayContainer = FlowManager.getContainerAdapter(BusinessDay.class).toForeignKeyContainer(businessDay);
         }
     }
 
@@ -72,14 +72,14 @@ public class BusinessHour extends BaseModel {
 
         if (businessDayContainer != null) {
 
-            businessDay = businessDayContainer.e();
+            businessDay = businessDayContainer.toModel();
         } else {
 
             BusinessHour businessHour = find(id);
 
             if (businessHour != null && businessHour.getBusinessDayContainer() != null) {
 
-                businessDay = businessHour.getBusinessDayContainer().e();
+                businessDay = businessHour.getBusinessDayContainer().toModel();
             }
         }
 

@@ -8,6 +8,8 @@ import java.util.List;
 import br.com.callaria.util.NetworkUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import org.parceler.Parcel;
 
 /**
@@ -271,7 +273,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<BusinessDay> getBusinessDays() {
         if (businessDays == null || businessDays.isEmpty())
             businessDays = new com.raizlabs.android.dbflow.sql.language.Select().a(BusinessDay.class)
-                    .a(BusinessDayTable.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(BusinessDayTable.establishmentContainerIdProperty.eq(this.id)).b();
         return businessDays;
     }
 
@@ -280,13 +282,13 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Filter> getCategories() {
         if (categories == null || categories.isEmpty()) {
-            categories = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+            categories = SQLite.select(new IProperty[0])
                     .a(Filter.class)
                     .a(EstablishmentCategory.class)
-                    .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                    .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                    .a(EstablishmentColumns.idColumn.b(this.id))
+                    .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                    .a(EstablishmentColumns.idColumn.eq(this.id))
                     .b();
         }
 
@@ -311,7 +313,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             if (listCat != null)
                 for (EstablishmentCategory esc : listCat) {
                     if (esc.filterContainer != null) {
-                        Filter filter = esc.filterContainer.e();
+                        Filter filter = esc.filterContainer.toModel();
                         if (filter != null && filter.getHighlight())
                             list.add(filter);
                     }
@@ -338,7 +340,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
             if (listCat != null)
                 for (EstablishmentCategory esc : listCat) {
                     if (esc.filterContainer != null) {
-                        Filter filter = esc.filterContainer.e();
+                        Filter filter = esc.filterContainer.toModel();
                         if (filter != null && !filter.getHighlight())
                             list.add(filter);
                     }
@@ -353,13 +355,13 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getChildrenCategories() {
-        return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+        return SQLite.select(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.c(0L)).b();
+                .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(EstablishmentColumns.idColumn.eq(this.id), FilterColumns.parentFilter.c(0L)).b();
     }
 
     public String getCity() {
@@ -393,7 +395,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<EstablishmentCategory> getEstablishmentCategories() {
         if (establishmentCategories == null || establishmentCategories.isEmpty())
             establishmentCategories = new com.raizlabs.android.dbflow.sql.language.Select().a(EstablishmentCategory.class)
-                    .a(EstablishmentCategoryProperties.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(EstablishmentCategoryProperties.establishmentContainerIdProperty.eq(this.id)).b();
 
         return establishmentCategories;
     }
@@ -405,7 +407,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<Image> getImages() {
         if (images == null || images.isEmpty())
             images = new com.raizlabs.android.dbflow.sql.language.Select().a(Image.class)
-                    .a(ImageProperties.establishmentContainerIdProperty.a(this.id)).b();
+                    .a(ImageProperties.establishmentContainerIdProperty.eq(this.id)).b();
         return images;
     }
 
@@ -442,13 +444,13 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     }
 
     public List<Filter> getParentCategories() {
-        return com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+        return SQLite.select(new IProperty[0])
                 .a(Filter.class)
                 .a(EstablishmentCategory.class)
-                .a(FilterColumns.id.b(EstablishmentCategoryProperties.filterContainerIdProperty))
+                .a(FilterColumns.id.eq(EstablishmentCategoryProperties.filterContainerIdProperty))
                 .a(Establishment.class)
-                .a(EstablishmentColumns.idColumn.b(EstablishmentCategoryProperties.establishmentContainerIdProperty))
-                .a(EstablishmentColumns.idColumn.b(this.id), FilterColumns.parentFilter.b(0L)).b();
+                .a(EstablishmentColumns.idColumn.eq(EstablishmentCategoryProperties.establishmentContainerIdProperty))
+                .a(EstablishmentColumns.idColumn.eq(this.id), FilterColumns.parentFilter.b(0L)).b();
     }
 
     /**
@@ -456,12 +458,12 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
      */
     public List<Payment> getPayments() {
         if (payments == null || payments.isEmpty())
-            payments = com.raizlabs.android.dbflow.e.a.n.a(new com.raizlabs.android.dbflow.e.a.a.c_2[0])
+            payments = SQLite.select(new IProperty[0])
                     .a(Payment.class)
                     .a(EstablishmentPayment.class)
-                    .a(PaymentProperties.id.a("payment.id").b(EstablishmentPaymentColumns.paymentIdColumn))
+                    .a(PaymentProperties.id.a("payment.id").eq(EstablishmentPaymentColumns.paymentIdColumn))
                     .a(Establishment.class)
-                    .a(EstablishmentColumns.idColumn.a("establishment.id").b(EstablishmentPaymentColumns.establishmentIdColumn))
+                    .a(EstablishmentColumns.idColumn.a("establishment.id").eq(EstablishmentPaymentColumns.establishmentIdColumn))
                     .b();
 
         return payments;
@@ -482,7 +484,7 @@ public class Establishment extends com.raizlabs.android.dbflow.structure.BaseMod
     public List<Reservation> getReservations() {
         if (reservations == null || reservations.isEmpty())
             reservations = new com.raizlabs.android.dbflow.sql.language.Select().a(Reservation.class)
-                    .a(ReservationTable.establishmentContainerId.a(this.id)).b();
+                    .a(ReservationTable.establishmentContainerId.eq(this.id)).b();
         return reservations;
     }
 

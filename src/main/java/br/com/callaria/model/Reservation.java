@@ -134,7 +134,7 @@ public class Reservation extends BaseModel {
     public static Reservation find(long id) {
         return new Select()
                 .a(Reservation.class)
-                .a(ReservationTable.ID.b(id))
+                .a(ReservationTable.ID.eq(id))
                 .c();
     }
 
@@ -193,7 +193,7 @@ public class Reservation extends BaseModel {
      */
     public void associateEstablishment() {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 
@@ -203,25 +203,25 @@ public class Reservation extends BaseModel {
      */
     public void associateEstablishment(Establishment establishment) {
         if (establishment != null) {
-            establishmentContainer = FlowManager.h(Establishment.class).a(establishment);
+            establishmentContainer = FlowManager.getContainerAdapter(Establishment.class).toForeignKeyContainer(establishment);
         }
     }
 
     public void associateRating() {
         if (rating != null) {
-            ratingContainer = FlowManager.h(Rating.class).a(rating);
+            ratingContainer = FlowManager.getContainerAdapter(Rating.class).toForeignKeyContainer(rating);
         }
     }
 
     public void associateRating(Rating rating) {
         if (rating != null) {
-            ratingContainer = FlowManager.h(Rating.class).a(rating);
+            ratingContainer = FlowManager.getContainerAdapter(Rating.class).toForeignKeyContainer(rating);
         }
     }
 
     public void associateUser(User user) {
         if (user != null) {
-            userContainer = FlowManager.h(User.class).a(user);
+            userContainer = FlowManager.getContainerAdapter(User.class).toForeignKeyContainer(user);
         }
     }
 
@@ -407,12 +407,12 @@ public class Reservation extends BaseModel {
     public Establishment loadEstablishmentContainer() {
         Establishment establishment = null;
         if (establishmentContainer != null) {
-            establishment = establishmentContainer.e();
+            establishment = establishmentContainer.toModel();
         } else {
             Reservation reservation = Reservation.find(id);
             if (reservation != null
                     && reservation.getEstablishmentContainer() != null) {
-                establishment = reservation.getEstablishmentContainer().e();
+                establishment = reservation.getEstablishmentContainer().toModel();
             }
         }
         return establishment;
@@ -424,12 +424,12 @@ public class Reservation extends BaseModel {
     public Rating loadRatingContainer() {
         Rating rating = null;
         if (ratingContainer != null) {
-            rating = ratingContainer.e();
+            rating = ratingContainer.toModel();
         } else {
             Reservation reservation = Reservation.find(id);
             if (reservation != null
                     && reservation.getRatingContainer() != null) {
-                rating = reservation.getRatingContainer().e();
+                rating = reservation.getRatingContainer().toModel();
             }
         }
         return rating;

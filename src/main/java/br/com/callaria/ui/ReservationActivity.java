@@ -48,6 +48,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import org.parceler.Parcels;
 
@@ -264,15 +266,15 @@ public class ReservationActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                 Analytics.trackReservationChanged(reservation);
-                FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+                FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
                     @Override
-                    public void a(com.raizlabs.android.dbflow.f.b.g g) {
+                    public void execute(DatabaseWrapper databaseWrapper) {
                         // The establishment is saved first, then the reservation is linked to it
-                        // and to the user and saved, all with the same g.
-                        establishment.save(g);
+                        // and to the user and saved, all with the same databaseWrapper.
+                        establishment.save(databaseWrapper);
                         reservation.associateEstablishment(establishment);
                         reservation.associateUser(user);
-                        reservation.save(g);
+                        reservation.save(databaseWrapper);
                     }
                 });
                 // Cancelling before scheduling keeps the reminders of the previous date from
@@ -328,13 +330,13 @@ public class ReservationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Call<ApiResponse<Reservation>> call, final Reservation reservation) {
                     Analytics.trackReservationMade(establishment, reservation);
-                    FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+                    FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
                         @Override
-                        public void a(com.raizlabs.android.dbflow.f.b.g g) {
-                            establishment.save(g);
+                        public void execute(DatabaseWrapper databaseWrapper) {
+                            establishment.save(databaseWrapper);
                             reservation.associateEstablishment(establishment);
                             reservation.associateUser(user);
-                            reservation.save(g);
+                            reservation.save(databaseWrapper);
                         }
                     });
                     // Only an incomplete profile takes the form values. It is then saved,
@@ -779,11 +781,11 @@ public class ReservationActivity extends BaseActivity {
                 // Without an establishment in the parcel, the reservation is reloaded from local
                 // storage by id. reservation can become null on that path.
                 if (reservation.getEstablishmentContainer() != null) {
-                    this.establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                    this.establishment = reservation.getEstablishmentContainer().toModel();
                 } else {
                     reservation = Reservation.find(reservation.getId());
                     if (reservation != null && reservation.getEstablishmentContainer() != null) {
-                        Establishment establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                        Establishment establishment = reservation.getEstablishmentContainer().toModel();
                         if (establishment != null) {
                             this.establishment = establishment;
                         }
@@ -813,11 +815,11 @@ public class ReservationActivity extends BaseActivity {
                 this.reservation = Parcels.unwrap(savedInstanceState.getParcelable("key_reservation"));
 
                 if (this.establishment == null && reservation.getEstablishmentContainer() != null) {
-                    this.establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                    this.establishment = reservation.getEstablishmentContainer().toModel();
                 } else {
                     reservation = Reservation.find(reservation.getId());
                     if (reservation != null && reservation.getEstablishmentContainer() != null) {
-                        Establishment establishment = (Establishment) reservation.getEstablishmentContainer().e();
+                        Establishment establishment = reservation.getEstablishmentContainer().toModel();
                         if (establishment != null) {
                             this.establishment = establishment;
                         }

@@ -14,6 +14,8 @@ import br.com.callaria.model.base.AppDatabase;
 
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,10 +69,10 @@ public class ModelLayerTest {
         rating.save();
         reservation.associateRating(rating);
         reservation.associateUser(user);
-        FlowManager.c(AppDatabase.class).b(new com.raizlabs.android.dbflow.f.b.a.c_2() {
+        FlowManager.getDatabase(AppDatabase.class).executeTransaction(new ITransaction() {
             @Override
-            public void a(com.raizlabs.android.dbflow.f.b.g g) {
-                reservation.save(g);
+            public void execute(DatabaseWrapper databaseWrapper) {
+                reservation.save(databaseWrapper);
             }
         });
 
@@ -86,7 +88,7 @@ public class ModelLayerTest {
         assertEquals(date("2026-11-30T18:45:00"), storedEstablishment.getLastUpdate());
         assertEquals(-23.5614, storedEstablishment.coordinate.getLatitude(), 1e-9);
         assertEquals("Ótima massa", stored.loadRatingContainer().getComment());
-        User storedUser = stored.userContainer.e();
+        User storedUser = stored.userContainer.toModel();
         assertEquals("Ana", storedUser.getName());
         assertEquals(date("1990-05-04T00:00:00"), storedUser.getBirthday());
         assertEquals(21, storedUser.getReservations().get(0).getId());
