@@ -47,7 +47,7 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
         return clause;
     }
 
-    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay> getPrimaryKeyQuery(BusinessDay model) {
+    public final ForeignKeyContainer<BusinessDay> toForeignKeyContainer(BusinessDay model) {
         com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay> query = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<BusinessDay>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(BusinessDay.class);
         query.a(BusinessDayTable.idProperty, Long.valueOf(model.id));
         return query;
@@ -126,8 +126,8 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     // Primary key query for a model.
     @Override
-    public ForeignKeyContainer toForeignKeyContainer(Model h) {
-        return getPrimaryKeyQuery((BusinessDay) h);
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
+        return toForeignKeyContainer((BusinessDay) model);
     }
 
     /**
@@ -157,14 +157,14 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     // Binds a model to a statement.
     @Override
-    public void a(DatabaseStatement statement, Model h, int start) {
-        fillStatement(statement, (ModelContainer) h, start);
+    public void a(DatabaseStatement statement, Model model, int start) {
+        fillStatement(statement, (ModelContainer) model, start);
     }
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues values, Model h) {
-        toContentValues(values, (ModelContainer) h);
+    public void a(ContentValues values, Model model) {
+        toContentValues(values, (ModelContainer) model);
     }
 
     public final void toContentValues(ContentValues values, ModelContainer<BusinessDay, ?> model) {
@@ -176,19 +176,19 @@ public final class BusinessDayContainerAdapter extends ModelContainerAdapter {
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, Model h) {
-        fillFromCursor(cursor, (ModelContainer) h);
+    public void a(Cursor cursor, Model model) {
+        fillFromCursor(cursor, (ModelContainer) model);
     }
 
     // Primary key condition for a model.
     @Override
-    public ConditionGroup e(Model h) {
-        return getPrimaryClause((ModelContainer) h);
+    public ConditionGroup e(Model model) {
+        return getPrimaryClause((ModelContainer) model);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(Model h, DatabaseWrapper wrapper) {
-        return existsInDatabase((ModelContainer) h, wrapper);
+    public boolean e(Model model, DatabaseWrapper wrapper) {
+        return existsInDatabase((ModelContainer) model, wrapper);
     }
 }

@@ -52,8 +52,8 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
 
     // Stores the generated row id on the model.
     @Override
-    public void a(Model h, Number id) {
-        updateAutoIncrement((BusinessHour) h, id);
+    public void a(Model model, Number id) {
+        updateAutoIncrement((BusinessHour) model, id);
     }
 
     public final void fillContentValues(ContentValues values, BusinessHour model) {
@@ -116,8 +116,8 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues contentValues, Model h) {
-        toContentValues(contentValues, (BusinessHour) h);
+    public void a(ContentValues contentValues, Model model) {
+        toContentValues(contentValues, (BusinessHour) model);
     }
 
     // Conflict action used on insert.
@@ -169,14 +169,14 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
 
     // Binds a model to a statement.
     @Override
-    public void a(DatabaseStatement statement, Model h, int start) {
-        fillStatement(statement, (BusinessHour) h, start);
+    public void a(DatabaseStatement statement, Model model, int start) {
+        fillStatement(statement, (BusinessHour) model, start);
     }
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, Model h) {
-        fillFromCursor(cursor, (BusinessHour) h);
+    public void a(Cursor cursor, Model model) {
+        fillFromCursor(cursor, (BusinessHour) model);
     }
 
     // Insert statement.
@@ -196,13 +196,13 @@ public final class BusinessHourModelAdapter extends ModelAdapter {
 
     // Primary key condition for a model.
     @Override
-    public ConditionGroup e(Model h) {
-        return getPrimaryClause((BusinessHour) h);
+    public ConditionGroup e(Model model) {
+        return getPrimaryClause((BusinessHour) model);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(Model h, DatabaseWrapper wrapper) {
-        return existsInDatabase((BusinessHour) h, wrapper);
+    public boolean e(Model model, DatabaseWrapper wrapper) {
+        return existsInDatabase((BusinessHour) model, wrapper);
     }
 }

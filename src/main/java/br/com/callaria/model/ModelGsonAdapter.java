@@ -10,7 +10,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
 import java.lang.reflect.Type;
 
@@ -43,8 +42,6 @@ public class ModelGsonAdapter<T extends com.raizlabs.android.dbflow.structure.Ba
         // Always reads into modelClass and ignores the requested type. The parsed model is then
         // wrapped before returning.
         T model = CallariaApplication.getGson().fromJson(jsonObject,modelClass);
-        ForeignKeyContainer<T> modelContainer = FlowManager.getContainerAdapter(modelClass).toForeignKeyContainer(model);
-
-        return modelContainer;
+        return FlowManager.getContainerAdapter(modelClass).toForeignKeyContainer(model);
     }
 }

@@ -147,7 +147,7 @@ public class Reservation extends BaseModel {
     public static List<Reservation> findAllActive() {
         return new Select()
                 .a(Reservation.class)
-                .a(ReservationTable.status.a(0))
+                .a(ReservationTable.status.a(STATUS_WAITING_CHECKIN))
                 .b();
     }
 

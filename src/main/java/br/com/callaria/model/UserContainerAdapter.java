@@ -60,7 +60,7 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
         return clause;
     }
 
-    public final com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User> getPrimaryKeyQuery(User model) {
+    public final ForeignKeyContainer<User> toForeignKeyContainer(User model) {
         com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User> query = (com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<User>) new com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer(User.class);
         query.a(UserTable.idProperty, Long.valueOf(model.id));
         return query;
@@ -171,8 +171,8 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
 
     // Primary key query for a model.
     @Override
-    public ForeignKeyContainer toForeignKeyContainer(Model h) {
-        return getPrimaryKeyQuery((User) h);
+    public ForeignKeyContainer toForeignKeyContainer(Model model) {
+        return toForeignKeyContainer((User) model);
     }
 
     /**
@@ -216,14 +216,14 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
 
     // Binds a model to a statement.
     @Override
-    public void a(DatabaseStatement statement, Model h, int start) {
-        fillStatement(statement, (ModelContainer) h, start);
+    public void a(DatabaseStatement statement, Model model, int start) {
+        fillStatement(statement, (ModelContainer) model, start);
     }
 
     // Writes a model to content values.
     @Override
-    public void a(ContentValues values, Model h) {
-        toContentValues(values, (ModelContainer) h);
+    public void a(ContentValues values, Model model) {
+        toContentValues(values, (ModelContainer) model);
     }
 
     public final void toContentValues(ContentValues values, ModelContainer<User, ?> model) {
@@ -232,19 +232,19 @@ public final class UserContainerAdapter extends ModelContainerAdapter {
 
     // Reads a model from a cursor.
     @Override
-    public void a(Cursor cursor, Model h) {
-        fillFromCursor(cursor, (ModelContainer) h);
+    public void a(Cursor cursor, Model model) {
+        fillFromCursor(cursor, (ModelContainer) model);
     }
 
     // Primary key condition for a model.
     @Override
-    public ConditionGroup e(Model h) {
-        return getPrimaryClause((ModelContainer) h);
+    public ConditionGroup e(Model model) {
+        return getPrimaryClause((ModelContainer) model);
     }
 
     // Whether the model is already stored.
     @Override
-    public boolean e(Model h, DatabaseWrapper wrapper) {
-        return existsInDatabase((ModelContainer) h, wrapper);
+    public boolean e(Model model, DatabaseWrapper wrapper) {
+        return existsInDatabase((ModelContainer) model, wrapper);
     }
 }

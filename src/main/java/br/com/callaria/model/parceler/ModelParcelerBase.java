@@ -10,7 +10,7 @@ public abstract class ModelParcelerBase<T extends com.raizlabs.android.dbflow.st
 
     // writes nothing to the parcel
     @Override
-    public void toParcel(com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<T> tableModelList, Parcel parcel) {
+    public void toParcel(com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer<T> container, Parcel parcel) {
     }
 
     public com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer readFromParcel(Parcel parcel) {
