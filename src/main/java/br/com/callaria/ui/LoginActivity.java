@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
     void onFacebookClick(View view) {
         // The Facebook callback is registered again on every click. A profile without an email is
         // sent to FacebookEmailActivity, together with the origin, to collect the email.
-        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager,
+        LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity {
         // The user_birthday permission matches the birthday field requested in
         // requestFacebookProfile.
         List<String> enabledPermissions = Arrays.asList("email", "user_birthday", "public_profile");
-        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, enabledPermissions);
+        LoginManager.getInstance().logInWithReadPermissions(this, enabledPermissions);
     }
 
     @OnClick(R.id.login_forgot_password)
